@@ -1,0 +1,63 @@
+package com.lorbelix.app.module.shop;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.lorbelix.app.R;
+
+/**
+ * Binds the back button, title, list and refresh layout for ShopCraftsmanActivity. A missing id or
+ * a wrong view type throws, and the message names the field.
+ */
+public class ShopCraftsmanActivity_ViewBinding implements Unbinder {
+  private ShopCraftsmanActivity target;
+
+  private View viewBtnBack;
+
+  @UiThread
+  public ShopCraftsmanActivity_ViewBinding(final ShopCraftsmanActivity target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.btn_back, "field 'mBtnBack' and method 'onViewClicked'");
+    target.mBtnBack = Utils.castView(view, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
+    viewBtnBack = view;
+    // The listener is debounced, so rapid repeat taps don't each reach onViewClicked.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked();
+      }
+    });
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ShopCraftsmanActivity target = this.target;
+    // Only one unbind is allowed, because the first one clears target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mBtnBack = null;
+    target.mTvTitle = null;
+    target.mRecyclerView = null;
+    target.mSwipeRefreshLayout = null;
+
+    // Clearing the listener releases the anonymous class that holds the activity.
+    viewBtnBack.setOnClickListener(null);
+    viewBtnBack = null;
+  }
+}
