@@ -3,11 +3,12 @@ package dradanor.formwork.network;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import io.reactivex.b.b;
-import io.reactivex.d.f;
-import io.reactivex.h;
-import io.reactivex.i;
-import io.reactivex.j;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,15 +34,15 @@ public class ProgressTransformer {
     /**
      * Each call returns a new transformer with its own dialog and timer fields.
      */
-    public <T> j<T, T> withProgress() {
-        return new j<T, T>() {
+    public <T> ObservableTransformer<T, T> withProgress() {
+        return new ObservableTransformer<T, T>() {
             private ProgressDialog dialog;
-            private b disposable;
+            private Disposable disposable;
 
             @Override
-            public i<T> a(final h<T> upstream) {
+            public ObservableSource<T> apply(final Observable<T> upstream) {
 
-                return upstream.b(emitter -> {
+                return upstream.doOnSubscribe(emitter -> {
                     try {
                         // If show() throws, the exception is only printed and dialog stays null,
                         // so every later step checks dialog for null.
@@ -55,10 +56,10 @@ public class ProgressTransformer {
                     }
 
                     // 设置20秒后，数据还没返回则允许主动关闭对话框
-                    disposable = h
-                            .b(20L, TimeUnit.SECONDS)
-                            .a(io.reactivex.a.b.a.a())
-                            .a(tick -> {
+                    disposable = Observable
+                            .timer(20L, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(tick -> {
                                 // Only a dialog that is still showing is made cancelable; one
                                 // already closed is left alone.
                                 if (dialog != null && dialog.isShowing()) {
@@ -67,10 +68,10 @@ public class ProgressTransformer {
                             }, throwable -> {
 
                             });
-                }).a(() -> h
-                        .b(300L, TimeUnit.MILLISECONDS)
-                        .a(io.reactivex.a.b.a.a())
-                        .a(tick -> {
+                }).doOnComplete(() -> Observable
+                        .timer(300L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(tick -> {
                             // Closing waits 300 ms, then cancels the dialog only if it exists and
                             // is still visible. It also stops the pending 20-second timer so it
                             // cannot touch a closed dialog. Errors from these timers go to empty
@@ -85,13 +86,13 @@ public class ProgressTransformer {
                         }, e -> {
 
                         })
-                ).a(e -> {
+                ).doOnError(e -> {
                     // The error path runs the same delayed close as the completion path, so the
                     // dialog also goes away when the stream fails.
-                    h
-                            .b(300L, TimeUnit.MILLISECONDS)
-                            .a(io.reactivex.a.b.a.a())
-                            .a(tick -> {
+                    Observable
+                            .timer(300L, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(tick -> {
                                 if (dialog != null && dialog.isShowing()) {
                                     dialog.cancel();
                                     //关闭对话框时，取消20秒后设置对话框可以被取消的操作

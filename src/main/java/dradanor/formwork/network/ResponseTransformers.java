@@ -1,26 +1,26 @@
 package dradanor.formwork.network;
 
-import io.reactivex.d.g;
-import io.reactivex.h;
-import io.reactivex.i;
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Observer;
 
 public class ResponseTransformers {
 
     /**
      * Maps each HttpResponseResult to its data, then applies SchedulerTransformer.create().
      */
-    public static <T> j<HttpResponseResult<T>, T> unwrapResponse() {
+    public static <T> ObservableTransformer<HttpResponseResult<T>, T> unwrapResponse() {
         return upstream -> upstream
-                .a(toResultMapper())
-                .a(SchedulerTransformer.create());
+                .flatMap(toResultMapper())
+                .compose(SchedulerTransformer.create());
     }
 
-    private static <T> g<HttpResponseResult<T>, i<T>> toResultMapper() {
-        return response -> new h() {
+    private static <T> Function<HttpResponseResult<T>, ObservableSource<T>> toResultMapper() {
+        return response -> new Observable() {
             @Override
-            protected void a(k observer) {
+            protected void subscribeActual(Observer observer) {
                 // Emits exactly one item and completes, or emits one error. A successful response
                 // with null data gives NullPointerException; a failed one gives
                 // HttpResponseException with its msg and code.

@@ -7,55 +7,49 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.e;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * The named methods return GlideRequestBuilder so chained calls keep this type; each one-letter
  * override forwards to one of them.
  */
-public class GlideRequestBuilder<TranscodeType> extends h_2<TranscodeType> implements Cloneable{
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable{
 
     @CheckResult
     @NonNull
     @Override
-    public h_2 a(@NonNull e requestOptions) {
+    public RequestBuilder apply(@NonNull RequestOptions requestOptions) {
         return applyOptions(requestOptions);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public h_2<TranscodeType> a(@Nullable Object model) {
+    public RequestBuilder<TranscodeType> load(@Nullable Object model) {
         return loadObject(model);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public h_2<TranscodeType> a(@Nullable String string) {
+    public RequestBuilder<TranscodeType> load(@Nullable String string) {
         return loadString(string);
     }
 
     @Override
     @CheckResult
-    public h_2 b() {
-        return cloneBuilder();
-    }
-
-    @Override
-    @CheckResult
-    public Object clone() throws CloneNotSupportedException {
+    public RequestBuilder clone() {
         return cloneBuilder();
     }
 
     /**
      * This is package-private, so builders come from GlideRequestManager.asType in this package.
      */
-    GlideRequestBuilder(@NonNull e_2 glide,
-                               @NonNull i requestManager,
+    GlideRequestBuilder(@NonNull Glide glide,
+                               @NonNull RequestManager requestManager,
                                @NonNull Class<TranscodeType> transcodeClass,
                                @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
@@ -66,7 +60,7 @@ public class GlideRequestBuilder<TranscodeType> extends h_2<TranscodeType> imple
      *
      * @param drawable Drawable to display
      * @return This request builder.
-     * @see #placeholderRes(int)
+     * @see #placeholder(int)
      */
     @NonNull
     @CheckResult
@@ -74,28 +68,28 @@ public class GlideRequestBuilder<TranscodeType> extends h_2<TranscodeType> imple
 
         // The current options are used directly when they are already GlideRequestOptions.
         // Otherwise a new GlideRequestOptions is built from b with applyOptions. Either way the
-        // result is stored back in b. The other option helpers below follow the same pattern.
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).placeholderDrawable(drawable);
+        // result is stored back in requestOptions. The other option helpers below follow the same pattern.
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).placeholderDrawable(drawable);
         } else {
-            b = new GlideRequestOptions()
-                    .applyOptions(b)
+            requestOptions = new GlideRequestOptions()
+                    .applyOptions(requestOptions)
                     .placeholderDrawable(drawable);
         }
 
-        // Returns this even though b was replaced, so calls chain on the same builder.
+        // Returns this even though requestOptions was replaced, so calls chain on the same builder.
         return this;
     }
 
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> placeholderRes(@DrawableRes int resourceId) {
+    public GlideRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
 
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).placeholderResource(resourceId);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).placeholderResource(resourceId);
         } else {
-            b = new GlideRequestOptions()
-                    .applyOptions(b)
+            requestOptions = new GlideRequestOptions()
+                    .applyOptions(requestOptions)
                     .placeholderResource(resourceId);
         }
 
@@ -106,12 +100,27 @@ public class GlideRequestBuilder<TranscodeType> extends h_2<TranscodeType> imple
     @CheckResult
     public GlideRequestBuilder<TranscodeType> centerCrop() {
 
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).centerInside();
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).centerCrop();
         } else {
-            b = new GlideRequestOptions()
-                    .applyOptions(b)
-                    .centerInside();
+            requestOptions = new GlideRequestOptions()
+                    .applyOptions(requestOptions)
+                    .centerCrop();
+        }
+
+        return this;
+    }
+
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> circleCrop() {
+
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).circleCrop();
+        } else {
+            requestOptions = new GlideRequestOptions()
+                    .applyOptions(requestOptions)
+                    .circleCrop();
         }
 
         return this;
@@ -120,11 +129,11 @@ public class GlideRequestBuilder<TranscodeType> extends h_2<TranscodeType> imple
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> dontTransition() {
-        if (a() instanceof GlideRequestOptions) {
-            b = ((GlideRequestOptions) a()).optionalFitCenter();
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).optionalFitCenter();
         } else {
-            b = new GlideRequestOptions()
-                    .applyOptions(b)
+            requestOptions = new GlideRequestOptions()
+                    .applyOptions(requestOptions)
                     .optionalFitCenter();
         }
 
@@ -139,28 +148,28 @@ public class GlideRequestBuilder<TranscodeType> extends h_2<TranscodeType> imple
      */
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> applyOptions(@NonNull e requestOptions) {
+    public GlideRequestBuilder<TranscodeType> applyOptions(@NonNull RequestOptions requestOptions) {
         // The casts in applyOptions, loadObject, loadString and cloneBuilder throw
         // ClassCastException if the super call returns anything other than a GlideRequestBuilder.
-        return (GlideRequestBuilder<TranscodeType>)super.a(requestOptions);
+        return (GlideRequestBuilder<TranscodeType>)super.apply(requestOptions);
     }
 
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> loadObject(@Nullable Object model) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(model);
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> loadString(@Nullable String model) {
-        return (GlideRequestBuilder<TranscodeType>)super.a(model);
+        return (GlideRequestBuilder<TranscodeType>)super.load(model);
     }
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> cloneBuilder() {
-      return (GlideRequestBuilder<TranscodeType>)super.b();
+      return (GlideRequestBuilder<TranscodeType>)super.clone();
     }
 
 }

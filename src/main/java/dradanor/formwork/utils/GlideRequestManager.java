@@ -7,22 +7,22 @@ import android.support.annotation.CheckResult;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.c.h;
-import com.bumptech.glide.c.m;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.e;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * This hands out GlideRequestBuilder instances; every builder-returning override forwards to a
  * named method with the narrower type.
  */
-public class GlideRequestManager extends i {
+public class GlideRequestManager extends RequestManager {
 
-    public GlideRequestManager(@NonNull e_2 glide,
-                               @NonNull h lifecycle,
-                               @NonNull m requestTracker,
+    public GlideRequestManager(@NonNull Glide glide,
+                               @NonNull Lifecycle lifecycle,
+                               @NonNull RequestManagerTreeNode requestTracker,
                                @NonNull Context context) {
         super(glide, lifecycle, requestTracker, context);
     }
@@ -30,7 +30,7 @@ public class GlideRequestManager extends i {
     @Override
     @CheckResult
     @NonNull
-    public h_2 a(@NonNull Class resourceClass) {
+    public RequestBuilder as(@NonNull Class resourceClass) {
         return asType(resourceClass);
     }
 
@@ -46,7 +46,7 @@ public class GlideRequestManager extends i {
         // This is the only place builders are constructed here. The casts in asBitmap, asDrawable,
         // loadString and loadObject hold only if the superclass builds through the overridden
         // a(Class); otherwise they throw ClassCastException.
-        return new GlideRequestBuilder<>(a, this, resourceClass, b);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     /**
@@ -57,14 +57,8 @@ public class GlideRequestManager extends i {
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<Bitmap> f() {
-        return asBitmap();
-    }
-
-    @NonNull
-    @CheckResult
     public GlideRequestBuilder<Bitmap> asBitmap() {
-        return (GlideRequestBuilder<Bitmap>) super.f();
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     /**
@@ -75,14 +69,8 @@ public class GlideRequestManager extends i {
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<Drawable> g() {
-        return asDrawable();
-    }
-
-    @NonNull
-    @CheckResult
     public GlideRequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder<Drawable>) super.g();
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     /**
@@ -93,14 +81,14 @@ public class GlideRequestManager extends i {
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<Drawable> a(@Nullable String string) {
+    public GlideRequestBuilder<Drawable> load(@Nullable String string) {
         return loadString(string);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<Drawable> loadString(@Nullable String string) {
-        return (GlideRequestBuilder<Drawable>) super.a(string);
+        return (GlideRequestBuilder<Drawable>) super.load(string);
     }
 
     /**
@@ -111,25 +99,25 @@ public class GlideRequestManager extends i {
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<Drawable> a(@Nullable Object model) {
+    public GlideRequestBuilder<Drawable> load(@Nullable Object model) {
         return loadObject(model);
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<Drawable> loadObject(@Nullable Object model) {
-        return (GlideRequestBuilder<Drawable>) super.a(model);
+        return (GlideRequestBuilder<Drawable>) super.load(model);
     }
 
     @Override
-    protected void a(@NonNull e requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         // All requests of this manager use GlideRequestOptions.
         if (requestOptions instanceof GlideRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
             // Any other options object is wrapped in a new GlideRequestOptions via applyOptions,
             // so the stored value always offers the named GlideRequestOptions methods.
-            super.a(new GlideRequestOptions().applyOptions(requestOptions));
+            super.setRequestOptions(new GlideRequestOptions().applyOptions(requestOptions));
         }
     }
 }

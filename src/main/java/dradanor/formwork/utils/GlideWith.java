@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 public final class GlideWith {
 
@@ -14,21 +14,21 @@ public final class GlideWith {
     public static GlideRequestManager with(@NonNull Context context) {
         // Each overload casts the returned manager; a ClassCastException results if it is not a
         // GlideRequestManager.
-        return (GlideRequestManager) e_2.b(context);
+        return (GlideRequestManager) Glide.with(context);
     }
 
     @NonNull
     public static GlideRequestManager with(@NonNull Activity activity) {
-        return (GlideRequestManager) e_2.a(activity);
+        return (GlideRequestManager) Glide.with(activity);
     }
 
     @NonNull
     public static GlideRequestManager with(@NonNull Fragment fragment) {
-        return (GlideRequestManager) e_2.a(fragment);
+        return (GlideRequestManager) Glide.with(fragment);
     }
 
     @NonNull
     public static GlideRequestManager with(@NonNull View view) {
-        return (GlideRequestManager) e_2.a(view);
+        return (GlideRequestManager) Glide.with(view);
     }
 }

@@ -17,9 +17,17 @@ public class BaseActivity extends AppCompatActivity {
      * Set in onCreate, so it stays null until then.
      */
     protected Context activity;
+    /**
+     * The same as activity, under the name some screens use.
+     */
+    protected Context context;
 
     public static void launch(Context packageContext, Class cls) {
         packageContext.startActivity(new Intent(packageContext, cls));
+    }
+
+    public static void start(Context packageContext, Class cls) {
+        launch(packageContext, cls);
     }
 
     public static void launchWithExtras(Context packageContext, Class cls, Bundle extras) {
@@ -30,6 +38,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
+        context = this;
         // Every subclass gets dark status-bar mode right after super.onCreate.
         StatusBarDarkModeHelper.setStatusBarDarkMode(getWindow(), true);
     }

@@ -12,16 +12,25 @@ import android.support.v4.app.Fragment;
 public abstract class BaseFragment extends Fragment {
 
     protected Activity activity;
+    /**
+     * The same host as activity, under the name some pages use.
+     */
+    protected Context context;
     private boolean viewCreated;
     private boolean dataLoaded;
 
-    public abstract void loadData();
+    /**
+     * Sets up the page and loads it the first time it is shown.
+     */
+    public void loadData() {
+    }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host context must be an Activity, or this cast throws.
         activity = (Activity) context;
+        this.context = context;
     }
 
     @Override
@@ -32,7 +41,42 @@ public abstract class BaseFragment extends Fragment {
         if (getUserVisibleHint() && !dataLoaded) {
             dataLoaded = true;
             loadData();
+            onShow();
         }
+    }
+
+    /**
+     * Runs each time the fragment is shown, the first time right after loadData.
+     */
+    private void onShow() {
+        clearData();
+        bindUserInfo();
+        requestRefresh();
+    }
+
+    /**
+     * Resets what the page holds from an earlier visit.
+     */
+    public void clearData() {
+    }
+
+    /**
+     * Shows the signed-in user's details.
+     */
+    public void bindUserInfo() {
+    }
+
+    /**
+     * Asks for fresh data to be fetched.
+     */
+    public void requestRefresh() {
+    }
+
+    /**
+     * Gives the page the back key first; true means it was handled.
+     */
+    public boolean onBackPressed() {
+        return false;
     }
 
     public void onVisible() {
@@ -51,6 +95,7 @@ public abstract class BaseFragment extends Fragment {
         // onVisible and onInvisible fire only after the first load has run.
         if (dataLoaded) {
             if (isVisibleToUser) {
+                onShow();
                 onVisible();
             } else {
                 onInvisible();
@@ -58,6 +103,9 @@ public abstract class BaseFragment extends Fragment {
         } else if (viewCreated) {
             dataLoaded = true;
             loadData();
+            if (isVisibleToUser) {
+                onShow();
+            }
         }
     }
 

@@ -60,9 +60,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainActivity extends BaseActivity implements BottomNavigationBar.OnTabSelectedListener {
 
-    @BindView
+    @BindView(R.id.bottom_navigation_view)
     public BottomNavigationBar mBottomNavigationView;
-    @BindView
+    @BindView(R.id.content_view)
     ViewPager mContentView;
 
     long lastBackPressTime;
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
         initBottomNavigation();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         loadAppInfo();
     }
@@ -105,8 +105,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         if (!PreferenceManager.getDefaultSharedPreferences(activity).contains(getString(R.string.CONSUMER_HOTLINE)))
             ApiClient.createService(UserApi2.class)
                     .getMoreInfo()
-                    .a(ResponseTransformers.unwrapResponse())
-                    .a(info ->
+                    .compose(ResponseTransformers.unwrapResponse())
+                    .subscribe(info ->
                                     PreferenceManager.getDefaultSharedPreferences(activity).edit()
                                             .putString(getString(R.string.CONSUMER_HOTLINE), info.getPhone()).apply()
                             , e -> new ErrorCatch.Builder(activity, e).handle());
@@ -114,8 +114,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         // false.
         ApiClient.createService(UserApi2.class)
                 .getMoreInfo()
-                .a(ResponseTransformers.unwrapResponse())
-                .a(info -> moreInfo = info
+                .compose(ResponseTransformers.unwrapResponse())
+                .subscribe(info -> moreInfo = info
                         , e -> new ErrorCatch.Builder(activity, e).handle());
         try {
             versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -180,34 +180,34 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     }
 
     private void initBottomNavigation() {
-        mBottomNavigationView.a(1).b(1);
+        mBottomNavigationView.setMode(1).setBackgroundStyle(1);
         mBottomNavigationView
-                .a(new BottomNavigationItem(R.drawable.nav_home_press, "绝艺")
-                        .a(R.color.c3)
-                        .b(R.color.c9))
-                .a(new BottomNavigationItem(R.drawable.nav_shop_press, "商城")
-                        .a(R.color.c3)
-                        .b(R.color.c9))
-                .a(new BottomNavigationItem(R.drawable.nav_jiaoyi_press, "交易")
-                        .a(R.color.c3)
-                        .b(R.color.c9))
-                .a(new BottomNavigationItem(R.drawable.nav_shopping_car_press, "购物车")
-                        .a(R.color.c3)
-                        .b(R.color.c9))
-                .a(new BottomNavigationItem(R.drawable.nav_mine_press, "我的")
-                        .a(R.color.c3)
-                        .b(R.color.c9))
-                .a(this)
-                .a();
+                .addItem(new BottomNavigationItem(R.drawable.nav_home_press, "绝艺")
+                        .setActiveColorResource(R.color.c3)
+                        .setInActiveColorResource(R.color.c9))
+                .addItem(new BottomNavigationItem(R.drawable.nav_shop_press, "商城")
+                        .setActiveColorResource(R.color.c3)
+                        .setInActiveColorResource(R.color.c9))
+                .addItem(new BottomNavigationItem(R.drawable.nav_jiaoyi_press, "交易")
+                        .setActiveColorResource(R.color.c3)
+                        .setInActiveColorResource(R.color.c9))
+                .addItem(new BottomNavigationItem(R.drawable.nav_shopping_car_press, "购物车")
+                        .setActiveColorResource(R.color.c3)
+                        .setInActiveColorResource(R.color.c9))
+                .addItem(new BottomNavigationItem(R.drawable.nav_mine_press, "我的")
+                        .setActiveColorResource(R.color.c3)
+                        .setInActiveColorResource(R.color.c9))
+                .setTabSelectedListener(this)
+                .initialise();
         // Runs the tab-0 handling directly so the status bar colour is set for the first page.
-        this.a(0);
+        this.onTabSelected(0);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         int tab = intent.getIntExtra("tab", 0);
-        mBottomNavigationView.a(tab, true);
+        mBottomNavigationView.selectTab(tab, true);
     }
 
     /**
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      * setCurrentItem, so the pager stays on its current page.
      */
     @Override
-    public void a(int position) {
+    public void onTabSelected(int position) {
         switch (position) {
             case 0:
                 if (checkForUpdate()) return;
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 if (shopFragment.classifyPopup != null && shopFragment.classifyPopup.isShowing())
                     shopFragment.classifyPopup.dismiss();
                 // Only the home page uses colorPrimary. All other pages use colorPrimaryDark.
-                StatusBarUtil.a(MainActivity.this, ContextCompat.getColor(this, R.color.colorPrimary), 0);
+                StatusBarUtil.setColor(MainActivity.this, ContextCompat.getColor(this, R.color.colorPrimary), 0);
                 break;
             case 1:
                 if (checkForUpdate()) return;
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 // reopened when returning to the shop and dismissed on every other page.
                 if (shopFragment.mTabTitle.getTabStrip().selectedPosition == 3)
                     shopFragment.showClassifyPopup();
-                StatusBarUtil.a(MainActivity.this, ContextCompat.getColor(this, R.color.colorPrimaryDark), 0);
+                StatusBarUtil.setColor(MainActivity.this, ContextCompat.getColor(this, R.color.colorPrimaryDark), 0);
                 break;
             case 2:
                 if (checkForUpdate()) return;
@@ -242,14 +242,14 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                     shopFragment = (ShopFragment) fragments.get(1);
                 if (shopFragment.classifyPopup != null && shopFragment.classifyPopup.isShowing())
                     shopFragment.classifyPopup.dismiss();
-                StatusBarUtil.a(MainActivity.this, ContextCompat.getColor(this, R.color.colorPrimaryDark), 0);
+                StatusBarUtil.setColor(MainActivity.this, ContextCompat.getColor(this, R.color.colorPrimaryDark), 0);
                 break;
             case 3:
                 if (checkForUpdate()) return;
                 // The cart and mine pages need a login token. Without one, the login screen opens
                 // instead of the page.
                 if (TextUtils.isEmpty(App.token)) {
-                    mBottomNavigationView.a(mContentView.getCurrentItem(), false);
+                    mBottomNavigationView.selectTab(mContentView.getCurrentItem(), false);
                     LoginActivity.launch(this, LoginActivity.class);
                     return;
                 }
@@ -257,12 +257,12 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                     shopFragment = (ShopFragment) fragments.get(1);
                 if (shopFragment.classifyPopup != null && shopFragment.classifyPopup.isShowing())
                     shopFragment.classifyPopup.dismiss();
-                StatusBarUtil.a(MainActivity.this, ContextCompat.getColor(this, R.color.colorPrimaryDark), 0);
+                StatusBarUtil.setColor(MainActivity.this, ContextCompat.getColor(this, R.color.colorPrimaryDark), 0);
                 break;
             case 4:
                 if (checkForUpdate()) return;
                 if (TextUtils.isEmpty(App.token)) {
-                    mBottomNavigationView.a(mContentView.getCurrentItem(), false);
+                    mBottomNavigationView.selectTab(mContentView.getCurrentItem(), false);
                     LoginActivity.launch(this, LoginActivity.class);
                     return;
                 }
@@ -270,19 +270,19 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                     shopFragment = (ShopFragment) fragments.get(1);
                 if (shopFragment.classifyPopup != null && shopFragment.classifyPopup.isShowing())
                     shopFragment.classifyPopup.dismiss();
-                StatusBarUtil.a(MainActivity.this, ContextCompat.getColor(this, R.color.colorPrimaryDark), 0);
+                StatusBarUtil.setColor(MainActivity.this, ContextCompat.getColor(this, R.color.colorPrimaryDark), 0);
                 break;
         }
         mContentView.setCurrentItem(position, false);
     }
 
     @Override
-    public void b(int position) {
+    public void onTabUnselected(int position) {
         //不用处理
     }
 
     @Override
-    public void c(int position) {
+    public void onTabReselected(int position) {
         // Flags the page at this position as visible to the user.
         fragments.get(position).setUserVisibleHint(true);
     }
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         PreferenceManager.getDefaultSharedPreferences(activity).edit().remove("token").remove("user").apply();
         App.instance.user = null;
         App.token = null;
-        mBottomNavigationView.a(0, true);
+        mBottomNavigationView.selectTab(0, true);
         startActivity(new Intent(this, LoginActivity.class));
     }
 
@@ -339,14 +339,14 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     public void onRefreshUser(ClearEvent event) {
         ApiClient.createService(UserApi2.class)
                 .getUserInfo()
-                .a(ResponseTransformers.unwrapResponse())
-                .a(user -> {
+                .compose(ResponseTransformers.unwrapResponse())
+                .subscribe(user -> {
                             App.instance.user = user;
                             // Stored under "user", the key SplashActivity reads back at start.
                             // UpdateEvent is posted only after both memory and prefs hold the new
                             // user.
                             PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("user", new Gson().toJson(user)).apply();
-                            EventBus.getDefault().d(new UpdateEvent());
+                            EventBus.getDefault().post(new UpdateEvent());
                         }
                         , e -> new ErrorCatch.Builder(activity, e).handle());
     }
@@ -364,6 +364,6 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

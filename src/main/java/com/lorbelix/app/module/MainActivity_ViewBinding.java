@@ -18,8 +18,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
 
-        target.mBottomNavigationView = Utils.a(source, R.id.bottom_navigation_view, "field 'mBottomNavigationView'", BottomNavigationBar.class);
-        target.mContentView = Utils.a(source, R.id.content_view, "field 'mContentView'", ViewPager.class);
+        target.mBottomNavigationView = Utils.findRequiredViewAsType(source, R.id.bottom_navigation_view, "field 'mBottomNavigationView'", BottomNavigationBar.class);
+        target.mContentView = Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", ViewPager.class);
     }
 
     @Override

@@ -76,8 +76,8 @@ public class SplashActivity extends BaseActivity {
     private void loadAppInfo() {
         ApiClient.createService(UserApi2.class)
                 .getMoreInfo()
-                .a(ResponseTransformers.unwrapResponse())
-                .a(info -> moreInfo = info
+                .compose(ResponseTransformers.unwrapResponse())
+                .subscribe(info -> moreInfo = info
                         , e -> new ErrorCatch.Builder(activity, e).handle());
         try {
             versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -97,9 +97,9 @@ public class SplashActivity extends BaseActivity {
         final SharedPreferences guidePrefs = getSharedPreferences("guide", MODE_PRIVATE);
         isFirst = guidePrefs.getBoolean("isFirst", true);
         Observable
-                .a(createInitObservable(), createDelayObservable())
-                .a(HttpResultTransformer.create())
-                .b(new Observer<Object>() {
+                .merge(createInitObservable(), createDelayObservable())
+                .compose(HttpResultTransformer.create())
+                .subscribe(new Observer<Object>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -154,8 +154,8 @@ public class SplashActivity extends BaseActivity {
 
         ApiClient.createService(WebInfoApi.class)
                 .getGuidePage()
-                .a(ResponseTransformers.unwrapResponse())
-                .a(bean -> {
+                .compose(ResponseTransformers.unwrapResponse())
+                .subscribe(bean -> {
                     guideLoaded = true;
                     // Caches the guide page data in the "guide" prefs under "data".
                     guidePrefs.edit().putString("data", new Gson().toJson(bean)).apply();
@@ -191,7 +191,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     Observable<Boolean> createDelayObservable() {
-        return Observable.b(2000, TimeUnit.MILLISECONDS)
-                .b(aLong -> true);
+        return Observable.timer(2000, TimeUnit.MILLISECONDS)
+                .map(aLong -> true);
     }
 }

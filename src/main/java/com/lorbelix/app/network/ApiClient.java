@@ -16,19 +16,19 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ab;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import retrofit2.a.a.a;
-import retrofit2.adapter.rxjava2.g;
-import retrofit2.m;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 public class ApiClient {
-    private static x httpClient;
-    private static u tokenInterceptor = chain -> {
+    private static OkHttpClient httpClient;
+    private static Interceptor tokenInterceptor = chain -> {
 
         ConnectivityManager cm = (ConnectivityManager) App.instance.getSystemService(
                 Context.CONNECTIVITY_SERVICE);
@@ -38,41 +38,41 @@ public class ApiClient {
             throw new HttpResponseException("请检查网络",504);
         }
         try {
-            z request = chain.a();
-            t url = request.a();
+            Request request = chain.request();
+            HttpUrl url = request.url();
             //append the token as a query parameter when logged in
             if (!TextUtils.isEmpty(App.token)) {
-                t url2 = url.o().a("token", App.token).c();
-                ab response = chain.a(request.e().a(url2).a());
+                HttpUrl url2 = url.newBuilder().addQueryParameter("token", App.token).build();
+                Response response = chain.proceed(request.newBuilder().url(url2).build());
                 Log.i("url", url.toString());
                 return response;
             }
 
 
-            return chain.a(request) ;
+            return chain.proceed(request) ;
         } catch (IOException e) {
             com.a.a.a_2.c(e);
             throw e;
         }
     };
-    private static m retrofit = new m.a()
-            .a("http://api.mall.example/api/")
-            .a(retrofit2.a.b.c.a())
-            .a(a.a(createGson()))
-            .a(g.a())
-            .a(getHttpClient())
-            .a();
+    private static Retrofit retrofit = new Retrofit.Builder()
+            .baseUrl(System.getProperty("lorbelix.api", "http://api.mall.example/api/"))
+            .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(createGson()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .client(getHttpClient())
+            .build();
 
-    public static x getHttpClient() {
+    public static OkHttpClient getHttpClient() {
         if (httpClient == null) {
-            httpClient = new x.a()
-                    .b(true)
-                    .a(true)
-                    .c(true)
-                    .b(10, TimeUnit.SECONDS)
-                    .a(10,TimeUnit.SECONDS)
-                    .a(tokenInterceptor)
-                    .a();
+            httpClient = new OkHttpClient.Builder()
+                    .followRedirects(true)
+                    .followSslRedirects(true)
+                    .retryOnConnectionFailure(true)
+                    .readTimeout(10, TimeUnit.SECONDS)
+                    .connectTimeout(10,TimeUnit.SECONDS)
+                    .addInterceptor(tokenInterceptor)
+                    .build();
         }
         return httpClient;
     }
@@ -82,6 +82,6 @@ public class ApiClient {
     }
 
     public static <T> T createService(Class<T> service) {
-        return retrofit.a(service);
+        return retrofit.create(service);
     }
 }

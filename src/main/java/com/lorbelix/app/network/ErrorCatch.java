@@ -52,7 +52,7 @@ public class ErrorCatch {
                             ((HttpResponseException)builder.throwable).getStatus() == ABSENT_TOKEN ||
                             ((HttpResponseException)builder.throwable).getStatus() == EXPIRED_TOKEN)) {
                 //token missing, expired or invalid
-                org.greenrobot.eventbus.c.a().d(new ReloadEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ReloadEvent());
                 com.a.a.a_2.b(builder.throwable.getMessage());
                 isCatch = true;
             } else if (builder.catchCallback != null) {

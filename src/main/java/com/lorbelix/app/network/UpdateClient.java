@@ -2,8 +2,8 @@ package com.lorbelix.app.network;
 
 import com.lorbelix.app.network.api.ApkDownloadApi;
 
-import retrofit2.a.a.a;
-import retrofit2.m;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Retrofit;
 
 public class UpdateClient {
 
@@ -31,8 +31,8 @@ public class UpdateClient {
         if (updateApi == null) {
             synchronized (UpdateClient.class) {
                 if (updateApi == null) {
-                    updateApi = new m.a() .a("http://app-global.pgyer.com/") .a(a.a()) .a()
-                            .a(ApkDownloadApi.class);
+                    updateApi = new Retrofit.Builder() .baseUrl(System.getProperty("lorbelix.update", "http://app-global.pgyer.com/")) .addConverterFactory(GsonConverterFactory.create()) .build()
+                            .create(ApkDownloadApi.class);
                 }
             }
         }

@@ -92,7 +92,7 @@ public class HomeFragment extends BaseFragment implements
     }
 
     @Override
-    public void initView() {
+    public void loadData() {
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         View headerView = getLayoutInflater().inflate(R.layout.header_home, null, false);
@@ -138,7 +138,7 @@ public class HomeFragment extends BaseFragment implements
         }
         ApiClient.createService(WebInfoApi.class)
                 .getBanners()
-                .compose(ResponseTransformers.handleResult())
+                .compose(ResponseTransformers.unwrapResponse())
                 .subscribe(homeBanners -> {
                     String json = new Gson().toJson(homeBanners);
                     // If the JSON is identical to the cached string, the list on screen is already
@@ -186,7 +186,7 @@ public class HomeFragment extends BaseFragment implements
         }
         ApiClient.createService(WebInfoApi.class)
                 .getRecommendBanners()
-                .compose(ResponseTransformers.handleResult())
+                .compose(ResponseTransformers.unwrapResponse())
                 .subscribe(results -> {
                             String json = new Gson().toJson(results);
                             if (json.equals(oldList)) {
@@ -287,7 +287,7 @@ public class HomeFragment extends BaseFragment implements
     private void loadShopPage() {
         ApiClient.createService(WebInfoApi.class)
                 .getRecommendGoods(pageIndex)
-                .compose(ResponseTransformers.handleResult())
+                .compose(ResponseTransformers.unwrapResponse())
                 .subscribe(results -> {
                     // Refreshing means this is page 1, so the list is replaced and load-more is
                     // re-enabled. Otherwise the results are appended.
@@ -320,7 +320,7 @@ public class HomeFragment extends BaseFragment implements
 
     @Override
     public void onVisible() {
-        // Null until initView has built the header. Carousel autoplay follows the fragment's
+        // Null until loadData has built the header. Carousel autoplay follows the fragment's
         // visibility.
         if (cardScaleHelper != null)
             cardScaleHelper.setPlaying(true);

@@ -278,7 +278,7 @@ public class LoginFragment extends BaseFragment {
 					getActivity().finish();
 				}, throwable -> {
 					new ErrorCatch.Builder(activity, throwable)
-							.catchJson(s -> {
+							.setCatchCallback(s -> {
 								Toast.makeText(activity, s.getMessage(), Toast.LENGTH_SHORT).show();
 								return true;
 							})

@@ -38,10 +38,11 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Registration screen taking a phone number, an SMS code, a password and the et_aff text. Sending
@@ -72,7 +73,7 @@ public class RegisterFragment extends BaseFragment {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // Starts selected so the register button, whose enabled state follows this toggle, can be
         // used without tapping the toggle first.
         mBtnAgree.setSelected(true);
@@ -174,7 +175,7 @@ public class RegisterFragment extends BaseFragment {
      */
     private void startCountdown() {
         Observable.interval(1, TimeUnit.SECONDS)
-                .subscribeOn(io.reactivex.g.a.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -240,7 +241,7 @@ public class RegisterFragment extends BaseFragment {
                     public void accept(HttpResponseResult httpResponseResult) throws Exception {
                         if (httpResponseResult.isSuccess()) {
                             com.a.a.a_2.a("success", httpResponseResult.getData());
-                            c.a().d(new KeyValueEvent(phone,password));
+                            EventBus.getDefault().post(new KeyValueEvent(phone,password));
                         } else {
                             Toast.makeText(activity, httpResponseResult.getMsg(), Toast.LENGTH_SHORT).show();
                         }

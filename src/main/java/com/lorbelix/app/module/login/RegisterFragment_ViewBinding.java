@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.lorbelix.app.R;
 
@@ -32,14 +32,14 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEtAff = c.a(source, R.id.et_aff, "field 'mEtAff'", EditText.class);
-    target.mEtPw = c.a(source, R.id.et_pw, "field 'mEtPw'", EditText.class);
-    target.mEtCode = c.a(source, R.id.et_code, "field 'mEtCode'", EditText.class);
-    target.mEtPhone = c.a(source, R.id.et_phone, "field 'mEtPhone'", EditText.class);
+    target.mEtAff = Utils.findRequiredViewAsType(source, R.id.et_aff, "field 'mEtAff'", EditText.class);
+    target.mEtPw = Utils.findRequiredViewAsType(source, R.id.et_pw, "field 'mEtPw'", EditText.class);
+    target.mEtCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'mEtCode'", EditText.class);
+    target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'mEtPhone'", EditText.class);
     // btn_agree, btn_code and btn_register are each stored as a field and also wired for clicks.
     // Each keeps its View here so the listener can be cleared in unbind.
-    view = c.a(source, R.id.btn_agree, "field 'mBtnAgree' and method 'onViewClicked'");
-    target.mBtnAgree = c.b(view, R.id.btn_agree, "field 'mBtnAgree'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_agree, "field 'mBtnAgree' and method 'onViewClicked'");
+    target.mBtnAgree = Utils.castView(view, R.id.btn_agree, "field 'mBtnAgree'", TextView.class);
     viewBtnAgree = view;
     // ButterKnife's debouncing listener ignores a tap that follows another too closely, so a
     // double tap does not fire twice.
@@ -49,8 +49,8 @@ public class RegisterFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = c.a(source, R.id.btn_code, "field 'mBtnCode' and method 'onViewClicked'");
-    target.mBtnCode = c.b(view, R.id.btn_code, "field 'mBtnCode'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_code, "field 'mBtnCode' and method 'onViewClicked'");
+    target.mBtnCode = Utils.castView(view, R.id.btn_code, "field 'mBtnCode'", Button.class);
     viewBtnCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,8 +58,8 @@ public class RegisterFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = c.a(source, R.id.btn_register, "field 'mBtnRegister' and method 'onViewClicked'");
-    target.mBtnRegister = c.b(view, R.id.btn_register, "field 'mBtnRegister'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_register, "field 'mBtnRegister' and method 'onViewClicked'");
+    target.mBtnRegister = Utils.castView(view, R.id.btn_register, "field 'mBtnRegister'", Button.class);
     viewBtnRegister = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class RegisterFragment_ViewBinding implements Unbinder {
       }
     });
     // btn_web has no field on the fragment, only the click listener.
-    view = c.a(source, R.id.btn_web, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_web, "method 'onViewClicked'");
     viewBtnWeb = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

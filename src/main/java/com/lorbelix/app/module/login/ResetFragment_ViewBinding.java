@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.lorbelix.app.R;
 
@@ -28,8 +28,8 @@ public class ResetFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c.a(source, R.id.btn_submit, "field 'mBtnSubmit' and method 'onViewClicked'");
-    target.mBtnSubmit = c.b(view, R.id.btn_submit, "field 'mBtnSubmit'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit, "field 'mBtnSubmit' and method 'onViewClicked'");
+    target.mBtnSubmit = Utils.castView(view, R.id.btn_submit, "field 'mBtnSubmit'", Button.class);
     viewBtnSubmit = view;
     // The debouncing listener ignores a tap that follows another too closely, which limits double
     // submissions.
@@ -39,12 +39,12 @@ public class ResetFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.mEtPwAgain = c.a(source, R.id.et_pw_again, "field 'mEtPwAgain'", EditText.class);
-    target.mEtPw = c.a(source, R.id.et_pw, "field 'mEtPw'", EditText.class);
-    target.mEtCode = c.a(source, R.id.et_code, "field 'mEtCode'", EditText.class);
-    target.mEtPhone = c.a(source, R.id.et_phone, "field 'mEtPhone'", EditText.class);
-    view = c.a(source, R.id.btn_code, "field 'mBtnCode' and method 'onViewClicked'");
-    target.mBtnCode = c.b(view, R.id.btn_code, "field 'mBtnCode'", Button.class);
+    target.mEtPwAgain = Utils.findRequiredViewAsType(source, R.id.et_pw_again, "field 'mEtPwAgain'", EditText.class);
+    target.mEtPw = Utils.findRequiredViewAsType(source, R.id.et_pw, "field 'mEtPw'", EditText.class);
+    target.mEtCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'mEtCode'", EditText.class);
+    target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'mEtPhone'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_code, "field 'mBtnCode' and method 'onViewClicked'");
+    target.mBtnCode = Utils.castView(view, R.id.btn_code, "field 'mBtnCode'", Button.class);
     viewBtnCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

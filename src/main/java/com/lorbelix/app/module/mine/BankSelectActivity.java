@@ -19,7 +19,7 @@ import com.lorbelix.app.base.BaseActivity;
 import com.lorbelix.app.bean.BankCardBean;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.UserApi2;
+import com.lorbelix.app.network.api.UserApi2;
 import com.lorbelix.app.view.LinearItemDecoration;
 
 import dradanor.formwork.network.ProgressTransformer;

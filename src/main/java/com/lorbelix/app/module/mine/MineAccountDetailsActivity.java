@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.bigkoo.pickerview.e.c;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,7 +31,7 @@ import com.lorbelix.app.base.BaseActivity;
 import com.lorbelix.app.bean.AccountBean;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.UserApi2;
+import com.lorbelix.app.network.api.UserApi2;
 
 import dradanor.formwork.network.ResponseTransformers;
 
@@ -81,7 +81,7 @@ public class MineAccountDetailsActivity extends BaseActivity implements SwipeRef
      */
     Integer type;
     private PopupWindow popupWindow;
-    private b_2 timePicker;
+    private TimePickerView timePicker;
     private ArrayList<MultiItemEntity> items = new ArrayList<>();
     private AccountDetailsAdapter adapter;
     private Date startDate , endDate;
@@ -91,7 +91,7 @@ public class MineAccountDetailsActivity extends BaseActivity implements SwipeRef
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_account_details);
         ButterKnife.bind(this);
-        StatusBarUtil.a(this, getResources().getColor(R.color.colorPrimaryDark), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 0);
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
@@ -192,9 +192,9 @@ public class MineAccountDetailsActivity extends BaseActivity implements SwipeRef
                 if (startDate != null){
                     Calendar instance = Calendar.getInstance();
                     instance.setTime(startDate);
-                    timePicker.a(instance);
+                    timePicker.setDate(instance);
                 }
-                timePicker.f();
+                timePicker.show();
                 break;
             case R.id.btn_back:
                 finish();
@@ -250,7 +250,7 @@ public class MineAccountDetailsActivity extends BaseActivity implements SwipeRef
 
     // 根据模板布局生成时间选择器
     private void showTimePicker(){
-        timePicker = new b_2.a(activity, null).a(R.layout.pickerview_custom_time, view -> {
+        timePicker = new TimePickerView.Builder(activity, null).setLayoutRes(R.layout.pickerview_custom_time, view -> {
             TextView tvFinish = view.findViewById(R.id.tv_finish);
             TextView tvCancel = view.findViewById(R.id.iv_cancel);
             TextView mBtnStart = view.findViewById(R.id.btn_start);
@@ -259,7 +259,7 @@ public class MineAccountDetailsActivity extends BaseActivity implements SwipeRef
             // Cancel reloads only when a date was set, clearing both dates and both query strings
             // first.
             tvCancel.setOnClickListener(view12 -> {
-                timePicker.h();
+                timePicker.dismiss();
                 if ( (startDate != null || endDate != null) ){
                     startDate = endDate = null;
                     startTime = endTime = null;
@@ -292,7 +292,7 @@ public class MineAccountDetailsActivity extends BaseActivity implements SwipeRef
                     Toast.makeText(activity, "请选择结束日期", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                timePicker.h();
+                timePicker.dismiss();
                 mSwipeRefreshLayout.setRefreshing(true);
                 onRefresh();
             });
@@ -323,7 +323,7 @@ public class MineAccountDetailsActivity extends BaseActivity implements SwipeRef
                 if (startDate != null) {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(startDate);
-                    timePicker.a(calendar);
+                    timePicker.setDate(calendar);
                 }
             });
             mBtnEnd.setOnClickListener(v -> {
@@ -350,13 +350,13 @@ public class MineAccountDetailsActivity extends BaseActivity implements SwipeRef
                 Calendar calendar = Calendar.getInstance();
                 // Falls back to startDate while no end date has been chosen.
                 calendar.setTime(endDate != null ? endDate : startDate);
-                timePicker.a(calendar);
+                timePicker.setDate(calendar);
             });
 
-        }).a(new boolean[]{true, true, true, false, false, false})
-                .a("年", "月", "日", "", "", "")
+        }).setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("年", "月", "日", "", "", "")
                 .a(true)
-                .b(true).a();
+                .b(true).build();
     }
 
     /**

@@ -23,7 +23,7 @@ import com.lorbelix.app.module.mine.order.ShopCollectAdapter;
 import com.lorbelix.app.module.shop.ShopDetailsActivity;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.UserApi;
+import com.lorbelix.app.network.api.UserApi;
 import com.lorbelix.app.view.EmptyRecyclerView;
 import com.lorbelix.app.view.LinearItemDecoration;
 import com.loopeer.itemtouchhelperextension.ItemTouchHelperExtension;
@@ -96,7 +96,7 @@ public class MineCollectionActivity extends BaseActivity {
         setContentView(R.layout.activity_mine_collection);
         ButterKnife.bind(this);
 
-        StatusBarUtil.a(this, getResources().getColor(R.color.colorPrimaryDark), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 0);
 
         mTvTitle.setText("我的收藏");
         mRecyclerView.setEmptyView(findViewById(R.id.empty));

@@ -38,8 +38,8 @@ public class WithdrawDepositActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.btn_back, "field 'mBtnBack' and method 'onViewClicked'");
-    target.mBtnBack = Utils.b(view, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_back, "field 'mBtnBack' and method 'onViewClicked'");
+    target.mBtnBack = Utils.castView(view, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
     viewBtnBack = view;
     // The debouncing listener filters rapid repeat clicks before calling onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,9 +50,9 @@ public class WithdrawDepositActivity_ViewBinding implements Unbinder {
     });
     // Title, amount, balance and service-charge views get no click listener and are not kept for
     // unbind.
-    target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    view = Utils.a(source, R.id.bt_select_bank, "field 'mBtSelectBank' and method 'onViewClicked'");
-    target.mBtSelectBank = Utils.b(view, R.id.bt_select_bank, "field 'mBtSelectBank'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_select_bank, "field 'mBtSelectBank' and method 'onViewClicked'");
+    target.mBtSelectBank = Utils.castView(view, R.id.bt_select_bank, "field 'mBtSelectBank'", TextView.class);
     viewBtSelectBank = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,10 +60,10 @@ public class WithdrawDepositActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mEtMoney = Utils.a(source, R.id.et_money, "field 'mEtMoney'", EditText.class);
-    target.mTvUsableMoney = Utils.a(source, R.id.tv_usable_money, "field 'mTvUsableMoney'", TextView.class);
-    view = Utils.a(source, R.id.bt_all_whithdraw, "field 'mBtAllWhithdraw' and method 'onViewClicked'");
-    target.mBtAllWhithdraw = Utils.b(view, R.id.bt_all_whithdraw, "field 'mBtAllWhithdraw'", TextView.class);
+    target.mEtMoney = Utils.findRequiredViewAsType(source, R.id.et_money, "field 'mEtMoney'", EditText.class);
+    target.mTvUsableMoney = Utils.findRequiredViewAsType(source, R.id.tv_usable_money, "field 'mTvUsableMoney'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_all_whithdraw, "field 'mBtAllWhithdraw' and method 'onViewClicked'");
+    target.mBtAllWhithdraw = Utils.castView(view, R.id.bt_all_whithdraw, "field 'mBtAllWhithdraw'", TextView.class);
     viewBtAllWhithdraw = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,8 +71,8 @@ public class WithdrawDepositActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.btn_withdraw_slow, "field 'mBtnWithdrawSlow' and method 'onViewClicked'");
-    target.mBtnWithdrawSlow = Utils.b(view, R.id.btn_withdraw_slow, "field 'mBtnWithdrawSlow'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_withdraw_slow, "field 'mBtnWithdrawSlow' and method 'onViewClicked'");
+    target.mBtnWithdrawSlow = Utils.castView(view, R.id.btn_withdraw_slow, "field 'mBtnWithdrawSlow'", TextView.class);
     viewBtnWithdrawSlow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,8 +80,8 @@ public class WithdrawDepositActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.btn_withdraw_fast, "field 'mBtnWithdrawFast' and method 'onViewClicked'");
-    target.mBtnWithdrawFast = Utils.b(view, R.id.btn_withdraw_fast, "field 'mBtnWithdrawFast'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_withdraw_fast, "field 'mBtnWithdrawFast' and method 'onViewClicked'");
+    target.mBtnWithdrawFast = Utils.castView(view, R.id.btn_withdraw_fast, "field 'mBtnWithdrawFast'", TextView.class);
     viewBtnWithdrawFast = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class WithdrawDepositActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mTvServiceCharge = Utils.a(source, R.id.tv_service_charge, "field 'mTvServiceCharge'", TextView.class);
+    target.mTvServiceCharge = Utils.findRequiredViewAsType(source, R.id.tv_service_charge, "field 'mTvServiceCharge'", TextView.class);
   }
 
   /**

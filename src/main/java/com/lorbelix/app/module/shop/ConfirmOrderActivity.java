@@ -444,9 +444,9 @@ public class ConfirmOrderActivity extends BaseActivity {
                     break;
                 case 2:
                     OrderMoneyBean.GoodsBean bean = (OrderMoneyBean.GoodsBean) item;
-                    GlideWith.with(helper.itemView).b(bean.getPic()).c()
-                            .a(ContextCompat.getDrawable(helper.itemView.getContext(), R.drawable.placeholder))
-                            .a((ImageView) helper.getView(R.id.iv_bady_ic));
+                    GlideWith.with(helper.itemView).load(bean.getPic()).centerCrop()
+                            .placeholder(ContextCompat.getDrawable(helper.itemView.getContext(), R.drawable.placeholder))
+                            .into((ImageView) helper.getView(R.id.iv_bady_ic));
                     helper.setText(R.id.tv_body_title, bean.getGoodsName());
                     helper.setText(R.id.tv_spec, "规格：" + bean.getSpecName());
                     helper.setText(R.id.tv_money, getString(R.string.rmb) + bean.getSalePrice());

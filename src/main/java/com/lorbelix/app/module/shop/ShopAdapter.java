@@ -27,10 +27,10 @@ public class ShopAdapter extends BaseQuickAdapter<ShopBean, BaseViewHolder> {
 
     protected void bindItem(BaseViewHolder helper, ShopBean item) {
         GlideWith.with(helper.itemView)
-                .b(item.getList_pic_url())
-                .c()
-                .a(ContextCompat.getDrawable(helper.itemView.getContext(), R.drawable.placeholder))
-                .a((ImageView) helper.getView(R.id.iv_icon));
+                .load(item.getList_pic_url())
+                .centerCrop()
+                .placeholder(ContextCompat.getDrawable(helper.itemView.getContext(), R.drawable.placeholder))
+                .into((ImageView) helper.getView(R.id.iv_icon));
         helper.setText(R.id.tv_desc, item.getInfo());
         // The name is wrapped in square brackets, so "Tea" shows as "[Tea]".
         helper.setText(R.id.tv_name, String.format("[%s]", item.getName()));

@@ -35,7 +35,7 @@ import com.lorbelix.app.bean.ShopCommentBean;
 import com.lorbelix.app.module.mine.craftsman.ImageViewPagerActivity;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.UserApi;
+import com.lorbelix.app.network.api.UserApi;
 import com.lorbelix.app.view.LinearItemDecoration;
 
 import dradanor.formwork.network.HttpResultTransformer;
@@ -76,7 +76,7 @@ public class ShopCommentFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void initViews() {
+    public void loadData() {
         this.mSwipeRefreshLayout.setOnRefreshListener(this);
         this.mSwipeRefreshLayout.setColorSchemeResources(new int[]{R.color.colorAccent});
         // This only marks the tab. filterType starts at 0, which matches the "all" tab.

@@ -22,7 +22,7 @@ import com.lorbelix.app.base.BaseActivity;
 import com.lorbelix.app.bean.ShopBean;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.WebInfoApi;
+import com.lorbelix.app.network.api.WebInfoApi;
 import com.lorbelix.app.view.GridItemDecoration;
 
 import dradanor.formwork.network.ResponseTransformers;

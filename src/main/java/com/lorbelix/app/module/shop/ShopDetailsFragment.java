@@ -47,8 +47,8 @@ import cn.jiguang.share.wechat.Wechat;
 import cn.jiguang.share.wechat.WechatMoments;
 import cn.jiguang.share.weibo.SinaWeibo;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.b.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.flexbox.FlexboxLayout;
 import com.lorbelix.app.App;
 import com.lorbelix.app.R;
@@ -63,7 +63,7 @@ import com.lorbelix.app.utils.HtmlUtils;
 import com.lorbelix.app.view.CallPhoneDialog;
 import com.lorbelix.app.view.ObservableScrollView;
 import com.youth.banner.Banner;
-import com.youth.banner.b_2;
+import com.youth.banner.Transformer;
 import com.youth.banner.loader.ImageLoader;
 
 import dradanor.formwork.network.HttpResultTransformer;
@@ -79,7 +79,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Product detail page shown inside ShopDetailsActivity. It loads one goods item, fills the banner,
@@ -196,7 +196,7 @@ public class ShopDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void initView() {
+    public void loadData() {
         // Any URL that contains "http" is loaded in this same WebView. Returning true for every
         // URL keeps the system from opening a browser, and any other URL is silently ignored.
         mWebView.setWebViewClient(new WebViewClient() {
@@ -229,7 +229,7 @@ public class ShopDetailsFragment extends BaseFragment {
         ApiClient.createService(ShopApi.class)
                 .getGoodsDetail(App.token, shopDetailsActivity.shopId)
                 .compose(ResponseTransformers.unwrapResponse())
-                .compose(new ProgressTransformer<>(activity).withProgress())
+                .compose(new ProgressTransformer(activity).withProgress())
                 .subscribe(detailsBean -> {
                     // An isReturn of 0 shows the server's reason text. Any other value hides it.
                     if (detailsBean.getIsReturn() == 0) {
@@ -251,21 +251,21 @@ public class ShopDetailsFragment extends BaseFragment {
 
         String[] imageUrls = show_pic_url.split(",");
         //设置样式
-        mBanner.b(1);
+        mBanner.setBannerStyle(1);
         //设置加载器
-        mBanner.a(new GlideImageLoader());
+        mBanner.setImageLoader(new GlideImageLoader());
         //图片网址URL数据源
         List<String> images = Arrays.asList(imageUrls);
         //绑定图片数据源
-        mBanner.a(images);
+        mBanner.setImages(images);
         //设置动画样式
-        mBanner.a(b_2.a);
+        mBanner.setBannerAnimation(Transformer.a);
         //是否自动轮播
         mBanner.a(false);
         //轮播时间
-        mBanner.a(6);
+        mBanner.setIndicatorGravity(6);
         //开始调用
-        mBanner.a();
+        mBanner.start();
     }
 
     @Override
@@ -337,11 +337,11 @@ public class ShopDetailsFragment extends BaseFragment {
      * callback assumes the loaded resource is a BitmapDrawable.
      */
     void shareWithImage(String platform) {
-        e_2.a(activity)
-                .a(details.getShow_pic_url().split(",")[0])
-                .a(new com.bumptech.glide.f.a.f<Drawable>() {
+        Glide.with(activity)
+                .load(details.getShow_pic_url().split(",")[0])
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
                     @Override
-                    public void a(Drawable resource, b<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         ShareParams sp = new ShareParams();
                         sp.setShareType(3);
                         // Weibo gets no title, and its text is the product name instead of the
@@ -478,14 +478,14 @@ public class ShopDetailsFragment extends BaseFragment {
         ApiClient.createService(ShopApi.class)
                 .addToCart(selectedGoodsSpec.getId(), num)
                 .compose(HttpResultTransformer.transformResult())
-                .compose(new ProgressTransformer<>(activity).withProgress())
+                .compose(new ProgressTransformer(activity).withProgress())
                 .subscribe(httpResponseResult -> {
                     if (httpResponseResult.getCode() == 0) {
                         Toast.makeText(activity, getString(R.string.shop_cart_add_hint), Toast.LENGTH_SHORT).show();
                         // Fires only on code 0, after the success toast.
-                        c.a().d("cart_update");
+                        EventBus.getDefault().post("cart_update");
                     }
-                }, throwable -> new ErrorCatch.Builder(activity, throwable).setRetryListener(view -> loadDetails()).handle());
+                }, throwable -> new ErrorCatch.Builder(activity, throwable).setOnReloadListener2(view -> loadDetails()).handle());
     }
 
     /**
@@ -793,7 +793,7 @@ public class ShopDetailsFragment extends BaseFragment {
             mBtShowComment.setText("查看全部评论");
             mBtShowComment.setTextColor(getResources().getColor(R.color.colorAccent));
             mBtShowComment.setBackground(getResources().getDrawable(R.drawable.x_semicircle_comment));
-            GlideWith.withFragment(this)
+            GlideWith.with(this)
                     .load(bean.getComment().getUserHeadImg())
                     .circleCrop()
                     .placeholder(ContextCompat.getDrawable(getContext(), R.drawable.placeholder))

@@ -102,7 +102,7 @@ public class ShoppingCartFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     @Override
-    public void setupViews() {
+    public void loadData() {
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
@@ -468,7 +468,7 @@ public class ShoppingCartFragment extends BaseFragment implements SwipeRefreshLa
         switch (view.getId()) {
             case R.id.btn_walk_around:
                 if (activity instanceof MainActivity) {
-                    ((MainActivity) activity).mBottomNavigationView.d(1);
+                    ((MainActivity) activity).mBottomNavigationView.selectTab(1);
                 }
                 break;
             case R.id.btn_back:
@@ -653,7 +653,7 @@ public class ShoppingCartFragment extends BaseFragment implements SwipeRefreshLa
             // The swipe-to-delete menu is locked while editing.
             easySwipeMenuLayout.setCanLeftSwipe(!isEditing);
 
-            // Only the ids registered here reach the child click listener set in setupViews.
+            // Only the ids registered here reach the child click listener set in loadData.
             baseViewHolder.addOnClickListener(R.id.checkBox_body);
             baseViewHolder.addOnClickListener(R.id.bt_shop_cart_subtract);
             baseViewHolder.addOnClickListener(R.id.bt_shop_cart_add);

@@ -57,7 +57,7 @@ public class CollectionAdapter extends BaseQuickAdapter<TradeGoodsBean, BaseView
     holder.getView(R.id.btn_collection).setOnClickListener(v -> {
       if (bean.getUser_collect_count() == 0) {
         ApiClient.createService(TradeApi.class)
-                .addCollection(bean.getId())
+                .addCollect(bean.getId())
                 .compose(HttpResultTransformer.create())
                 .compose(new ProgressTransformer(mContext).withProgress())
                 .subscribe(response -> {
@@ -72,7 +72,7 @@ public class CollectionAdapter extends BaseQuickAdapter<TradeGoodsBean, BaseView
                 });
       } else {
         ApiClient.createService(TradeApi.class)
-                .cancelCollection(bean.getId())
+                .cancelCollect(bean.getId())
                 .compose(HttpResultTransformer.create())
                 .compose(new ProgressTransformer(mContext).withProgress())
                 .subscribe(r -> {

@@ -75,7 +75,7 @@ public class CollectionRecommendActivity extends BaseActivity implements SwipeRe
   @Override
   public void onRefresh() {
     ApiClient.createService(TradeApi.class)
-            .getRecommendCollections()
+            .listRecommendedCollect()
             .compose(ResponseTransformers.unwrapResponse())
             .subscribe(tradeGoodsBeen -> {
               // The refreshing state picks the branch: while the spinner shows, the data is

@@ -181,39 +181,39 @@ public class CompositeActivity extends BaseActivity {
         // 价格
         mTvPrice.setText(MoneyFormatter.format(compositeBean.getCurrentPrice()));
         // 价格颜色
-        mTvPrice.setTextColor(ColorUtils.getCompareColor(compositeBean.getCurrentPrice(), compositeBean.getOpeningPrice(), activity));
+        mTvPrice.setTextColor(ColorUtils.priceColor(compositeBean.getCurrentPrice(), compositeBean.getOpeningPrice(), activity));
         // 涨跌额加符号
         mTvPriceChange.setText(MoneyFormatter.format(compositeBean.getChangePrice(),
                 compositeBean.getChangePrice() != null && compositeBean.getChangePrice().doubleValue() > 0 ? "+" : null, null));
-        mTvPriceChange.setTextColor(ColorUtils.getColor(compositeBean.getChangePrice(), activity));
+        mTvPriceChange.setTextColor(ColorUtils.priceColor(compositeBean.getChangePrice(), activity));
 
         // 涨跌幅
         mTvPercentage.setText(MoneyFormatter.format(compositeBean.getChangeRange(), null, "%"));
-        mTvPercentage.setTextColor(ColorUtils.getColor(compositeBean.getChangeRange(), activity));
+        mTvPercentage.setTextColor(ColorUtils.priceColor(compositeBean.getChangeRange(), activity));
         // 开盘
-        MoneyFormatter.setText(mTvOpeningPrice, compositeBean.getOpeningPrice(), ColorUtils.getCompareColor(
+        MoneyFormatter.setPrice(mTvOpeningPrice, compositeBean.getOpeningPrice(), ColorUtils.priceColor(
                 compositeBean.getOpeningPrice(), compositeBean.getYesterdayPrice(), activity));
         // 最高
-        MoneyFormatter.setText(mTvHighestPrice, compositeBean.getHighestPrice(), ColorUtils.getCompareColor(
+        MoneyFormatter.setPrice(mTvHighestPrice, compositeBean.getHighestPrice(), ColorUtils.priceColor(
                 compositeBean.getHighestPrice(), compositeBean.getOpeningPrice(), activity));
         // 最低
-        MoneyFormatter.setText(mTvLowestPrice, compositeBean.getBottomPrice(), ColorUtils.getCompareColor(
+        MoneyFormatter.setPrice(mTvLowestPrice, compositeBean.getBottomPrice(), ColorUtils.priceColor(
                 compositeBean.getBottomPrice(), compositeBean.getOpeningPrice(), activity));
         // 昨收
-        MoneyFormatter.setText(mTvClosePrice, compositeBean.getYesterdayPrice(), ColorUtils.getCompareColor(
+        MoneyFormatter.setPrice(mTvClosePrice, compositeBean.getYesterdayPrice(), ColorUtils.priceColor(
                 compositeBean.getYesterdayPrice(), compositeBean.getOpeningPrice(), activity));
         // 量比
-        MoneyFormatter.setText(mTvTrading, compositeBean.getTrading(), ContextCompat.getColor(activity, R.color.c6));
+        MoneyFormatter.setPrice(mTvTrading, compositeBean.getTrading(), ContextCompat.getColor(activity, R.color.c6));
         // 均价
-        MoneyFormatter.setText(mTvAveragePrice, compositeBean.getAveragePrice(), ContextCompat.getColor(activity, R.color.c6));
+        MoneyFormatter.setPrice(mTvAveragePrice, compositeBean.getAveragePrice(), ContextCompat.getColor(activity, R.color.c6));
         // 换手
-        MoneyFormatter.setText(mTvTurnover, compositeBean.getTurnover(), "%", ContextCompat.getColor(activity, R.color.c6));
+        MoneyFormatter.setPrice(mTvTurnover, compositeBean.getTurnover(), "%", ContextCompat.getColor(activity, R.color.c6));
         // 成交量
-        MoneyFormatter.setText(mTvVolume, compositeBean.getVolume(), ContextCompat.getColor(activity, R.color.c6));
+        MoneyFormatter.setPrice(mTvVolume, compositeBean.getVolume(), ContextCompat.getColor(activity, R.color.c6));
         // 总市值
-        MoneyFormatter.setText(mTvMarketValue, compositeBean.getMarketValue(), ContextCompat.getColor(activity, R.color.c6));
+        MoneyFormatter.setPrice(mTvMarketValue, compositeBean.getMarketValue(), ContextCompat.getColor(activity, R.color.c6));
         // 流通市值
-        MoneyFormatter.setText(mTvCirculationNum, String.valueOf(compositeBean.getCirculationNum()), ContextCompat.getColor(activity, R.color.c6));
+        MoneyFormatter.setPrice(mTvCirculationNum, String.valueOf(compositeBean.getCirculationNum()), ContextCompat.getColor(activity, R.color.c6));
     }
 
     @OnClick(R.id.btn_back)

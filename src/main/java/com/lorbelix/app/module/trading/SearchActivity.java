@@ -306,7 +306,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
                             adapter.loadMoreFail();
                             mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
                             new ErrorCatch.Builder(activity, e)
-                                    .setOnReloadListener(v -> {
+                                    .setOnReloadListener2(v -> {
                                         loadData();
                                     }).handle();
                         }

@@ -209,7 +209,7 @@ public class TradingDetailActivity extends BaseActivity {
                     this.goods = goods;
                     populateGoods();
                 }, error -> new ErrorCatch.Builder(activity, error)
-                        .setOnReloadListener(v -> {
+                        .setOnReloadListener2(v -> {
                             // Retry path refetches the goods and also starts TradingService.
                             reloadGoods();
                             startService(new Intent(activity, TradingService.class));
@@ -246,7 +246,7 @@ public class TradingDetailActivity extends BaseActivity {
                     this.goods = goods;
                     refreshPrices();
                 }, error -> new ErrorCatch.Builder(activity, error)
-                        .setOnReloadListener(v -> {
+                        .setOnReloadListener2(v -> {
                             reloadGoods();
                             startService(new Intent(activity, TradingService.class));
                         })

@@ -36,7 +36,7 @@ public class TradingService extends Service {
       IO.Options options = new IO.Options();
       // Only the websocket transport is allowed, so there is no polling fallback.
       options.transports = new String[]{"websocket"};
-      socket = IO.socket("http://www.goods-socket.example:6001", options);
+      socket = IO.socket(System.getProperty("lorbelix.socket", "http://www.goods-socket.example:6001"), options);
     } catch (URISyntaxException e) {
       e.printStackTrace();
     }

@@ -9,44 +9,44 @@ import com.lorbelix.app.bean.CraftsmanShopBean;
 
 import dradanor.formwork.network.HttpResponseResult;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface CraftsmanApi {
-    @f(a = "craftsman/orderdetail")
-    h<HttpResponseResult<CraftsmanOrderDetailBean>> getOrderDetail(@t(a = "id") int id);
+    @GET("craftsman/orderdetail")
+    Observable<HttpResponseResult<CraftsmanOrderDetailBean>> getOrderDetail(@Query("id") int id);
 
-    @f(a = "craftsman/goodslist")
-    h<HttpResponseResult<List<CraftsmanShopBean>>> getGoodsList(@t(a = "pageindex") int pageIndex, @t(a = "pagesize") int pageSize);
+    @GET("craftsman/goodslist")
+    Observable<HttpResponseResult<List<CraftsmanShopBean>>> getGoodsList(@Query("pageindex") int pageIndex, @Query("pagesize") int pageSize);
 
-    @f(a = "craftsman/orderlist")
-    h<HttpResponseResult<List<CraftsmanAllOrderBean>>> getOrderList(@t(a = "pageindex") int pageIndex, @t(a = "pagesize") int pageSize,
-                                                                    @t(a = "keywords") String keywords, @t(a = "status") Integer status);
+    @GET("craftsman/orderlist")
+    Observable<HttpResponseResult<List<CraftsmanAllOrderBean>>> getOrderList(@Query("pageindex") int pageIndex, @Query("pagesize") int pageSize,
+                                                                    @Query("keywords") String keywords, @Query("status") Integer status);
 
-    @f(a = "craftsman/moneylist")
-    h<HttpResponseResult<List<CraftsmanAccountBean>>> getAccountList(@t(a = "pageindex") int pageIndex,
-                                                                     @t(a = "pagesize") int pageSize,
-                                                                     @t(a = "beginTime") String beginTime,
-                                                                     @t(a = "endTime") String endTime);
+    @GET("craftsman/moneylist")
+    Observable<HttpResponseResult<List<CraftsmanAccountBean>>> getAccountList(@Query("pageindex") int pageIndex,
+                                                                     @Query("pagesize") int pageSize,
+                                                                     @Query("beginTime") String beginTime,
+                                                                     @Query("endTime") String endTime);
 
-    @f(a = "craftsman/invoiceadd")
-    h<HttpResponseResult> addInvoice(@t(a = "id") int id,
-                                     @t(a = "consignor") String consignor,
-                                     @t(a = "consignorTel") String consignorTel,
-                                     @t(a = "consignorAddress") String consignorAddress,
-                                     @t(a = "company") String company,
-                                     @t(a = "code") String code,
-                                     @t(a = "invoiceNo") String invoiceNo,
-                                     @t(a = "invoicePic") String invoicePic,
-                                     @t(a = "beforePic") String beforePic,
-                                     @t(a = "afterPic") String afterPic);
+    @GET("craftsman/invoiceadd")
+    Observable<HttpResponseResult> addInvoice(@Query("id") int id,
+                                     @Query("consignor") String consignor,
+                                     @Query("consignorTel") String consignorTel,
+                                     @Query("consignorAddress") String consignorAddress,
+                                     @Query("company") String company,
+                                     @Query("code") String code,
+                                     @Query("invoiceNo") String invoiceNo,
+                                     @Query("invoicePic") String invoicePic,
+                                     @Query("beforePic") String beforePic,
+                                     @Query("afterPic") String afterPic);
 
-    @f(a = "craftsman/moneydetail")
-    h<HttpResponseResult<CraftsmanAccountDetailBean>> getAccountDetail(@t(a = "id") int id);
-    @f(a = "craftsman/invoiceinfo")
-    h<HttpResponseResult<CraftsmanInvoiceinfoBean>> getInvoiceInfo(@t(a = "id") int id);
+    @GET("craftsman/moneydetail")
+    Observable<HttpResponseResult<CraftsmanAccountDetailBean>> getAccountDetail(@Query("id") int id);
+    @GET("craftsman/invoiceinfo")
+    Observable<HttpResponseResult<CraftsmanInvoiceinfoBean>> getInvoiceInfo(@Query("id") int id);
 }

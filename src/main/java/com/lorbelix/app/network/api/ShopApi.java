@@ -15,113 +15,113 @@ import com.lorbelix.app.bean.ShopTypeBean;
 
 import dradanor.formwork.network.HttpResponseResult;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface ShopApi {
-    @f(a = "shop/typelist")
-    h<HttpResponseResult<List<ShopTypeBean>>> getShopTypes();
+    @GET("shop/typelist")
+    Observable<HttpResponseResult<List<ShopTypeBean>>> getShopTypes();
 
-    @f(a = "shop/goodsrecommendlist?pagesize=12")
-    h<HttpResponseResult<List<ShopBean>>> getRecommendGoods(@t(a = "pageindex") int pageIndex);
+    @GET("shop/goodsrecommendlist?pagesize=12")
+    Observable<HttpResponseResult<List<ShopBean>>> getRecommendGoods(@Query("pageindex") int pageIndex);
 
-    @f(a = "shopauth/caradd")
-    h<HttpResponseResult> addToCart(@t(a = "specId") int specsId,@t(a = "num")int num);
+    @GET("shopauth/caradd")
+    Observable<HttpResponseResult> addToCart(@Query("specId") int specsId,@Query("num")int num);
 
-    @f(a = "shopauth/carupdate")
-    h<HttpResponseResult> updateCart(@t(a = "carId") int carId,@t(a = "specId") int specId,@t(a = "num") int num);
+    @GET("shopauth/carupdate")
+    Observable<HttpResponseResult> updateCart(@Query("carId") int carId,@Query("specId") int specId,@Query("num") int num);
 
-    @f(a = "shop/goodslist")
-    h<HttpResponseResult<List<ShopBean>>> getGoodsList(@t(a = "pageindex") int pageIndex,
-                                                       @t(a = "pagesize") int pageSize,
-                                                       @t(a = "typeid") Integer typeId,
-                                                       @t(a = "craftsmanId") Integer craftsmanId,
-                                                       @t(a = "sort") Integer sort,
-                                                       @t(a = "keywords") String keywords);
+    @GET("shop/goodslist")
+    Observable<HttpResponseResult<List<ShopBean>>> getGoodsList(@Query("pageindex") int pageIndex,
+                                                       @Query("pagesize") int pageSize,
+                                                       @Query("typeid") Integer typeId,
+                                                       @Query("craftsmanId") Integer craftsmanId,
+                                                       @Query("sort") Integer sort,
+                                                       @Query("keywords") String keywords);
 
-    @f(a = "order/receipt")
-    h<HttpResponseResult> confirmReceipt(@t(a = "orderId") int orderId,@t(a = "payPassword") String payPassword);
+    @GET("order/receipt")
+    Observable<HttpResponseResult> confirmReceipt(@Query("orderId") int orderId,@Query("payPassword") String payPassword);
 
-    @f(a = "return/returngoods")
-    h<HttpResponseResult> applyReturn(@t(a = "orderId") int orderId,
-                                      @t(a = "orderGoods") String orderGoods,
-                                      @t(a = "pic") String pic,
-                                      @t(a = "reason") String reason,
-                                      @t(a = "type") int type);
+    @GET("return/returngoods")
+    Observable<HttpResponseResult> applyReturn(@Query("orderId") int orderId,
+                                      @Query("orderGoods") String orderGoods,
+                                      @Query("pic") String pic,
+                                      @Query("reason") String reason,
+                                      @Query("type") int type);
 
-    @f(a = "return/returngoodsinvoice")
-    h<HttpResponseResult> submitReturnInvoice(@t(a = "orderGoodsId") int orderId,
-                                              @t(a = "company") String company,
-                                              @t(a = "code") String code,
-                                              @t(a = "invoiceNo") String invoiceNo,
-                                              @t(a = "consigneeAddress") String address,
-                                              @t(a = "consignee") String consignee,
-                                              @t(a = "consigneeTel") String tel,
-                                              @t(a = "type") int type);
+    @GET("return/returngoodsinvoice")
+    Observable<HttpResponseResult> submitReturnInvoice(@Query("orderGoodsId") int orderId,
+                                              @Query("company") String company,
+                                              @Query("code") String code,
+                                              @Query("invoiceNo") String invoiceNo,
+                                              @Query("consigneeAddress") String address,
+                                              @Query("consignee") String consignee,
+                                              @Query("consigneeTel") String tel,
+                                              @Query("type") int type);
 
-    @f(a = "shopauth/carcancel")
-    h<HttpResponseResult> cancelCart(@t(a = "carId") String carId);
+    @GET("shopauth/carcancel")
+    Observable<HttpResponseResult> cancelCart(@Query("carId") String carId);
 
-    @f(a = "order/add")
-    h<HttpResponseResult> createOrder(@t(a = "spec") String spec,
-                                      @t(a = "addressId") int addressId,
-                                      @t(a = "iscar") int isCar,
-                                      @t(a = "remark") String remark);
+    @GET("order/add")
+    Observable<HttpResponseResult> createOrder(@Query("spec") String spec,
+                                      @Query("addressId") int addressId,
+                                      @Query("iscar") int isCar,
+                                      @Query("remark") String remark);
 
-    @f(a = "shop/goodsdetail")
-    h<HttpResponseResult<ShopDetailsBean>> getGoodsDetail(@t(a = "token") String token,
-                                                          @t(a = "id") Integer id);
+    @GET("shop/goodsdetail")
+    Observable<HttpResponseResult<ShopDetailsBean>> getGoodsDetail(@Query("token") String token,
+                                                          @Query("id") Integer id);
 
-    @f(a = "order/logistics")
-    h<HttpResponseResult<ExpressBean>> getLogistics(@t(a = "com") String company,
-                                                          @t(a = "num") String num);
-
-
-    @f(a = "shopauth/carlist")
-    h<HttpResponseResult<List<ShopCarBean>>> getCartList();
-
-    @f(a = "order/detail")
-    h<HttpResponseResult<OrderDetailsBean>> getOrderDetail(@t(a = "id") int id);
+    @GET("order/logistics")
+    Observable<HttpResponseResult<ExpressBean>> getLogistics(@Query("com") String company,
+                                                          @Query("num") String num);
 
 
-    @f(a = "return/detail")
-    h<HttpResponseResult<OrderReturnDetailsBean>> getReturnDetail(@t(a = "id") int id,@t(a = "source") int source);
+    @GET("shopauth/carlist")
+    Observable<HttpResponseResult<List<ShopCarBean>>> getCartList();
 
-    @f(a = "order/list")
-    h<HttpResponseResult<List<OrderAllBean>>> getOrderListByStatus(@t(a = "pageindex") int page,@t(a = "pagesize") int pagesize,
-                                                                   @t(a = "status")int status);
+    @GET("order/detail")
+    Observable<HttpResponseResult<OrderDetailsBean>> getOrderDetail(@Query("id") int id);
 
 
-    @f(a = "order/submit")
-    h<HttpResponseResult<String>> submitOrder(@t(a = "orderNo") String orderNo);
+    @GET("return/detail")
+    Observable<HttpResponseResult<OrderReturnDetailsBean>> getReturnDetail(@Query("id") int id,@Query("source") int source);
 
-    @f(a = "order/check")
-    h<HttpResponseResult<List<OrderMoneyBean>>> checkOrder(@t(a = "spec") String spec,@t(a = "addressId") Integer addressId);
+    @GET("order/list")
+    Observable<HttpResponseResult<List<OrderAllBean>>> getOrderListByStatus(@Query("pageindex") int page,@Query("pagesize") int pagesize,
+                                                                   @Query("status")int status);
 
-    @f(a = "webinfo/logisticscompany")
-    h<HttpResponseResult<List<ExpressCompanyBean>>> getLogisticsCompanies();
 
-    @f(a = "order/orderdel")
-    h<HttpResponseResult> deleteOrder(@t(a = "orderId") int orderId);
+    @GET("order/submit")
+    Observable<HttpResponseResult<String>> submitOrder(@Query("orderNo") String orderNo);
 
-    @f(a = "return/list")
-    h<HttpResponseResult<List<ReturnOrderBean>>> getReturnList(@t(a = "pageindex") int page, @t(a = "pagesize") int pagesize);
+    @GET("order/check")
+    Observable<HttpResponseResult<List<OrderMoneyBean>>> checkOrder(@Query("spec") String spec,@Query("addressId") Integer addressId);
 
-    @f(a = "order/ordercancel")
-    h<HttpResponseResult> cancelOrder(@t(a = "orderId") int orderId);
+    @GET("webinfo/logisticscompany")
+    Observable<HttpResponseResult<List<ExpressCompanyBean>>> getLogisticsCompanies();
 
-    @f(a = "return/cancel")
-    h<HttpResponseResult> cancelReturn(@t(a = "id") int id,@t(a = "source") int source);
+    @GET("order/orderdel")
+    Observable<HttpResponseResult> deleteOrder(@Query("orderId") int orderId);
 
-    @f(a = "order/remind")
-    h<HttpResponseResult> remindOrder(@t(a = "orderId") int orderId);
+    @GET("return/list")
+    Observable<HttpResponseResult<List<ReturnOrderBean>>> getReturnList(@Query("pageindex") int page, @Query("pagesize") int pagesize);
 
-    @f(a = "return/batchreturnlist")
-    h<HttpResponseResult<ArrayList<BatchReturnBean>>> getBatchReturnList(@t(a = "orderId") int orderId);
+    @GET("order/ordercancel")
+    Observable<HttpResponseResult> cancelOrder(@Query("orderId") int orderId);
+
+    @GET("return/cancel")
+    Observable<HttpResponseResult> cancelReturn(@Query("id") int id,@Query("source") int source);
+
+    @GET("order/remind")
+    Observable<HttpResponseResult> remindOrder(@Query("orderId") int orderId);
+
+    @GET("return/batchreturnlist")
+    Observable<HttpResponseResult<ArrayList<BatchReturnBean>>> getBatchReturnList(@Query("orderId") int orderId);
 
 }

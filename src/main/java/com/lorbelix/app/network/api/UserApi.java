@@ -10,89 +10,89 @@ import com.lorbelix.app.bean.ShopCommentBean;
 
 import dradanor.formwork.network.HttpResponseResult;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface UserApi {
-    @o(a = "shop/citylist")
-    h<HttpResponseResult<List<CityBean>>> getCityList();
-    @f(a = "shopauth/collectcancel")
-    h<HttpResponseResult> cancelCollect(@t(a = "goodsId") int goodsId);
-    @f(a = "craftsman/mycomment")
-    h<HttpResponseResult<List<MineCommentBean>>> getMyComments(@t(a = "pageindex")int page,@t(a = "pagesize")int pagesize);
-    @f(a = "shop/commentlist")
-    h<HttpResponseResult<List<ShopCommentBean>>> getShopComments(@t(a = "goodsId")int goodsId, @t(a = "pageindex")int page,@t(a = "pagesize")int pageSize,@t(a = "sort")int type);
-    @f(a = "order/commentadd")
-    h<HttpResponseResult> addComment(@t(a = "orderId") int orderId,@t(a = "comments") String content,@t(a = "anonymous") int anonymous);
-    @f(a = "craftsman/mycommentclear")
-    h<HttpResponseResult> clearMyComments();
-    @f(a = "user/billmoney")
-    h<HttpResponseResult> getBillMoney();
-    @o(a = "shopauth/collectlist")
-    @e
-    h<HttpResponseResult<List<ShopCollectBean>>> getCollectList(@c(a = "token") String token);
+    @POST("shop/citylist")
+    Observable<HttpResponseResult<List<CityBean>>> getCityList();
+    @GET("shopauth/collectcancel")
+    Observable<HttpResponseResult> cancelCollect(@Query("goodsId") int goodsId);
+    @GET("craftsman/mycomment")
+    Observable<HttpResponseResult<List<MineCommentBean>>> getMyComments(@Query("pageindex")int page,@Query("pagesize")int pagesize);
+    @GET("shop/commentlist")
+    Observable<HttpResponseResult<List<ShopCommentBean>>> getShopComments(@Query("goodsId")int goodsId, @Query("pageindex")int page,@Query("pagesize")int pageSize,@Query("sort")int type);
+    @GET("order/commentadd")
+    Observable<HttpResponseResult> addComment(@Query("orderId") int orderId,@Query("comments") String content,@Query("anonymous") int anonymous);
+    @GET("craftsman/mycommentclear")
+    Observable<HttpResponseResult> clearMyComments();
+    @GET("user/billmoney")
+    Observable<HttpResponseResult> getBillMoney();
+    @POST("shopauth/collectlist")
+    @FormUrlEncoded
+    Observable<HttpResponseResult<List<ShopCollectBean>>> getCollectList(@Field("token") String token);
 
-    @o(a = "shopauth/collectadd")
-    @e
-    h<HttpResponseResult> addCollect(@c(a = "token") String token,@c(a = "goodsId") int goodsId);
+    @POST("shopauth/collectadd")
+    @FormUrlEncoded
+    Observable<HttpResponseResult> addCollect(@Field("token") String token,@Field("goodsId") int goodsId);
 
-    @o(a = "user/billlist")
-    @e
-    h<HttpResponseResult<List<InvoiceBean>>> getInvoiceList(@c(a = "token") String token,@c(a = "pageindex") int page,@c(a = "pagesize") int pagesize);
+    @POST("user/billlist")
+    @FormUrlEncoded
+    Observable<HttpResponseResult<List<InvoiceBean>>> getInvoiceList(@Field("token") String token,@Field("pageindex") int page,@Field("pagesize") int pagesize);
 
-    @o(a = "order/commentpraise")
-    @e
-    h<HttpResponseResult> praiseComment(@c(a = "commentId")int commentId);
+    @POST("order/commentpraise")
+    @FormUrlEncoded
+    Observable<HttpResponseResult> praiseComment(@Field("commentId")int commentId);
 
 
-    @o(a = "user/billadd")
-    @e
-    h<HttpResponseResult> addInvoiceRequest(
-            @c(a = "token") String token,
-            @c(a = "type")int type,
-            @c(a = "titleType")int titleType,
-            @c(a = "title")String title,
-            @c(a = "taxpayerCode")String taxpayerCode,
-            @c(a = "content")String content,
-            @c(a = "applyFee")Double applyFee,
-            @c(a = "remarks")String remarks,
-            @c(a = "registerTel")String registerTel,
-            @c(a = "bank")String bank,
-            @c(a = "email")String email,
-            @c(a = "consignee")String consignee,
-            @c(a = "consigneeAddress")String consigneeAddress,
-            @c(a = "consigneeTel")String consigneeTel
+    @POST("user/billadd")
+    @FormUrlEncoded
+    Observable<HttpResponseResult> addInvoiceRequest(
+            @Field("token") String token,
+            @Field("type")int type,
+            @Field("titleType")int titleType,
+            @Field("title")String title,
+            @Field("taxpayerCode")String taxpayerCode,
+            @Field("content")String content,
+            @Field("applyFee")Double applyFee,
+            @Field("remarks")String remarks,
+            @Field("registerTel")String registerTel,
+            @Field("bank")String bank,
+            @Field("email")String email,
+            @Field("consignee")String consignee,
+            @Field("consigneeAddress")String consigneeAddress,
+            @Field("consigneeTel")String consigneeTel
     );
 
-    @o(a = "shopauth/addressupdate")
-    @e
-    h<HttpResponseResult> updateAddress(@c(a = "token") String token,@c(a = "id") int id,@c(a = "name")String name,@c(a = "tel")String tel,@c(a = "province")String province,@c(a = "city")String city,@c(a = "district")String district,@c(a = "address")String address,@c(a = "isDefault") int isDefault);
-    @o(a = "shopauth/addressadd")
-    @e
-    h<HttpResponseResult> addAddress(@c(a = "token") String token,@c(a = "name")String name,@c(a = "tel")String tel,@c(a = "province")String province,@c(a = "city")String city,@c(a = "district")String district,@c(a = "address")String address,@c(a = "isDefault") int isDefault);
+    @POST("shopauth/addressupdate")
+    @FormUrlEncoded
+    Observable<HttpResponseResult> updateAddress(@Field("token") String token,@Field("id") int id,@Field("name")String name,@Field("tel")String tel,@Field("province")String province,@Field("city")String city,@Field("district")String district,@Field("address")String address,@Field("isDefault") int isDefault);
+    @POST("shopauth/addressadd")
+    @FormUrlEncoded
+    Observable<HttpResponseResult> addAddress(@Field("token") String token,@Field("name")String name,@Field("tel")String tel,@Field("province")String province,@Field("city")String city,@Field("district")String district,@Field("address")String address,@Field("isDefault") int isDefault);
 
-    @o(a = "shopauth/addresslist")
-    @e
-    h<HttpResponseResult<List<AddressBean>>> getAddressList(@c(a = "token") String token);
+    @POST("shopauth/addresslist")
+    @FormUrlEncoded
+    Observable<HttpResponseResult<List<AddressBean>>> getAddressList(@Field("token") String token);
 
-    @o(a = "shopauth/addressdelete")
-    @e
-    h<HttpResponseResult> deleteAddress(@c(a = "token") String token,@c(a = "id")int id);
+    @POST("shopauth/addressdelete")
+    @FormUrlEncoded
+    Observable<HttpResponseResult> deleteAddress(@Field("token") String token,@Field("id")int id);
 
 
-    @o(a = "shopauth/addressdefault")
-    @e
-    h<HttpResponseResult> setDefaultAddress(@c(a = "id") int id);
+    @POST("shopauth/addressdefault")
+    @FormUrlEncoded
+    Observable<HttpResponseResult> setDefaultAddress(@Field("id") int id);
 
-    @o(a = "user/billdetail")
-    @e
-    h<HttpResponseResult<InvoiceDetialBean>> getInvoiceDetail(@c(a = "token") String token,@c(a = "id") int id);
+    @POST("user/billdetail")
+    @FormUrlEncoded
+    Observable<HttpResponseResult<InvoiceDetialBean>> getInvoiceDetail(@Field("token") String token,@Field("id") int id);
 
 }

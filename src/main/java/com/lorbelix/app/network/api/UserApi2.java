@@ -16,7 +16,7 @@ import com.lorbelix.app.bean.UserBean;
 
 import dradanor.formwork.network.HttpResponseResult;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -35,16 +35,16 @@ public interface UserApi2 {
 
     // 请求账号安全验证码
     @GET("user/checkcode")
-    h<HttpResponseResult> requestCheckCode();
+    Observable<HttpResponseResult> requestCheckCode();
 
     // 登录验证码
     @GET("login/checkcode")
-    h<HttpResponseResult> verifyCode(@Query("tel") String tel);
+    Observable<HttpResponseResult> verifyCode(@Query("tel") String tel);
 
     // 验证码注册
     @FormUrlEncoded
     @POST("login/register")
-    h<HttpResponseResult> register(@Field("tel") String tel,
+    Observable<HttpResponseResult> register(@Field("tel") String tel,
                                    @Field("pwd") String password,
                                    @Field("checkCode") String checkCode,
                                    @Field("referralCode") String referralCode,
@@ -53,48 +53,48 @@ public interface UserApi2 {
     // 用户登录
     @FormUrlEncoded
     @POST("login/login")
-    h<HttpResponseResult<UserBean>> login(@Field("name") String tel,
+    Observable<HttpResponseResult<UserBean>> login(@Field("name") String tel,
                                           @Field("password") String password,
                                           @Field("registration_id") String registrationId);
     // 重置密码
     @FormUrlEncoded
     @POST("login/passwordchange")
-    h<HttpResponseResult> resetPassword(@Field("tel") String tel,
+    Observable<HttpResponseResult> resetPassword(@Field("tel") String tel,
                                         @Field("password") String password,
                                         @Field("checkCode") String checkCode);
     // 修改密码
     @FormUrlEncoded
     @POST("user/passwordchange")
-    h<HttpResponseResult> changePassword(@Field("oldPassword") String oldPassword,
+    Observable<HttpResponseResult> changePassword(@Field("oldPassword") String oldPassword,
                                          @Field("newPassword") String newPassword,
                                          @Field("checkCode") String checkCode);
     // 修改手机号
     @FormUrlEncoded
     @POST("user/telchange")
-    h<HttpResponseResult> changeTel(@Field("oldTel") String oldTel,
+    Observable<HttpResponseResult> changeTel(@Field("oldTel") String oldTel,
                                     @Field("oldTelCode") String oldTelCode,
                                     @Field("newTel") String newTel,
                                     @Field("newTelCode") String newTelCode);
     // 修改交易密码
     @FormUrlEncoded
     @POST("user/paypassword")
-    h<HttpResponseResult> changePayPassword(@Field("checkCode") String checkCode,
+    Observable<HttpResponseResult> changePayPassword(@Field("checkCode") String checkCode,
                                             @Field("payPassword") String payPassword);
     // 完善用户信息
     @FormUrlEncoded
     @POST("user/userinfoedit")
-    h<HttpResponseResult> editUserInfo(@Field("headImg") String headImg,
+    Observable<HttpResponseResult> editUserInfo(@Field("headImg") String headImg,
                                        @Field("nickName") String nickName,
                                        @Field("sex") String sex);
 
     // 获取用户信息
     @GET("user/userinfo")
-    h<HttpResponseResult<UserBean>> getUserInfo();
+    Observable<HttpResponseResult<UserBean>> getUserInfo();
 
     // QQ第三方登录
     @FormUrlEncoded
     @POST("login/qqlogin?os=2")
-    h<HttpResponseResult<String>> loginWithQq(@Field("openId") String openId,
+    Observable<HttpResponseResult<String>> loginWithQq(@Field("openId") String openId,
                                               @Field("accessToken") String accessToken,
                                               @Field("mobile") String tel,
                                               @Field("telCode") String msg,
@@ -102,7 +102,7 @@ public interface UserApi2 {
     // 微信第三方登录
     @FormUrlEncoded
     @POST("login/wechatlogin?os=2")
-    h<HttpResponseResult<String>> loginWithWechat(@Field("openId") String openId,
+    Observable<HttpResponseResult<String>> loginWithWechat(@Field("openId") String openId,
                                                   @Field("accessToken") String accessToken,
                                                   @Field("mobile") String tel,
                                                   @Field("telCode") String msg,
@@ -110,7 +110,7 @@ public interface UserApi2 {
     // 新浪微博第三方登录
     @FormUrlEncoded
     @POST("login/weibologin?os=2")
-    h<HttpResponseResult<String>> loginWithWeibo(@Field("uid") String openId,
+    Observable<HttpResponseResult<String>> loginWithWeibo(@Field("uid") String openId,
                                                  @Field("accessToken") String accessToken,
                                                  @Field("mobile") String tel,
                                                  @Field("telCode") String msg,
@@ -118,16 +118,16 @@ public interface UserApi2 {
 
     // 解除第三方登录绑定
     @GET("user/unbundling")
-    h<HttpResponseResult> unbindLogin(@Query("type") int type);
+    Observable<HttpResponseResult> unbindLogin(@Query("type") int type);
 
     // 绑定信息查询
     @GET("user/bandloginlist")
-    h<HttpResponseResult<BandingBean>> getBandingInfo();
+    Observable<HttpResponseResult<BandingBean>> getBandingInfo();
 
     // 身份证认证
     @FormUrlEncoded
     @POST("user/idcardadd")
-    h<HttpResponseResult> addIdCard(@Field("name") String name,
+    Observable<HttpResponseResult> addIdCard(@Field("name") String name,
                                     @Field("idcard") String idCard,
                                     @Field("cardFront") String front,
                                     @Field("cardBack") String behind,
@@ -135,15 +135,15 @@ public interface UserApi2 {
     // 上传图片
     @Multipart
     @POST("upload/image")
-    h<HttpResponseResult<String>> uploadImage(@Part MultipartBody.Part file);
+    Observable<HttpResponseResult<String>> uploadImage(@Part MultipartBody.Part file);
 
     // 获取身份认证结果
     @GET("user/idcardresult")
-    h<HttpResponseResult<IdcardResultBean>> getIdCardResult();
+    Observable<HttpResponseResult<IdcardResultBean>> getIdCardResult();
 
     // 银行卡认证
     @GET("user/bankcardadd")
-    h<HttpResponseResult> addBankCard(@Query("bankName") String bankName,
+    Observable<HttpResponseResult> addBankCard(@Query("bankName") String bankName,
                                       @Query("idcard") String idCard,
                                       @Query("number") String cardNum,
                                       @Query("tel") String tel,
@@ -151,25 +151,25 @@ public interface UserApi2 {
                                       @Query("type") String type);
     // 获取银行卡列表
     @GET("user/bankcardlist")
-    h<HttpResponseResult<List<BankCardBean>>> listBankCards();
+    Observable<HttpResponseResult<List<BankCardBean>>> listBankCards();
     // 获取银行
     @GET("webinfo/bankname")
-    h<HttpResponseResult<BankNameBean>> getBankName(@Query("no") String cardNum);
+    Observable<HttpResponseResult<BankNameBean>> getBankName(@Query("no") String cardNum);
 
     // 删除银行卡
     @GET("user/bankcarddel")
-    h<HttpResponseResult> deleteBankCard(@Query("id") int id, @Query("payPassword") String payPassword);
+    Observable<HttpResponseResult> deleteBankCard(@Query("id") int id, @Query("payPassword") String payPassword);
 
     // 充值金额配置项
     @GET("webinfo/rechargemoney")
-    h<HttpResponseResult<List<BaseBean>>> listRechargeOptions();
+    Observable<HttpResponseResult<List<BaseBean>>> listRechargeOptions();
     // 充值
     @FormUrlEncoded
     @POST("order/recharge")
-    h<HttpResponseResult<String>> recharge(@Field("money") String money);
+    Observable<HttpResponseResult<String>> recharge(@Field("money") String money);
     // 提现
     @GET("user/withdrawals")
-    h<HttpResponseResult<BigDecimal>> withdraw(@Query("bancardId") int bankCardId,
+    Observable<HttpResponseResult<BigDecimal>> withdraw(@Query("bancardId") int bankCardId,
                                                @Query("fee") String money,
                                                @Query("type") int type,
                                                @Query("payPassword") String payPassword);
@@ -177,48 +177,48 @@ public interface UserApi2 {
 
     // 交易手续费
     @GET("webinfo/poundage")
-    h<HttpResponseResult<PoundageBean>> getPoundage();
+    Observable<HttpResponseResult<PoundageBean>> getPoundage();
 
     // 个人中心我的仓位
     @GET("user/positionlist?pagesize=12")
-    h<HttpResponseResult<List<HoldPositionBean>>> listHoldPositions(@Query("pageindex") int pageIndex);
+    Observable<HttpResponseResult<List<HoldPositionBean>>> listHoldPositions(@Query("pageindex") int pageIndex);
 
     // 消息列表
 
     // 获取消息列表
     @GET("user/messagelist?pagesize=12")
-    h<HttpResponseResult<List<PushInfo>>> listMessages(@Query("pageindex") int pageIndex);
+    Observable<HttpResponseResult<List<PushInfo>>> listMessages(@Query("pageindex") int pageIndex);
 
     // 删除消息
     @GET("user/messagedel")
-    h<HttpResponseResult> deleteMessage(@Query("id") int id);
+    Observable<HttpResponseResult> deleteMessage(@Query("id") int id);
 
     // 删除所有消息
     @GET("user/messagedelall")
-    h<HttpResponseResult> deleteAllMessages();
+    Observable<HttpResponseResult> deleteAllMessages();
 
     // 提货单
     // 提货申请
     @GET("user/takegoods")
-    h<HttpResponseResult> takeGoods(@Query("id") int id,
+    Observable<HttpResponseResult> takeGoods(@Query("id") int id,
                                     @Query("num") int num,
                                     @Query("addressId") int addressId,
                                     @Query("password") String password,
                                     @Query("takeDate") String takeDate);
     // 提货单列表
     @GET("user/takelist?pagesize=12")
-    h<HttpResponseResult<List<ExtractBean>>> listExtracts(@Query("pageindex") int pageIndex);
+    Observable<HttpResponseResult<List<ExtractBean>>> listExtracts(@Query("pageindex") int pageIndex);
     // 删除提货单
     @GET("user/deltakeorder")
-    h<HttpResponseResult> deleteTakeOrder(@Query("id") int id);
+    Observable<HttpResponseResult> deleteTakeOrder(@Query("id") int id);
     // 确认收货
     @GET("user/suretakeorder")
-    h<HttpResponseResult> confirmTakeOrder(@Query("id") int id);
+    Observable<HttpResponseResult> confirmTakeOrder(@Query("id") int id);
 
     // 资金流水
     @FormUrlEncoded
     @POST("user/accountlist")
-    h<HttpResponseResult<List<AccountBean>>> listAccounts(@Field("pageindex") int pageIndex,
+    Observable<HttpResponseResult<List<AccountBean>>> listAccounts(@Field("pageindex") int pageIndex,
                                                           @Field("pagesize") int pageSize,
                                                           @Field("beginTime") String beginTime,
                                                           @Field("endTime") String endTime,
@@ -227,33 +227,33 @@ public interface UserApi2 {
     // 反馈
     @FormUrlEncoded
     @POST("user/feedback")
-    h<HttpResponseResult> submitFeedback(@Field("content") String content);
+    Observable<HttpResponseResult> submitFeedback(@Field("content") String content);
 
     // 更多
 
     // 更多信息
     @GET("webinfo/info")
-    h<HttpResponseResult<MoreInfo>> getMoreInfo();
+    Observable<HttpResponseResult<MoreInfo>> getMoreInfo();
 
     // 获取注册验证码
     @FormUrlEncoded
     @POST("login/registercheckcode")
-    h<HttpResponseResult> sendRegisterCode(@Field("tel") String tel);
+    Observable<HttpResponseResult> sendRegisterCode(@Field("tel") String tel);
 
     // 在线支付
 
     // 微信支付
     @GET("paywechat/wechatpay")
-    h<PayParam> payByWechat(@Query("billno") String billNo);
+    Observable<PayParam> payByWechat(@Query("billno") String billNo);
 
     // 支付宝支付
     @GET("payalipay/pay")
-    h<PayParam> payByAlipay(@Query("billno") String billNo);
+    Observable<PayParam> payByAlipay(@Query("billno") String billNo);
 
     // 账户支付
     @FormUrlEncoded
     @POST("order/payaccount")
-    h<HttpResponseResult<BaseBean>> payByAccount(@Field("billNo") String billNo,
+    Observable<HttpResponseResult<BaseBean>> payByAccount(@Field("billNo") String billNo,
                                                  @Field("payPassword") String payPassword);
 
 }

@@ -9,43 +9,43 @@ import com.lorbelix.app.bean.ShopStoreBean;
 
 import dradanor.formwork.network.HttpResponseResult;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface WebInfoApi {
-    @f(a = "webinfo/guidepage")
-    h<HttpResponseResult<GuideBean>> getGuidePage();
+    @GET("webinfo/guidepage")
+    Observable<HttpResponseResult<GuideBean>> getGuidePage();
 
-    @f(a = "shop/goodsrecommendlist?pagesize=12")
-    h<HttpResponseResult<List<ShopBean>>> getRecommendGoods(@t(a = "pageindex") int pageIndex);
+    @GET("shop/goodsrecommendlist?pagesize=12")
+    Observable<HttpResponseResult<List<ShopBean>>> getRecommendGoods(@Query("pageindex") int pageIndex);
 
-    @f(a = "webinfo/newgoodslist")
-    h<HttpResponseResult<List<ShopBean>>> getNewGoods(@t(a = "pageindex") int pageIndex,
-                                                      @t(a = "pagesize") int pageSize);
+    @GET("webinfo/newgoodslist")
+    Observable<HttpResponseResult<List<ShopBean>>> getNewGoods(@Query("pageindex") int pageIndex,
+                                                      @Query("pagesize") int pageSize);
 
-    @f(a = "webinfo/craftsmangoods")
-    h<HttpResponseResult<List<ShopBean>>> getCraftsmanGoods(@t(a = "pageindex") int pageIndex,
-                                                            @t(a = "pagesize") int pageSize,
-                                                            @t(a = "id") int craftsmanId);
+    @GET("webinfo/craftsmangoods")
+    Observable<HttpResponseResult<List<ShopBean>>> getCraftsmanGoods(@Query("pageindex") int pageIndex,
+                                                            @Query("pagesize") int pageSize,
+                                                            @Query("id") int craftsmanId);
 
-    @f(a = "webinfo/craftsmanlist")
-    h<HttpResponseResult<List<ShopStoreBean>>> getCraftsmanList(@t(a = "pageindex") int pageIndex,
-                                                                @t(a = "pagesize") int pageSize,
-                                                                @t(a = "keywords") String keywords);
+    @GET("webinfo/craftsmanlist")
+    Observable<HttpResponseResult<List<ShopStoreBean>>> getCraftsmanList(@Query("pageindex") int pageIndex,
+                                                                @Query("pagesize") int pageSize,
+                                                                @Query("keywords") String keywords);
 
-    @f(a = "webinfo/searchlist")
-    h<HttpResponseResult<HomeSeatchBean>> searchHome(@t(a = "keywords") String keywords);
+    @GET("webinfo/searchlist")
+    Observable<HttpResponseResult<HomeSeatchBean>> searchHome(@Query("keywords") String keywords);
 
-    @f(a = "webinfo/banner")
-    h<HttpResponseResult<List<HomeBanner>>> getBanners();
+    @GET("webinfo/banner")
+    Observable<HttpResponseResult<List<HomeBanner>>> getBanners();
 
-    @f(a = "webinfo/craftsmandetail")
-    h<HttpResponseResult<CraftsmanDetailBean>> getCraftsmanDetail(@t(a = "id") int id);
+    @GET("webinfo/craftsmandetail")
+    Observable<HttpResponseResult<CraftsmanDetailBean>> getCraftsmanDetail(@Query("id") int id);
 
-    @f(a = "webinfo/recommend")
-    h<HttpResponseResult<List<HomeBanner>>> getRecommendBanners();
+    @GET("webinfo/recommend")
+    Observable<HttpResponseResult<List<HomeBanner>>> getRecommendBanners();
 }

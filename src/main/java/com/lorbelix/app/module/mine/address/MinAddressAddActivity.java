@@ -74,7 +74,7 @@ public class MinAddressAddActivity extends BaseActivity {
         setContentView(R.layout.activity_mine_address_add);
         ButterKnife.bind(this);
 
-        StatusBarUtil.a(this, getResources().getColor(R.color.colorPrimaryDark), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 0);
 
         // Both extras are read unconditionally. "type" must be present. Any value other than "add"
         // means edit mode, which needs "entity" as a non-null AddressBean.
@@ -166,10 +166,10 @@ public class MinAddressAddActivity extends BaseActivity {
                 .a(getResources().getColor(R.color.black))
                 .b(getResources().getColor(R.color.black))
                 .e(20)
-                .a();
+                .build();
 
         pvOptions.a(cities, areaLists, subAreaLists);
-        pvOptions.f();
+        pvOptions.show();
     }
 
     /**

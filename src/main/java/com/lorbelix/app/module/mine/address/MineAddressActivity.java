@@ -114,7 +114,7 @@ public class MineAddressActivity extends BaseActivity {
                     if (addressBean.getIsDefault() != 1) {
                         ApiClient.createService(UserApi.class).setDefaultAddress(MineAddressActivity.this.adapter.getItem(i).getId())
                                 .compose(HttpResultTransformer.<HttpResponseResult>create())
-                                .compose(new ProgressTransformer<>(activity).withProgress())
+                                .compose(new ProgressTransformer(activity).withProgress())
                                 .subscribe(result -> {
                                     if (!result.isSuccess()) {
                                         Toast.makeText(activity, result.getMsg(), Toast.LENGTH_SHORT).show();
@@ -162,7 +162,7 @@ public class MineAddressActivity extends BaseActivity {
             dialog.dismiss();
             ApiClient.createService(UserApi.class).deleteAddress(App.token, addressBean.getId())
                     .compose(HttpResultTransformer.<HttpResponseResult>create())
-                    .compose(new ProgressTransformer<>(activity).withProgress())
+                    .compose(new ProgressTransformer(activity).withProgress())
                     .subscribe(result -> {
                         // Only code 0 removes the row locally. Any other code leaves the list
                         // unchanged and shows nothing.
@@ -178,7 +178,7 @@ public class MineAddressActivity extends BaseActivity {
     private void loadAddresses() {
         ApiClient.createService(UserApi.class).getAddressList(App.token)
                 .compose(ResponseTransformers.<List>unwrapResponse())
-                .compose(new ProgressTransformer<>(activity).withProgress())
+                .compose(new ProgressTransformer(activity).withProgress())
                 .subscribe((list) -> {
                     // Kept so click handlers can resolve a row index to its AddressBean.
                     addresses = list;

@@ -28,10 +28,10 @@ public class AccountAssetsActivity_ViewBinding implements Unbinder {
     // Kept so unbind can clear the same activity's fields.
     this.target = target;
 
-    target.mTabLayout = Utils.a(source, R.id.tabLayout_top_nav, "field 'mTabLayout'", SmartTabLayout.class);
-    target.mRootToolbar = Utils.a(source, R.id.root_toolbar, "field 'mRootToolbar'", FrameLayout.class);
-    target.mViewpager = Utils.a(source, R.id.viewpager, "field 'mViewpager'", NoScrollViewPager.class);
-    btnBack = Utils.a(source, R.id.btn_back, "method 'onViewClicked'");
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout_top_nav, "field 'mTabLayout'", SmartTabLayout.class);
+    target.mRootToolbar = Utils.findRequiredViewAsType(source, R.id.root_toolbar, "field 'mRootToolbar'", FrameLayout.class);
+    target.mViewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewpager'", NoScrollViewPager.class);
+    btnBack = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
     // Back clicks go through a debouncing listener and are forwarded to onViewClicked.
     btnBack.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -28,7 +28,7 @@ import com.lorbelix.app.module.shop.ShopCraftsmanActivity;
 import com.lorbelix.app.module.trading.TradingDetailActivity;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.UserApi2;
+import com.lorbelix.app.network.api.UserApi2;
 import com.lorbelix.app.view.CallPhoneDialog;
 import com.lorbelix.app.view.LinearItemDecoration;
 import com.lorbelix.app.view.PasswordDialog;
@@ -77,7 +77,7 @@ public class ExtractFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void setupViews() {
+    public void loadData() {
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
@@ -201,7 +201,7 @@ public class ExtractFragment extends BaseFragment implements SwipeRefreshLayout.
 
                     mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
                     new ErrorCatch.Builder(activity, e)
-                            .setOnReloadListener(view -> loadOrders())
+                            .setOnReloadListener2(view -> loadOrders())
                             .handle();
                 });
     }
@@ -261,7 +261,7 @@ public class ExtractFragment extends BaseFragment implements SwipeRefreshLayout.
                 helper.setGone(R.id.btn_confirm, false);
             }
 
-            // These ids are the only ones that reach the child-click listener set in setupViews.
+            // These ids are the only ones that reach the child-click listener set in loadData.
             helper.addOnClickListener(R.id.tv_shop_name);
             helper.addOnClickListener(R.id.root_goods);
             helper.addOnClickListener(R.id.btn_call);

@@ -26,8 +26,8 @@ import com.lorbelix.app.module.mine.address.MineAddressActivity;
 import com.lorbelix.app.module.shop.ShopCraftsmanActivity;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.UserApi;
-import com.lorbelix.app.network.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
+import com.lorbelix.app.network.api.UserApi2;
 import com.lorbelix.app.view.PasswordDialog;
 
 import dradanor.formwork.network.HttpResponseResult;

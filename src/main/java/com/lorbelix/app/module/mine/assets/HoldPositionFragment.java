@@ -73,7 +73,7 @@ public class HoldPositionFragment extends BaseFragment implements SwipeRefreshLa
   }
 
   @Override
-  public void init() {
+  public void loadData() {
 
     mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
     mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -88,7 +88,7 @@ public class HoldPositionFragment extends BaseFragment implements SwipeRefreshLa
     adapter.setOnLoadMoreListener(this, mRecyclerView);
     mRecyclerView.setAdapter(adapter);
 
-    // The spinner must be showing before the request, because loadData reads isRefreshing to
+    // The spinner must be showing before the request, because loadPage reads isRefreshing to
     // choose between replacing and appending. Without it the first page would be appended.
     mSwipeRefreshLayout.setRefreshing(true);
     onRefresh();
@@ -112,10 +112,10 @@ public class HoldPositionFragment extends BaseFragment implements SwipeRefreshLa
     // It is switched back on when the refresh result arrives.
     adapter.setEnableLoadMore(false);
     page = 1;
-    loadData();
+    loadPage();
   }
 
-  private void loadData() {
+  private void loadPage() {
     ApiClient
         .createService(UserApi2.class)
         .listHoldPositions(page)
@@ -143,14 +143,14 @@ public class HoldPositionFragment extends BaseFragment implements SwipeRefreshLa
 
           // Retry reloads the current value of page without resetting or advancing it.
           new ErrorCatch.Builder(activity, throwable)
-              .setOnReloadListener2(v -> loadData()).handle();
+              .setOnReloadListener2(v -> loadPage()).handle();
         });
   }
 
   @Override
   public void onLoadMoreRequested() {
     page++;
-    loadData();
+    loadPage();
   }
 
   @Override
@@ -323,7 +323,7 @@ public class HoldPositionFragment extends BaseFragment implements SwipeRefreshLa
       helper.setText(R.id.tv_title, item.getName());
       helper.setText(R.id.tv_count, "持有数量：" + item.getPosition());
       helper.setText(R.id.tv_price, "¥ " + item.getCurrentPrice());
-      // Routes btn_extract taps to the item-child listener set in init, which opens the spec
+      // Routes btn_extract taps to the item-child listener set in loadData, which opens the spec
       // popup.
       helper.addOnClickListener(R.id.btn_extract);
     }

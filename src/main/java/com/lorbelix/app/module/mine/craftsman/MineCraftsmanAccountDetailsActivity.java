@@ -68,7 +68,7 @@ public class MineCraftsmanAccountDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_craftsman_collection_details);
         ButterKnife.bind(this);
-        StatusBarUtil.a(this, getResources().getColor(R.color.colorPrimaryDark), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 0);
         mTvTitle.setText("收款明细");
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));

@@ -28,7 +28,7 @@ public class MineCraftsmanAccountDetailsActivity_ViewBinding implements Unbinder
         View view;
         // The back button must exist in the layout; binding fails if it is missing.
         view = Utils.findRequiredView(source, R.id.btn_back, "field 'mBtnBack' and method 'onViewClicked'");
-        target.mBtnBack = Utils.b(view, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
+        target.mBtnBack = Utils.castView(view, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
         // Kept so that unbind can detach the click listener.
         viewBtnBack = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,14 +37,14 @@ public class MineCraftsmanAccountDetailsActivity_ViewBinding implements Unbinder
                 target.onViewClicked();
             }
         });
-        target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mRecyclerView = Utils.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.mTvNumber = Utils.a(source, R.id.tv_number, "field 'mTvNumber'", TextView.class);
-        target.mTvTotaMoney = Utils.a(source, R.id.tv_tota_money, "field 'mTvTotaMoney'", TextView.class);
-        target.mTvRemitName = Utils.a(source, R.id.tv_remit_name, "field 'mTvRemitName'", TextView.class);
-        target.mTvReceiptTime = Utils.a(source, R.id.tv_receipt_time, "field 'mTvReceiptTime'", TextView.class);
-        target.mTvReceiptNumber = Utils.a(source, R.id.tv_receipt_number, "field 'mTvReceiptNumber'", TextView.class);
-        target.mTvReceiptMoney = Utils.a(source, R.id.tv_receipt_money, "field 'mTvReceiptMoney'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mTvNumber = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'mTvNumber'", TextView.class);
+        target.mTvTotaMoney = Utils.findRequiredViewAsType(source, R.id.tv_tota_money, "field 'mTvTotaMoney'", TextView.class);
+        target.mTvRemitName = Utils.findRequiredViewAsType(source, R.id.tv_remit_name, "field 'mTvRemitName'", TextView.class);
+        target.mTvReceiptTime = Utils.findRequiredViewAsType(source, R.id.tv_receipt_time, "field 'mTvReceiptTime'", TextView.class);
+        target.mTvReceiptNumber = Utils.findRequiredViewAsType(source, R.id.tv_receipt_number, "field 'mTvReceiptNumber'", TextView.class);
+        target.mTvReceiptMoney = Utils.findRequiredViewAsType(source, R.id.tv_receipt_money, "field 'mTvReceiptMoney'", TextView.class);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class MineCraftsmanAccountsFragment extends BaseFragment implements Swipe
     }
 
     @Override
-    public void initViews() {
+    public void loadData() {
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -120,7 +120,7 @@ public class MineCraftsmanAccountsFragment extends BaseFragment implements Swipe
             calendar.setTime(startTime);
             pickerView.setDate(calendar);
         }
-        pickerView.f();
+        pickerView.show();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class MineCraftsmanAccountsFragment extends BaseFragment implements Swipe
                     // Cancel closes the picker. Only when a range was set does it clear the range
                     // and reload the list unfiltered.
                     cancelButton.setOnClickListener(v1 -> {
-                        pickerView.h();
+                        pickerView.dismiss();
                         if (startTime != null || endTime != null) {
                             startTime = null;
                             endTime = null;
@@ -184,7 +184,7 @@ public class MineCraftsmanAccountsFragment extends BaseFragment implements Swipe
                             Toast.makeText(activity, "请选择结束日期", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        pickerView.h();
+                        pickerView.dismiss();
                         mSwipeRefreshLayout.setRefreshing(true);
                         onRefresh();
                     });

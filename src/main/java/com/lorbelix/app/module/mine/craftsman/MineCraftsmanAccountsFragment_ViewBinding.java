@@ -28,7 +28,7 @@ public class MineCraftsmanAccountsFragment_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.tv_select_time, "field 'mTvSelectTime' and method 'onViewClicked'");
-        target.mTvSelectTime = Utils.b(view, R.id.tv_select_time, "field 'mTvSelectTime'", TextView.class);
+        target.mTvSelectTime = Utils.castView(view, R.id.tv_select_time, "field 'mTvSelectTime'", TextView.class);
         // Kept so that unbind can detach the click listener.
         viewTvSelectTime = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,8 +37,8 @@ public class MineCraftsmanAccountsFragment_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.mRecyclerView = Utils.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.mSwipeRefreshLayout = Utils.a(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

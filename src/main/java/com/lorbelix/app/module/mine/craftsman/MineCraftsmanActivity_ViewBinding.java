@@ -34,7 +34,7 @@ public class MineCraftsmanActivity_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.btn_back, "field 'mBtnBack' and method 'onViewClicked'");
-        target.mBtnBack = Utils.b(view, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
+        target.mBtnBack = Utils.castView(view, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
         backView = view;
         // ButterKnife's debouncing listener drops a click that follows another too quickly, so a
         // double tap does not call finish twice.
@@ -44,11 +44,11 @@ public class MineCraftsmanActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mContentView = Utils.a(source, R.id.content_view, "field 'mContentView'", NoScrollViewPager.class);
-        target.mBottomNavigationView = Utils.a(source, R.id.bottom_navigation_view, "field 'mBottomNavigationView'", BottomNavigationBar.class);
-        target.mBtnDelete = Utils.a(source, R.id.btn_delete, "field 'mBtnDelete'", ImageView.class);
-        target.mRootToolbar = Utils.a(source, R.id.root_toolbar, "field 'mRootToolbar'", FrameLayout.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mContentView = Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", NoScrollViewPager.class);
+        target.mBottomNavigationView = Utils.findRequiredViewAsType(source, R.id.bottom_navigation_view, "field 'mBottomNavigationView'", BottomNavigationBar.class);
+        target.mBtnDelete = Utils.findRequiredViewAsType(source, R.id.btn_delete, "field 'mBtnDelete'", ImageView.class);
+        target.mRootToolbar = Utils.findRequiredViewAsType(source, R.id.root_toolbar, "field 'mRootToolbar'", FrameLayout.class);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class MineCraftsmanBabyFragment extends BaseFragment implements SwipeRefr
     }
 
     @Override
-    public void initView() {
+    public void loadData() {
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));

@@ -22,8 +22,8 @@ public class MineCraftsmanBabyFragment_ViewBinding implements Unbinder {
     public MineCraftsmanBabyFragment_ViewBinding(MineCraftsmanBabyFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.mSwipeRefreshLayout = Utils.a(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MineCraftsmanOrderExpressShowImageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_craftsman_order_express_show_image);
         ButterKnife.bind(this);
-        StatusBarUtil.a(this, getResources().getColor(R.color.colorPrimaryDark), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 0);
         mTvTitle.setText("物流照片");
         loadInvoice();
     }

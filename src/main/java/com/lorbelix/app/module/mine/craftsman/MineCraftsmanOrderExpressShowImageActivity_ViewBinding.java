@@ -28,7 +28,7 @@ public class MineCraftsmanOrderExpressShowImageActivity_ViewBinding implements U
         // The back view is required. If the id is missing from the layout, the description string
         // names the field and the method in the error.
         view = Utils.findRequiredView(source, R.id.btn_back, "field 'mBtnBack' and method 'onViewClicked'");
-        target.mBtnBack = Utils.b(view, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
+        target.mBtnBack = Utils.castView(view, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
         backView = view;
         // Debounced so that a quick double tap does not call onViewClicked twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,10 +37,10 @@ public class MineCraftsmanOrderExpressShowImageActivity_ViewBinding implements U
                 target.onViewClicked();
             }
         });
-        target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mIvExpressImg1 = Utils.a(source, R.id.iv_express_img1, "field 'mIvExpressImg1'", ImageView.class);
-        target.mIvExpressImg2 = Utils.a(source, R.id.iv_express_img2, "field 'mIvExpressImg2'", ImageView.class);
-        target.mIvExpressImg3 = Utils.a(source, R.id.iv_express_img3, "field 'mIvExpressImg3'", ImageView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mIvExpressImg1 = Utils.findRequiredViewAsType(source, R.id.iv_express_img1, "field 'mIvExpressImg1'", ImageView.class);
+        target.mIvExpressImg2 = Utils.findRequiredViewAsType(source, R.id.iv_express_img2, "field 'mIvExpressImg2'", ImageView.class);
+        target.mIvExpressImg3 = Utils.findRequiredViewAsType(source, R.id.iv_express_img3, "field 'mIvExpressImg3'", ImageView.class);
     }
 
     @Override

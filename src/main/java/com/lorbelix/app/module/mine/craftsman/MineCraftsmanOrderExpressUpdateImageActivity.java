@@ -133,7 +133,7 @@ public class MineCraftsmanOrderExpressUpdateImageActivity extends BaseActivity {
         setContentView(R.layout.activity_mine_craftsman_order_express_update_image);
         ButterKnife.bind(this);
         // 设置顶部栏沉浸式
-        StatusBarUtil.a(this, getResources().getColor(R.color.colorPrimaryDark), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 0);
         // Defaults to 0 when the activity is started without the "id" extra.
         orderId = getIntent().getIntExtra("id",0);
         mTvTitle.setText("发货");
@@ -155,7 +155,7 @@ public class MineCraftsmanOrderExpressUpdateImageActivity extends BaseActivity {
                 if (expressCompanies==null){
                     loadExpressCompanies();
                 }else {
-                    expressPickerView.f();
+                    expressPickerView.show();
                 }
                 break;
             case R.id.tv_affirm:
@@ -316,7 +316,7 @@ public class MineCraftsmanOrderExpressUpdateImageActivity extends BaseActivity {
                     if (expressPickerView == null) {
                         showExpressPicker(companyNames);
                     }
-                    expressPickerView.f();
+                    expressPickerView.show();
                 }, throwable -> new ErrorCatch.Builder(activity, throwable).handle());
     }
     /**
@@ -338,7 +338,7 @@ public class MineCraftsmanOrderExpressUpdateImageActivity extends BaseActivity {
         }).a("选择快递").d(getResources().getColor(R.color.black)).
                 b(getResources().getColor(R.color.black)).
                 a(getResources().getColor(R.color.black))
-                .a();
+                .build();
         expressPickerView.b(companyNames, null, null);
     }
 }

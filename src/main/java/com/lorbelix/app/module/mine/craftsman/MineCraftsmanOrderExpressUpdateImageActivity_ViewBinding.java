@@ -40,7 +40,7 @@ public class MineCraftsmanOrderExpressUpdateImageActivity_ViewBinding implements
     // Required because this view is both a field and a click target. Binding fails with this
     // description if the layout lacks the id.
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'mBtnBack' and method 'onViewClicked'");
-    target.mBtnBack = Utils.b(view, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
+    target.mBtnBack = Utils.castView(view, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
     backButtonView = view;
     // ButterKnife's debouncing listener suppresses repeated clicks that arrive in quick
     // succession, so a double tap does not run the handler twice.
@@ -51,9 +51,9 @@ public class MineCraftsmanOrderExpressUpdateImageActivity_ViewBinding implements
       }
     });
     // Plain fields that are not click targets are bound by id and cast to the declared type.
-    target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_express_name, "field 'mRlExpressName' and method 'onViewClicked'");
-    target.mRlExpressName = Utils.b(view, R.id.rl_express_name, "field 'mRlExpressName'", RelativeLayout.class);
+    target.mRlExpressName = Utils.castView(view, R.id.rl_express_name, "field 'mRlExpressName'", RelativeLayout.class);
     expressNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,11 +61,11 @@ public class MineCraftsmanOrderExpressUpdateImageActivity_ViewBinding implements
         target.onViewClicked(p0);
       }
     });
-    target.mIvExpressNumber = Utils.a(source, R.id.iv_express_number, "field 'mIvExpressNumber'", ImageView.class);
-    target.mIvFront = Utils.a(source, R.id.iv_front, "field 'mIvFront'", ImageView.class);
-    target.mIvBehind = Utils.a(source, R.id.iv_behind, "field 'mIvBehind'", ImageView.class);
+    target.mIvExpressNumber = Utils.findRequiredViewAsType(source, R.id.iv_express_number, "field 'mIvExpressNumber'", ImageView.class);
+    target.mIvFront = Utils.findRequiredViewAsType(source, R.id.iv_front, "field 'mIvFront'", ImageView.class);
+    target.mIvBehind = Utils.findRequiredViewAsType(source, R.id.iv_behind, "field 'mIvBehind'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_affirm, "field 'mTvAffirm' and method 'onViewClicked'");
-    target.mTvAffirm = Utils.b(view, R.id.tv_affirm, "field 'mTvAffirm'", TextView.class);
+    target.mTvAffirm = Utils.castView(view, R.id.tv_affirm, "field 'mTvAffirm'", TextView.class);
     affirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,13 +73,13 @@ public class MineCraftsmanOrderExpressUpdateImageActivity_ViewBinding implements
         target.onViewClicked(p0);
       }
     });
-    target.mEtExpressNumber = Utils.a(source, R.id.et_express_number, "field 'mEtExpressNumber'", EditText.class);
-    target.mTvExpressName = Utils.a(source, R.id.tv_express_name, "field 'mTvExpressName'", TextView.class);
-    target.mEtName = Utils.a(source, R.id.et_name, "field 'mEtName'", EditText.class);
-    target.mEtTel = Utils.a(source, R.id.et_tel, "field 'mEtTel'", EditText.class);
-    target.mEtAddress = Utils.a(source, R.id.et_address, "field 'mEtAddress'", EditText.class);
+    target.mEtExpressNumber = Utils.findRequiredViewAsType(source, R.id.et_express_number, "field 'mEtExpressNumber'", EditText.class);
+    target.mTvExpressName = Utils.findRequiredViewAsType(source, R.id.tv_express_name, "field 'mTvExpressName'", TextView.class);
+    target.mEtName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'mEtName'", EditText.class);
+    target.mEtTel = Utils.findRequiredViewAsType(source, R.id.et_tel, "field 'mEtTel'", EditText.class);
+    target.mEtAddress = Utils.findRequiredViewAsType(source, R.id.et_address, "field 'mEtAddress'", EditText.class);
     view = Utils.findRequiredView(source, R.id.bt_express_number, "field 'mBtExpressNumber' and method 'onViewClicked'");
-    target.mBtExpressNumber = Utils.b(view, R.id.bt_express_number, "field 'mBtExpressNumber'", RelativeLayout.class);
+    target.mBtExpressNumber = Utils.castView(view, R.id.bt_express_number, "field 'mBtExpressNumber'", RelativeLayout.class);
     expressNumberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class MineCraftsmanOrderExpressUpdateImageActivity_ViewBinding implements
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_front, "field 'mBtFront' and method 'onViewClicked'");
-    target.mBtFront = Utils.b(view, R.id.bt_front, "field 'mBtFront'", RelativeLayout.class);
+    target.mBtFront = Utils.castView(view, R.id.bt_front, "field 'mBtFront'", RelativeLayout.class);
     frontView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class MineCraftsmanOrderExpressUpdateImageActivity_ViewBinding implements
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_behind, "field 'mBtBehind' and method 'onViewClicked'");
-    target.mBtBehind = Utils.b(view, R.id.bt_behind, "field 'mBtBehind'", RelativeLayout.class);
+    target.mBtBehind = Utils.castView(view, R.id.bt_behind, "field 'mBtBehind'", RelativeLayout.class);
     behindView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

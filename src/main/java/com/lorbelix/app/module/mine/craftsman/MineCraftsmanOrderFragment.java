@@ -84,7 +84,7 @@ public class MineCraftsmanOrderFragment extends BaseFragment implements SwipeRef
     }
 
     @Override
-    public void initViews() {
+    public void loadData() {
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -256,7 +256,7 @@ public class MineCraftsmanOrderFragment extends BaseFragment implements SwipeRef
 
         @Override
         protected void convert(BaseViewHolder helper, CraftsmanAllOrderBean item) {
-            // Registers the details button so the child-click listener in initViews receives it.
+            // Registers the details button so the child-click listener in loadData receives it.
             helper.addOnClickListener(R.id.bt_details);
             helper.setText(R.id.text1, item.getUserName());
             helper.setText(R.id.text2, item.getGoodsName());

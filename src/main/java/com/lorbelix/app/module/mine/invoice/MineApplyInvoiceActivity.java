@@ -108,7 +108,7 @@ public class MineApplyInvoiceActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        StatusBarUtil.a(this, getResources().getColor(R.color.colorPrimaryDark), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 0);
 
 
         mTvTitle.setText("发票");
@@ -139,7 +139,7 @@ public class MineApplyInvoiceActivity extends BaseActivity {
     }
 
     private void loadInvoiceAmount() {
-        ApiClient.creator(UserApi.class)
+        ApiClient.createService(UserApi.class)
                 .getBillMoney()
                 .a(HttpResultTransformer.create())
                 .a(result -> {
@@ -249,7 +249,7 @@ public class MineApplyInvoiceActivity extends BaseActivity {
         // All fields are sent whatever the delivery type, including those in the hidden section.
         // invoiceRemarks, registerTel and bankName stay null until getMoreData has received an
         // InvoiceMoreBean.
-        ApiClient.creator(UserApi.class)
+        ApiClient.createService(UserApi.class)
                 .addInvoiceRequest(
                         App.token,
                         invoiceType,

@@ -39,8 +39,8 @@ public class MineApplyInvoiceActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.btn_back, "field 'mBtnBack' and method 'onViewClicked'");
-    target.mBtnBack = Utils.b(view, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_back, "field 'mBtnBack' and method 'onViewClicked'");
+    target.mBtnBack = Utils.castView(view, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
     backView = view;
     // DebouncingOnClickListener drops a click that arrives right after another one. Every
     // clickable view forwards to target.onViewClicked, which branches on the view id.
@@ -50,9 +50,9 @@ public class MineApplyInvoiceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    view = Utils.a(source, R.id.bt_paper_invoice, "field 'mBtPaperInvoice' and method 'onViewClicked'");
-    target.mBtPaperInvoice = Utils.b(view, R.id.bt_paper_invoice, "field 'mBtPaperInvoice'", Button.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_paper_invoice, "field 'mBtPaperInvoice' and method 'onViewClicked'");
+    target.mBtPaperInvoice = Utils.castView(view, R.id.bt_paper_invoice, "field 'mBtPaperInvoice'", Button.class);
     paperInvoiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,14 +60,14 @@ public class MineApplyInvoiceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mRbInvoicePersonage = Utils.a(source, R.id.rb_invoice_personage, "field 'mRbInvoicePersonage'", RadioButton.class);
-    target.mRbInvoiceCompany = Utils.a(source, R.id.rb_invoice_company, "field 'mRbInvoiceCompany'", RadioButton.class);
-    target.mRgInvoceType = Utils.a(source, R.id.rg_invoce_type, "field 'mRgInvoceType'", RadioGroup.class);
-    target.mEtInvoiceTitle = Utils.a(source, R.id.et_invoice_title, "field 'mEtInvoiceTitle'", EditText.class);
-    target.mEtInvoiceNumber = Utils.a(source, R.id.et_invoice_number, "field 'mEtInvoiceNumber'", EditText.class);
-    target.mEtInvoiceMoney = Utils.a(source, R.id.et_invoice_money, "field 'mEtInvoiceMoney'", EditText.class);
-    view = Utils.a(source, R.id.bt_invoice_more, "field 'mBtInvoiceMore' and method 'onViewClicked'");
-    target.mBtInvoiceMore = Utils.b(view, R.id.bt_invoice_more, "field 'mBtInvoiceMore'", TextView.class);
+    target.mRbInvoicePersonage = Utils.findRequiredViewAsType(source, R.id.rb_invoice_personage, "field 'mRbInvoicePersonage'", RadioButton.class);
+    target.mRbInvoiceCompany = Utils.findRequiredViewAsType(source, R.id.rb_invoice_company, "field 'mRbInvoiceCompany'", RadioButton.class);
+    target.mRgInvoceType = Utils.findRequiredViewAsType(source, R.id.rg_invoce_type, "field 'mRgInvoceType'", RadioGroup.class);
+    target.mEtInvoiceTitle = Utils.findRequiredViewAsType(source, R.id.et_invoice_title, "field 'mEtInvoiceTitle'", EditText.class);
+    target.mEtInvoiceNumber = Utils.findRequiredViewAsType(source, R.id.et_invoice_number, "field 'mEtInvoiceNumber'", EditText.class);
+    target.mEtInvoiceMoney = Utils.findRequiredViewAsType(source, R.id.et_invoice_money, "field 'mEtInvoiceMoney'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.bt_invoice_more, "field 'mBtInvoiceMore' and method 'onViewClicked'");
+    target.mBtInvoiceMore = Utils.castView(view, R.id.bt_invoice_more, "field 'mBtInvoiceMore'", TextView.class);
     invoiceMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,12 +75,12 @@ public class MineApplyInvoiceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mEtName = Utils.a(source, R.id.et_name, "field 'mEtName'", EditText.class);
-    target.mEtPhone = Utils.a(source, R.id.et_phone, "field 'mEtPhone'", EditText.class);
-    target.mEtAddress = Utils.a(source, R.id.et_address, "field 'mEtAddress'", EditText.class);
-    target.mEtEmail = Utils.a(source, R.id.et_email, "field 'mEtEmail'", EditText.class);
-    view = Utils.a(source, R.id.bt_submit, "field 'mBtSubmit' and method 'onViewClicked'");
-    target.mBtSubmit = Utils.b(view, R.id.bt_submit, "field 'mBtSubmit'", Button.class);
+    target.mEtName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'mEtName'", EditText.class);
+    target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'mEtPhone'", EditText.class);
+    target.mEtAddress = Utils.findRequiredViewAsType(source, R.id.et_address, "field 'mEtAddress'", EditText.class);
+    target.mEtEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'mEtEmail'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.bt_submit, "field 'mBtSubmit' and method 'onViewClicked'");
+    target.mBtSubmit = Utils.castView(view, R.id.bt_submit, "field 'mBtSubmit'", Button.class);
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,8 +88,8 @@ public class MineApplyInvoiceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.bt_electronic_invoice, "field 'mBtElectronicInvoice' and method 'onViewClicked'");
-    target.mBtElectronicInvoice = Utils.b(view, R.id.bt_electronic_invoice, "field 'mBtElectronicInvoice'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_electronic_invoice, "field 'mBtElectronicInvoice' and method 'onViewClicked'");
+    target.mBtElectronicInvoice = Utils.castView(view, R.id.bt_electronic_invoice, "field 'mBtElectronicInvoice'", Button.class);
     electronicInvoiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,13 +97,13 @@ public class MineApplyInvoiceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mTvContent = Utils.a(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
-    target.mLlPaperInvoice = Utils.a(source, R.id.ll_paper_invoice, "field 'mLlPaperInvoice'", LinearLayout.class);
-    target.mLlEmail = Utils.a(source, R.id.ll_email, "field 'mLlEmail'", LinearLayout.class);
+    target.mTvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
+    target.mLlPaperInvoice = Utils.findRequiredViewAsType(source, R.id.ll_paper_invoice, "field 'mLlPaperInvoice'", LinearLayout.class);
+    target.mLlEmail = Utils.findRequiredViewAsType(source, R.id.ll_email, "field 'mLlEmail'", LinearLayout.class);
     // btTabList holds the same two buttons as mBtPaperInvoice and mBtElectronicInvoice, paper
     // first. selectTab matches by id, so the order does not affect highlighting.
-    target.btTabList = Utils.a(new Button[]{Utils.a(source, R.id.bt_paper_invoice, "field 'btTabList'", Button.class),
-        Utils.a(source, R.id.bt_electronic_invoice, "field 'btTabList'", Button.class)});
+    target.btTabList = Utils.listOf(new Button[]{Utils.findRequiredViewAsType(source, R.id.bt_paper_invoice, "field 'btTabList'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.bt_electronic_invoice, "field 'btTabList'", Button.class)});
   }
 
   @Override

@@ -45,7 +45,7 @@ public class MineApplyInvoiceMoreDataActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        StatusBarUtil.a(this, getResources().getColor(R.color.colorPrimaryDark), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 0);
 
         mTvTitle.setText("发票");
     }

@@ -30,8 +30,8 @@ public class MineApplyInvoiceMoreDataActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.btn_back, "field 'mBtnBack' and method 'onViewClicked'");
-    target.mBtnBack = Utils.b(view, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_back, "field 'mBtnBack' and method 'onViewClicked'");
+    target.mBtnBack = Utils.castView(view, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
     backView = view;
     // Both clickable views forward to target.onViewClicked, which branches on id.
     // DebouncingOnClickListener drops a click that follows another immediately.
@@ -41,13 +41,13 @@ public class MineApplyInvoiceMoreDataActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mRemark = Utils.a(source, R.id.remark, "field 'mRemark'", EditText.class);
-    target.mEtAdress = Utils.a(source, R.id.et_adress, "field 'mEtAdress'", EditText.class);
-    target.mEtPhone = Utils.a(source, R.id.et_phone, "field 'mEtPhone'", EditText.class);
-    target.mEtBank = Utils.a(source, R.id.et_bank, "field 'mEtBank'", EditText.class);
-    view = Utils.a(source, R.id.tv_affirm, "field 'mTvAffirm' and method 'onViewClicked'");
-    target.mTvAffirm = Utils.b(view, R.id.tv_affirm, "field 'mTvAffirm'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mRemark = Utils.findRequiredViewAsType(source, R.id.remark, "field 'mRemark'", EditText.class);
+    target.mEtAdress = Utils.findRequiredViewAsType(source, R.id.et_adress, "field 'mEtAdress'", EditText.class);
+    target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'mEtPhone'", EditText.class);
+    target.mEtBank = Utils.findRequiredViewAsType(source, R.id.et_bank, "field 'mEtBank'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_affirm, "field 'mTvAffirm' and method 'onViewClicked'");
+    target.mTvAffirm = Utils.castView(view, R.id.tv_affirm, "field 'mTvAffirm'", TextView.class);
     affirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -64,7 +64,7 @@ public class MineInvoiceActivity extends BaseActivity implements SwipeRefreshLay
         setContentView(R.layout.activity_mine_invoice);
         ButterKnife.bind(this);
         //修改状态栏颜色
-        StatusBarUtil.a(this, getResources().getColor(R.color.colorPrimaryDark), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 0);
         mTvTitle.setText("发票历史");
         mBtnDelete.setVisibility(View.VISIBLE);
         mBtnDelete.setImageDrawable(getResources().getDrawable(R.drawable.want_invoice));

@@ -32,7 +32,7 @@ public class MineInvoiceActivity_ViewBinding implements Unbinder {
     View view;
     // A required view: binding fails with this message if the layout lacks btn_back.
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'mBtnBack' and method 'onViewClicked'");
-    target.mBtnBack = Utils.b(view, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
+    target.mBtnBack = Utils.castView(view, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
     backView = view;
     // The debouncing listener drops a second click that arrives before the first has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,9 +41,9 @@ public class MineInvoiceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_delete, "field 'mBtnDelete' and method 'onViewClicked'");
-    target.mBtnDelete = Utils.b(view, R.id.btn_delete, "field 'mBtnDelete'", ImageView.class);
+    target.mBtnDelete = Utils.castView(view, R.id.btn_delete, "field 'mBtnDelete'", ImageView.class);
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,8 +51,8 @@ public class MineInvoiceActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mRecyclerView = Utils.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSwipeRefreshLayout = Utils.a(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -83,7 +83,7 @@ public class MineInvoiceDetialActivity extends BaseActivity {
         setContentView(R.layout.activity_mine_invoice_detial);
         ButterKnife.bind(this);
         //修改状态栏颜色
-        StatusBarUtil.a(this, getResources().getColor(R.color.colorPrimaryDark), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 0);
         mTvTitle.setText("开票详情");
         loadDetail();
     }

@@ -32,7 +32,7 @@ public class MineInvoiceDetialActivity_ViewBinding implements Unbinder {
     View view;
     // A required view: binding fails with this message naming the field if btn_back is absent.
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'mBtnBack' and method 'onViewClicked'");
-    target.mBtnBack = Utils.b(view, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
+    target.mBtnBack = Utils.castView(view, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
     backView = view;
     // The debouncing listener ignores a repeat click that arrives before the first one has been
     // handled.
@@ -42,15 +42,15 @@ public class MineInvoiceDetialActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvStatus = Utils.a(source, R.id.tv_status, "field 'mTvStatus'", TextView.class);
-    target.mTvType = Utils.a(source, R.id.tv_type, "field 'mTvType'", TextView.class);
-    target.mTvTime = Utils.a(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    target.mIvInto = Utils.a(source, R.id.iv_into, "field 'mIvInto'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'mTvStatus'", TextView.class);
+    target.mTvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'mTvType'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    target.mIvInto = Utils.findRequiredViewAsType(source, R.id.iv_into, "field 'mIvInto'", ImageView.class);
     // rl_into is kept in rlIntoView as well as mRlInto so unbind can detach its listener after the
     // fields are cleared.
     view = Utils.findRequiredView(source, R.id.rl_into, "field 'mRlInto' and method 'onViewClicked'");
-    target.mRlInto = Utils.b(view, R.id.rl_into, "field 'mRlInto'", RelativeLayout.class);
+    target.mRlInto = Utils.castView(view, R.id.rl_into, "field 'mRlInto'", RelativeLayout.class);
     rlIntoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,17 +58,17 @@ public class MineInvoiceDetialActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mTvName = Utils.a(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-    target.mTvPhone = Utils.a(source, R.id.tv_phone, "field 'mTvPhone'", TextView.class);
-    target.mTvAddress = Utils.a(source, R.id.tv_address, "field 'mTvAddress'", TextView.class);
-    target.mTvEmail = Utils.a(source, R.id.tv_email, "field 'mTvEmail'", TextView.class);
-    target.mTvInvoiceTitle = Utils.a(source, R.id.tv_invoice_title, "field 'mTvInvoiceTitle'", TextView.class);
-    target.mTvInvoiceNumber = Utils.a(source, R.id.tv_invoice_number, "field 'mTvInvoiceNumber'", TextView.class);
-    target.mTvInvoiceContent = Utils.a(source, R.id.tv_invoice_content, "field 'mTvInvoiceContent'", TextView.class);
-    target.mTvInvoiceMoney = Utils.a(source, R.id.tv_invoice_money, "field 'mTvInvoiceMoney'", TextView.class);
-    target.mTvInvoiceTime = Utils.a(source, R.id.tv_invoice_time, "field 'mTvInvoiceTime'", TextView.class);
-    target.mLlPaperInvoice = Utils.a(source, R.id.ll_paper_invoice, "field 'mLlPaperInvoice'", LinearLayout.class);
-    target.mLlEmail = Utils.a(source, R.id.ll_email, "field 'mLlEmail'", LinearLayout.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+    target.mTvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'mTvPhone'", TextView.class);
+    target.mTvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'mTvAddress'", TextView.class);
+    target.mTvEmail = Utils.findRequiredViewAsType(source, R.id.tv_email, "field 'mTvEmail'", TextView.class);
+    target.mTvInvoiceTitle = Utils.findRequiredViewAsType(source, R.id.tv_invoice_title, "field 'mTvInvoiceTitle'", TextView.class);
+    target.mTvInvoiceNumber = Utils.findRequiredViewAsType(source, R.id.tv_invoice_number, "field 'mTvInvoiceNumber'", TextView.class);
+    target.mTvInvoiceContent = Utils.findRequiredViewAsType(source, R.id.tv_invoice_content, "field 'mTvInvoiceContent'", TextView.class);
+    target.mTvInvoiceMoney = Utils.findRequiredViewAsType(source, R.id.tv_invoice_money, "field 'mTvInvoiceMoney'", TextView.class);
+    target.mTvInvoiceTime = Utils.findRequiredViewAsType(source, R.id.tv_invoice_time, "field 'mTvInvoiceTime'", TextView.class);
+    target.mLlPaperInvoice = Utils.findRequiredViewAsType(source, R.id.ll_paper_invoice, "field 'mLlPaperInvoice'", LinearLayout.class);
+    target.mLlEmail = Utils.findRequiredViewAsType(source, R.id.ll_email, "field 'mLlEmail'", LinearLayout.class);
   }
 
   @Override

@@ -74,7 +74,7 @@ public class BandingActivity extends BaseActivity {
         ApiClient.createService(UserApi2.class)
                  .getBandingInfo()
                  .a(ResponseTransformers.unwrapResponse())
-                 .a(new ProgressTransformer<BandingBean>(activity).withProgress())
+                 .a(new ProgressTransformer(activity).withProgress())
                  .a(bean -> {
                           // Icon and button share one selected state. The label is read back from
                           // the button's selected state, so setSelected must run before setText.
@@ -226,7 +226,7 @@ public class BandingActivity extends BaseActivity {
         }
 
         request.a(HttpResultTransformer.io2Main())
-         .a(new ProgressTransformer<HttpResponseResult>(activity).withProgress())
+         .a(new ProgressTransformer(activity).withProgress())
          .a(result -> {
              if (result.isSuccess()) {
                  // These updates mirror onCreate and unbindAccount. Keep all three in step when a
@@ -258,7 +258,7 @@ public class BandingActivity extends BaseActivity {
         ApiClient.createService(UserApi2.class)
                  .unbindLogin(type)
                  .a(HttpResultTransformer.io2Main())
-                 .a(new ProgressTransformer<HttpResponseResult>(activity).withProgress())
+                 .a(new ProgressTransformer(activity).withProgress())
                  .a(result -> {
                      // Shown before the success check, so the server message appears on both
                      // success and failure.

@@ -76,7 +76,7 @@ public class FeedbackActivity extends BaseActivity {
                 ApiClient.createService(UserApi2.class)
                          .submitFeedback(content)
                          .a(HttpResultTransformer.io2Main())
-                         .a(new ProgressTransformer<HttpResponseResult>(activity).withProgress())
+                         .a(new ProgressTransformer(activity).withProgress())
                          .a(httpResponseResult -> {
                              // The result is not inspected: any response delivered here shows
                              // success and closes the screen.

@@ -90,7 +90,7 @@ public class MineNormalOrderFragment extends BaseFragment implements SwipeRefres
     }
 
     @Override
-    public void setupViews() {
+    public void loadData() {
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -188,7 +188,7 @@ public class MineNormalOrderFragment extends BaseFragment implements SwipeRefres
                 payPosition = finalPosition;
                 // The amount charged is the goods total plus freight, the same sum the footer
                 // shows.
-                payPopWindow = new PayPopWindow(getActivity(), view, String.valueOf(product.getOrderNo()), PriceFormatter.formatPrice(PriceFormatter.parsePrice(product.getTotalMoney()) + PriceFormatter.parsePrice(product.getFreight())));
+                payPopWindow = new PayPopWindow(getActivity(), view, String.valueOf(product.getOrderNo()), PriceFormatter.format(PriceFormatter.toDouble(product.getTotalMoney()) + PriceFormatter.toDouble(product.getFreight())));
                 break;
             case "确认收货":
                 confirmReceipt(product.orderId, finalPosition);
@@ -356,8 +356,8 @@ public class MineNormalOrderFragment extends BaseFragment implements SwipeRefres
                     OrderAllBean.FootBean product33 = (OrderAllBean.FootBean) item;
                     // Example: if totalMoney and freight sum to a value that formats as "109.50",
                     // the middle part reads "总价：¥ 109.50". Freight in the brackets is shown as the
-                    // raw string, not run through formatPrice.
-                    SpannableString spannableString = new SpannableString(String.format("共%d件商品    总价：¥ %s  (包含运费 ¥ %s)", product33.getTotalShop(), PriceFormatter.formatPrice(PriceFormatter.parsePrice(product33.getTotalMoney()) + PriceFormatter.parsePrice(product33.getFreight())), product33.getFreight()));
+                    // raw string, not run through PriceFormatter.format.
+                    SpannableString spannableString = new SpannableString(String.format("共%d件商品    总价：¥ %s  (包含运费 ¥ %s)", product33.getTotalShop(), PriceFormatter.format(PriceFormatter.toDouble(product33.getTotalMoney()) + PriceFormatter.toDouble(product33.getFreight())), product33.getFreight()));
                     // Everything from "(" to the end, the freight note, is drawn grey and, below,
                     // at 12dp.
                     spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c6)),

@@ -245,8 +245,8 @@ public class MineOrderDetailsActivity extends BaseActivity {
         // The total is the parsed goods price plus freight, formatted again. For example, "99.00"
         // and "10.00" give 109.00 after the currency sign. The same sum is shown as actual payment
         // and passed to PayPopWindow for "付款", so change all three together.
-        mTvOrderTotalMoney.setText(getString(R.string.rmb) + PriceFormatter.formatPrice(PriceFormatter.parsePrice(order.getTotalPrice()) + PriceFormatter.parsePrice(order.getFreight())));
-        mTvActualPayment.setText(getString(R.string.rmb) + PriceFormatter.formatPrice(PriceFormatter.parsePrice(order.getTotalPrice()) + PriceFormatter.parsePrice(order.getFreight())));
+        mTvOrderTotalMoney.setText(getString(R.string.rmb) + PriceFormatter.format(PriceFormatter.toDouble(order.getTotalPrice()) + PriceFormatter.toDouble(order.getFreight())));
+        mTvActualPayment.setText(getString(R.string.rmb) + PriceFormatter.format(PriceFormatter.toDouble(order.getTotalPrice()) + PriceFormatter.toDouble(order.getFreight())));
         mTvOrderNumber.setText(TextUtils.isEmpty(order.getOrderNo()) ? "" : "订单编号：" + order.getOrderNo());
         mTvSetUpTime.setText(TextUtils.isEmpty(order.getCreated_at()) ? "" : "创建时间：" + order.getCreated_at());
         mTvPaymentTime.setText(TextUtils.isEmpty(order.getPayTime()) ? "" : "付款时间：" + order.getPayTime());
@@ -520,7 +520,7 @@ public class MineOrderDetailsActivity extends BaseActivity {
             case "付款":
                 // The amount charged is rebuilt from totalPrice plus freight, matching the actual
                 // payment shown on screen.
-                payPopWindow = new PayPopWindow(this, view, String.valueOf(orderDetails.getOrderNo()), PriceFormatter.formatPrice(PriceFormatter.parsePrice(orderDetails.getTotalPrice()) + PriceFormatter.parsePrice(orderDetails.getFreight())));
+                payPopWindow = new PayPopWindow(this, view, String.valueOf(orderDetails.getOrderNo()), PriceFormatter.format(PriceFormatter.toDouble(orderDetails.getTotalPrice()) + PriceFormatter.toDouble(orderDetails.getFreight())));
                 break;
             // These labels are shown for statuses 6, 8, 11 and 12 but have no action yet.
             case "取消退货":

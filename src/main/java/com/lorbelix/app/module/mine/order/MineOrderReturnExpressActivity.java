@@ -28,7 +28,7 @@ import com.lorbelix.app.bean.BatchReturnBean;
 import com.lorbelix.app.bean.ExpressCompanyBean;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.ShopApi;
+import com.lorbelix.app.network.api.ShopApi;
 
 import dradanor.formwork.network.HttpResponseResult;
 import dradanor.formwork.network.HttpResultTransformer;
@@ -97,7 +97,7 @@ public class MineOrderReturnExpressActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_mine_order_return_express);
     ButterKnife.bind(this);
-    StatusBarUtil.a(this, getResources().getColor(R.color.colorPrimaryDark), 0);
+    StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 0);
     batchReturnBeans = getIntent().getParcelableArrayListExtra("batchReturnBeanArrayList");
     isReturn = getIntent().getBooleanExtra("isReturn", false);
     mTvTitle.setText(isReturn ? "申请退货" : "申请换货");
@@ -121,7 +121,7 @@ public class MineOrderReturnExpressActivity extends BaseActivity {
         if (expressCompanies == null) {
           loadExpressCompanies();
         } else {
-          pickerView.f();
+          pickerView.show();
         }
         break;
       case R.id.btn_back:
@@ -156,7 +156,7 @@ public class MineOrderReturnExpressActivity extends BaseActivity {
         // Only the first item's id is sent, so the list must hold at least one item. The last
         // argument is 1 for a return and 2 for an exchange, the same returnType values
         // MineOrderReturnSaleActicity checks.
-        ApiClient.create(ShopApi.class).submitReturnInvoice(batchReturnBeans.get(0).getId(), expressName,
+        ApiClient.createService(ShopApi.class).submitReturnInvoice(batchReturnBeans.get(0).getId(), expressName,
             expressCode, expressNumber, address, recipientName, phone,
             isReturn ? 1 : 2)
             .a(HttpResultTransformer.create())
@@ -177,7 +177,7 @@ public class MineOrderReturnExpressActivity extends BaseActivity {
   private List<ExpressCompanyBean> expressCompanies;
 
   public void loadExpressCompanies() {
-    ApiClient.create(ShopApi.class).getLogisticsCompanies()
+    ApiClient.createService(ShopApi.class).getLogisticsCompanies()
         .a(ResponseTransformers.unwrapResponse())
         .a(new ProgressTransformer(activity).withProgress())
         .a((Consumer<List>) result -> {
@@ -193,7 +193,7 @@ public class MineOrderReturnExpressActivity extends BaseActivity {
       if (pickerView == null) {
         showExpressPicker(companyNames);
       }
-      pickerView.f();
+      pickerView.show();
     }, (Consumer<Throwable>) throwable -> {
       new ErrorCatch.Builder(activity, throwable).handle();
     });

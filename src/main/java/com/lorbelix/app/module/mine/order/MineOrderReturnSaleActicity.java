@@ -50,7 +50,7 @@ public class MineOrderReturnSaleActicity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_mine_order_after_sale);
     ButterKnife.bind(this);
-    StatusBarUtil.a(this, getResources().getColor(R.color.colorPrimaryDark), 0);
+    StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 0);
     mTvTitle.setText("申请退换货");
     EventBus.getDefault().a(this);
     batchReturnBeans = getIntent().getParcelableArrayListExtra("data");

@@ -26,7 +26,7 @@ import com.lorbelix.app.base.BaseActivity;
 import com.lorbelix.app.bean.BatchReturnBean;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.ShopApi;
+import com.lorbelix.app.network.api.ShopApi;
 import dradanor.formwork.network.ProgressTransformer;
 import dradanor.formwork.network.ResponseTransformers;
 import dradanor.formwork.utils.GlideWith;

@@ -72,7 +72,7 @@ public class MineReturnOrderFragment extends BaseFragment implements SwipeRefres
     }
 
     @Override
-    public void initViews() {
+    public void loadData() {
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
 

@@ -37,8 +37,8 @@ import com.lorbelix.app.base.BaseActivity;
 import com.lorbelix.app.bean.OrderCommentBean;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.UserApi;
-import com.lorbelix.app.network.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
+import com.lorbelix.app.network.api.UserApi2;
 import com.lorbelix.app.utils.NullToEmptyStringAdapter;
 
 import dradanor.formwork.network.HttpResponseResult;
@@ -122,7 +122,7 @@ public class OrderCommentActivity extends BaseActivity {
         ApiClient.createService(UserApi2.class)
                 .uploadImage(part)
                 .compose(ResponseTransformers.<String>unwrapResponse())
-                .compose(new ProgressTransformer<String>(activity).withProgress())
+                .compose(new ProgressTransformer(activity).withProgress())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String url) throws Exception {
@@ -188,7 +188,7 @@ public class OrderCommentActivity extends BaseActivity {
                 Gson gson = gsonBuilder.create();
                 // The hide flag is sent as 1 when cb_hide is selected, otherwise 0.
                 ApiClient.createService(UserApi.class).addComment(orderId, gson.toJson(goodsList), mCbHide.isSelected() ? 1 : 0).compose(HttpResultTransformer.<HttpResponseResult>create())
-                        .compose(new ProgressTransformer<HttpResponseResult>(activity).withProgress())
+                        .compose(new ProgressTransformer(activity).withProgress())
                         .subscribe(new Consumer<HttpResponseResult>() {
                             @Override
                             public void accept(HttpResponseResult httpResponseResult) throws Exception {

@@ -13,7 +13,7 @@ import com.lorbelix.app.R;
 import com.lorbelix.app.bean.ShopCollectBean;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.UserApi;
+import com.lorbelix.app.network.api.UserApi;
 import com.loopeer.itemtouchhelperextension.Extension;
 
 import dradanor.formwork.network.HttpResultTransformer;

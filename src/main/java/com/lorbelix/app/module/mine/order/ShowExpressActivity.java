@@ -21,7 +21,7 @@ import com.lorbelix.app.base.BaseActivity;
 import com.lorbelix.app.bean.ExpressBean;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.ShopApi;
+import com.lorbelix.app.network.api.ShopApi;
 
 import dradanor.formwork.network.ProgressTransformer;
 import dradanor.formwork.network.ResponseTransformers;
@@ -85,7 +85,7 @@ public class ShowExpressActivity extends BaseActivity {
     private void loadExpress() {
         ApiClient.createService(ShopApi.class).getLogistics(getIntent().getStringExtra("com"),
                 getIntent().getStringExtra("num")).compose(ResponseTransformers.<ExpressBean>unwrapResponse())
-                .compose(new ProgressTransformer<ExpressBean>(activity).withProgress()).subscribe(new Consumer<ExpressBean>() {
+                .compose(new ProgressTransformer(activity).withProgress()).subscribe(new Consumer<ExpressBean>() {
             @Override
             public void accept(ExpressBean expressBean) throws Exception {
                 mTvExpressType.setText(getIntent().getStringExtra("name"));

@@ -46,10 +46,10 @@ import com.lorbelix.app.bean.ReferralBean;
 import com.lorbelix.app.network.ErrorCatch;
 import com.lorbelix.app.network.api.ApiService;
 import com.lorbelix.app.network.ApiClient;
-import com.lorbelix.app.utils.QRCodeUtil;
+import com.lorbelix.app.utils.QrCodeUtils;
 
-import dradanor.formwork.network.RxSchedulers;
-import dradanor.formwork.utils.UiUtils;
+import dradanor.formwork.network.SchedulerTransformer;
+import dradanor.formwork.utils.CommonUtils;
 
 import java.util.HashMap;
 
@@ -116,9 +116,9 @@ public class MyReferralCodeActivity extends BaseActivity {
 
     private void loadReferralInfo(){
         // The result goes to onReferralInfoLoaded and any error goes to handleError.
-        ApiClient.create(ApiService.class)
+        ApiClient.createService(ApiService.class)
                 .getReferralInfo()
-                .a(RxSchedulers.applySchedulers())
+                .a(SchedulerTransformer.create())
                 .a(this::onReferralInfoLoaded, this::handleError);
     }
 
@@ -130,7 +130,7 @@ public class MyReferralCodeActivity extends BaseActivity {
     }
 
     private void handleError(Throwable throwable) throws Exception {
-        new ErrorCatch.Catcher(mContext, throwable).handle();
+        new ErrorCatch.Builder(mContext, throwable).handle();
     }
 
 
@@ -186,7 +186,7 @@ public class MyReferralCodeActivity extends BaseActivity {
 
         // Reads currentReferral, which is the same object as referralBean after
         // onReferralInfoLoaded.
-        Bitmap bitmap = QRCodeUtil.createQRCode("http://"+ "www.referral-app.example"+"/register?"+currentReferral.getReferralCode(),350,350);
+        Bitmap bitmap = QrCodeUtils.createQrCode("http://"+ "www.referral-app.example"+"/register?"+currentReferral.getReferralCode(),350,350);
         mQRCode.setImageBitmap(bitmap);
     }
 
@@ -241,7 +241,7 @@ public class MyReferralCodeActivity extends BaseActivity {
                                 }
                                 // Results go through messageHandler, which runs on the main
                                 // thread, instead of updating views from this callback.
-                                ApiClient.create(ApiService.class)
+                                ApiClient.createService(ApiService.class)
                                         .bindReferralCode(referCode)
                                         .a(result -> {
                                             if(result.isSuccess()){
@@ -264,7 +264,7 @@ public class MyReferralCodeActivity extends BaseActivity {
                                             messageHandler.sendMessage(message);
 
                                         }, throwable-> {
-                                            new ErrorCatch.Catcher(mContext, throwable).handle();
+                                            new ErrorCatch.Builder(mContext, throwable).handle();
                                         });
                             }
                         }).show();
@@ -302,7 +302,7 @@ public class MyReferralCodeActivity extends BaseActivity {
     };
 
    private void hideKeyboard() {
-        UiUtils.hideKeyboard(this);
+        CommonUtils.hideKeyboard(this);
     }
 
     void showShareDialog() {
@@ -324,7 +324,7 @@ public class MyReferralCodeActivity extends BaseActivity {
         // Together with outside-touchable, this lets a tap outside or the back key close the
         // popup.
         popWindow.setFocusable(true);
-        UiUtils.dimBackground(popWindow, this);
+        CommonUtils.showPopupWithDim(popWindow, this);
         // Anchored to the share area and shown at the bottom edge.
         popWindow.showAtLocation(mView, Gravity.BOTTOM, 0, 0);
     }

@@ -73,7 +73,7 @@ public class MIneBankCardManagerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_bank_card_manager);
         ButterKnife.bind(this);
-        StatusBarUtil.a(this, getResources().getColor(R.color.colorPrimaryDark), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 0);
         mTvTitle.setText("银行卡管理");
 
         // Every later line dereferences bankCard, so this screen must be started with the extra

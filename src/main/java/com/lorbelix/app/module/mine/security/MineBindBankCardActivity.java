@@ -76,7 +76,7 @@ public class MineBindBankCardActivity extends BaseActivity {
         setContentView(R.layout.activity_mine_bind_bank_card);
         ButterKnife.bind(this);
 
-        StatusBarUtil.a(this, getResources().getColor(R.color.colorPrimaryDark), 0);
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 0);
         mTvTitle.setText("绑定银行卡");
 
         CommonUtils.hideKeyboard(this);

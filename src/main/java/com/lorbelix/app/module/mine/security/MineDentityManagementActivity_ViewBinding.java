@@ -39,57 +39,57 @@ public class MineDentityManagementActivity_ViewBinding implements Unbinder {
     // findRequiredView fails at bind time if the layout lacks the view. The description string
     // names the field and method in that error.
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'mBtnBack' and method 'onViewClicked'");
-    target.mBtnBack = Utils.b(view, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
+    target.mBtnBack = Utils.castView(view, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
     // Stored so unbind can detach the click listener later.
     viewBtnBack = view;
     // The debounced listener drops rapid repeat clicks, so a double tap reaches onViewClicked
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // The title takes no clicks, so no view is stored for it.
-    target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_card_img1, "field 'mIvCardImg1' and method 'onViewClicked'");
-    target.mIvCardImg1 = Utils.b(view, R.id.iv_card_img1, "field 'mIvCardImg1'", ImageView.class);
+    target.mIvCardImg1 = Utils.castView(view, R.id.iv_card_img1, "field 'mIvCardImg1'", ImageView.class);
     viewIvCardImg1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_card_img2, "field 'mIvCardImg2' and method 'onViewClicked'");
-    target.mIvCardImg2 = Utils.b(view, R.id.iv_card_img2, "field 'mIvCardImg2'", ImageView.class);
+    target.mIvCardImg2 = Utils.castView(view, R.id.iv_card_img2, "field 'mIvCardImg2'", ImageView.class);
     viewIvCardImg2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_card_img3, "field 'mIvCardImg3' and method 'onViewClicked'");
-    target.mIvCardImg3 = Utils.b(view, R.id.iv_card_img3, "field 'mIvCardImg3'", ImageView.class);
+    target.mIvCardImg3 = Utils.castView(view, R.id.iv_card_img3, "field 'mIvCardImg3'", ImageView.class);
     viewIvCardImg3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_affirm_add, "field 'mTvAffirmAdd' and method 'onViewClicked'");
-    target.mTvAffirmAdd = Utils.b(view, R.id.tv_affirm_add, "field 'mTvAffirmAdd'", TextView.class);
+    target.mTvAffirmAdd = Utils.castView(view, R.id.tv_affirm_add, "field 'mTvAffirmAdd'", TextView.class);
     viewTvAffirmAdd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.mEtName = Utils.a(source, R.id.et_name, "field 'mEtName'", EditText.class);
-    target.mEtNumber = Utils.a(source, R.id.et_number, "field 'mEtNumber'", EditText.class);
+    target.mEtName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'mEtName'", EditText.class);
+    target.mEtNumber = Utils.findRequiredViewAsType(source, R.id.et_number, "field 'mEtNumber'", EditText.class);
   }
 
   @Override

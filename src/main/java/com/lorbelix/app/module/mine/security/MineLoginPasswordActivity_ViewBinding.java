@@ -34,37 +34,37 @@ public class MineLoginPasswordActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'mBtnBack' and method 'onViewClicked'");
-    target.mBtnBack = Utils.b(view, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
+    target.mBtnBack = Utils.castView(view, R.id.btn_back, "field 'mBtnBack'", ImageView.class);
     viewBtnBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // These are plain field lookups. The views take no clicks, so none are stored for unbinding.
-    target.mTvTitle = Utils.a(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mEtLoginPw = Utils.a(source, R.id.et_login_pw, "field 'mEtLoginPw'", EditText.class);
-    target.mEtNewPas = Utils.a(source, R.id.et_new_pas, "field 'mEtNewPas'", EditText.class);
-    target.mEtSecondPas = Utils.a(source, R.id.et_second_pas, "field 'mEtSecondPas'", EditText.class);
-    target.mEtCode = Utils.a(source, R.id.et_code, "field 'mEtCode'", EditText.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mEtLoginPw = Utils.findRequiredViewAsType(source, R.id.et_login_pw, "field 'mEtLoginPw'", EditText.class);
+    target.mEtNewPas = Utils.findRequiredViewAsType(source, R.id.et_new_pas, "field 'mEtNewPas'", EditText.class);
+    target.mEtSecondPas = Utils.findRequiredViewAsType(source, R.id.et_second_pas, "field 'mEtSecondPas'", EditText.class);
+    target.mEtCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'mEtCode'", EditText.class);
     // Stored in viewBtnCode so unbind can detach the listener. The debounced listener drops rapid
     // repeat taps on the code button.
     view = Utils.findRequiredView(source, R.id.btn_code, "field 'mBtnCode' and method 'onViewClicked'");
-    target.mBtnCode = Utils.b(view, R.id.btn_code, "field 'mBtnCode'", Button.class);
+    target.mBtnCode = Utils.castView(view, R.id.btn_code, "field 'mBtnCode'", Button.class);
     viewBtnCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_affirm_add, "field 'mTvAffirmAdd' and method 'onViewClicked'");
-    target.mTvAffirmAdd = Utils.b(view, R.id.tv_affirm_add, "field 'mTvAffirmAdd'", TextView.class);
+    target.mTvAffirmAdd = Utils.castView(view, R.id.tv_affirm_add, "field 'mTvAffirmAdd'", TextView.class);
     viewTvAffirmAdd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -159,7 +159,7 @@ public class MinePhoneBoundActivity extends BaseActivity {
         ApiClient.createService(UserApi2.class)
                 .requestCheckCode()
                 .compose(HttpResultTransformer.create())
-                .compose(new ProgressTransformer<HttpResponseResult>(activity).withProgress())
+                .compose(new ProgressTransformer(activity).withProgress())
                 .subscribe(result -> {
                             if (result.isSuccess()) {
                                 Toast.makeText(activity, "验证码已发送", Toast.LENGTH_SHORT).show();
@@ -185,7 +185,7 @@ public class MinePhoneBoundActivity extends BaseActivity {
         ApiClient.createService(UserApi2.class)
                 .verifyCode(username)
                 .compose(HttpResultTransformer.create())
-                .compose(new ProgressTransformer<HttpResponseResult>(activity).withProgress())
+                .compose(new ProgressTransformer(activity).withProgress())
                 .subscribe(result -> {
                             if (result.isSuccess()) {
                                 Toast.makeText(activity, "验证码已发送", Toast.LENGTH_SHORT).show();

@@ -106,7 +106,7 @@ public class MineSetBankCardActivity extends BaseActivity {
         ApiClient.createService(UserApi2.class)
                 .listBankCards()
                 .compose(ResponseTransformers.unwrapResponse())
-                .compose(new ProgressTransformer<List<BankCardBean>>(activity).withProgress())
+                .compose(new ProgressTransformer(activity).withProgress())
                 .subscribe(
                         bankCardBeans -> {
                             bankCards = bankCardBeans;

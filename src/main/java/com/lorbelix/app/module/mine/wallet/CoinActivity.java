@@ -35,11 +35,11 @@ import com.lorbelix.app.bean.UserWalletBean;
 import com.lorbelix.app.bean.WalletBean;
 import com.lorbelix.app.network.ErrorCatch;
 import com.lorbelix.app.network.api.WalletApi;
-import com.lorbelix.app.network.RetrofitHelper;
+import com.lorbelix.app.network.ApiClient;
 
 import dradanor.formwork.network.HttpResponseResult;
-import dradanor.formwork.network.RxHelper;
-import dradanor.formwork.utils.ImageLoader;
+import dradanor.formwork.network.ResponseTransformers;
+import dradanor.formwork.utils.GlideWith;
 
 import java.io.File;
 import java.util.List;
@@ -155,7 +155,7 @@ public class CoinActivity extends BaseActivity
           mTokenName.setText(coinName);
           mTvTokenPrice.setText(String.format("≈%f CNY/" + coinName, price));
           mTvTokenHelp.setText(help);
-          ImageLoader.with(context)
+          GlideWith.with(context)
               .load(logoUrl)
               .centerCrop()
               .placeholder(ContextCompat.getDrawable(context, R.drawable.placeholder))
@@ -212,9 +212,9 @@ public class CoinActivity extends BaseActivity
    * 加载交易记录
    */
   private void loadTransferRecords(String coinName) {
-    RetrofitHelper.create(WalletApi.class)
+    ApiClient.createService(WalletApi.class)
         .getTokenRecords(coinName, pageIndex, 12)
-        .compose(RxHelper.handleResult())
+        .compose(ResponseTransformers.unwrapResponse())
         .subscribe(this::onRecordsLoaded, this::onRecordsError);
   }
 
@@ -236,7 +236,7 @@ public class CoinActivity extends BaseActivity
   private void onRecordsError(Throwable throwable) throws Exception {
     tokenRecordAdapter.loadMoreFail();
     mSwipeRefreshLayout.postDelayed(this::stopRefreshing, 500);
-    new ErrorCatch.ErrorDialogBuilder(context, throwable).setRetryListener(this::retryLoad).show();
+    new ErrorCatch.Builder(context, throwable).setOnReloadListener2(this::retryLoad).handle();
   }
 
   private void stopRefreshing() {
@@ -253,23 +253,23 @@ public class CoinActivity extends BaseActivity
   private void loadWalletInfo(String coinName) {
     mTvTokenWei.setText(coinName);
     // 持币数量获取
-    RetrofitHelper.create(WalletApi.class)
+    ApiClient.createService(WalletApi.class)
         .getUserWallet(coinName)
-        .compose(RxHelper.handleResult())
+        .compose(ResponseTransformers.unwrapResponse())
         .subscribe(
             userWalletBean -> onUserWalletLoaded(coinName, userWalletBean),
             throwable -> onUserWalletError(throwable)
         );
     // 币信息获取
-    RetrofitHelper.create(WalletApi.class)
+    ApiClient.createService(WalletApi.class)
         .getTokenInfo(coinName)
-        .compose(RxHelper.handleResult())
+        .compose(ResponseTransformers.unwrapResponse())
         .subscribe(
             _tokenBean -> onTokenLoaded(coinName, _tokenBean),
             throwable -> onTokenError(throwable)
         );
     // 钱包信息获取
-    RetrofitHelper.create(WalletApi.class)
+    ApiClient.createService(WalletApi.class)
         .getWallet(coinName)
         .subscribe(
             httpResponseResult -> onWalletResult(coinName, httpResponseResult),
@@ -293,7 +293,7 @@ public class CoinActivity extends BaseActivity
   }
 
   private void onUserWalletError(Throwable throwable) {
-    new ErrorCatch.ErrorDialogBuilder(context, throwable).show();
+    new ErrorCatch.Builder(context, throwable).handle();
   }
 
   /**
@@ -318,7 +318,7 @@ public class CoinActivity extends BaseActivity
   }
 
   private void onTokenError(Throwable throwable) {
-    new ErrorCatch.ErrorDialogBuilder(context, throwable).show();
+    new ErrorCatch.Builder(context, throwable).handle();
   }
 
   /**
@@ -343,7 +343,7 @@ public class CoinActivity extends BaseActivity
   }
 
   private void onWalletError(Throwable throwable) {
-    new ErrorCatch.ErrorDialogBuilder(context, throwable).show();
+    new ErrorCatch.Builder(context, throwable).handle();
   }
 
   /**
@@ -377,9 +377,9 @@ public class CoinActivity extends BaseActivity
    * 注册钱包信息到服务器
    */
   private void registerWallet(String coinName, String address, String pubKey, String privKey) {
-    RetrofitHelper.create(WalletApi.class)
+    ApiClient.createService(WalletApi.class)
         .createWallet(coinName, address, pubKey, privKey)
-        .compose(RxHelper.handleResult())
+        .compose(ResponseTransformers.unwrapResponse())
         .subscribe(
             walletBean1 -> onWalletRegistered(walletBean1),
             throwable -> onRegisterError(throwable)
@@ -391,7 +391,7 @@ public class CoinActivity extends BaseActivity
   }
 
   private void onRegisterError(Throwable throwable) {
-    new ErrorCatch.ErrorDialogBuilder(context, throwable).show();
+    new ErrorCatch.Builder(context, throwable).handle();
   }
 
   @OnClick({

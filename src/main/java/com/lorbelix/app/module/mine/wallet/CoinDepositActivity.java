@@ -19,7 +19,7 @@ import com.lorbelix.app.R;
 import com.lorbelix.app.base.BaseActivity;
 import com.lorbelix.app.utils.QrCodeUtils;
 
-import dradanor.formwork.utils.GlideApp;
+import dradanor.formwork.utils.GlideWith;
 
 /**
  * Shows one coin's deposit address as text and as a QR code. The values come from the intent
@@ -63,7 +63,7 @@ public class CoinDepositActivity extends BaseActivity {
             mtvCoinAddress.setText(address);
             mTvTokenFullName.setText(coinFullName);
 
-            GlideApp.with(context)
+            GlideWith.with(context)
                     .load(coinLogoUrl)
                     .centerCrop()
                     .placeholder(ContextCompat.getDrawable(context, R.drawable.placeholder))

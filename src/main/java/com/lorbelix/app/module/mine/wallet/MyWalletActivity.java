@@ -24,13 +24,13 @@ import com.lorbelix.app.R;
 import com.lorbelix.app.base.BaseActivity;
 import com.lorbelix.app.bean.TokenWalletBean;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.RetrofitHelper;
+import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.api.WalletApi;
 import com.lorbelix.app.view.LinearItemDecoration;
 
 import dradanor.formwork.network.HttpResponseResult;
-import dradanor.formwork.network.ResponseTransformer;
-import dradanor.formwork.utils.DensityUtils;
+import dradanor.formwork.network.ResponseTransformers;
+import dradanor.formwork.utils.CommonUtils;
 
 import java.util.List;
 
@@ -81,14 +81,14 @@ public class MyWalletActivity extends BaseActivity  implements SwipeRefreshLayou
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_wallet);
         ButterKnife.bind(this);
-        StatusBarUtil.a(MyWalletActivity.this, getResources().getColor(R.color.colorPrimaryDark), 0);
+        StatusBarUtil.setColor(MyWalletActivity.this, getResources().getColor(R.color.colorPrimaryDark), 0);
         mTvTitle.setText("我的钱包");
         loadTotalMoney();
         initViews();
     }
 
     private void loadTotalMoney(){
-        RetrofitHelper.create(WalletApi.class)
+        ApiClient.createService(WalletApi.class)
                 .getTotalMoney()
                 .subscribe(result -> {
                     showTotalMoney(result);
@@ -118,12 +118,12 @@ public class MyWalletActivity extends BaseActivity  implements SwipeRefreshLayou
     }
 
     private void handleTotalError(Throwable e) throws Exception {
-        new ErrorCatch.ErrorDialogBuilder(context, e).show();
+        new ErrorCatch.Builder(context, e).handle();
     }
 
     private void initViews() {
         LinearItemDecoration linearItemDecoration = new LinearItemDecoration(context, LinearLayoutManager.VERTICAL);
-        linearItemDecoration.setMargin(DensityUtils.dp2px(16, context));
+        linearItemDecoration.setMargin(CommonUtils.dp2px(16, context));
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
@@ -158,13 +158,13 @@ public class MyWalletActivity extends BaseActivity  implements SwipeRefreshLayou
 
     private void loadTokens() {
         // When logged out no request is sent and the spinner stops after 500 ms.
-        if (!App.session.isLoggedIn()) {
+        if (!App.instance.isLoggedIn()) {
             mSwipeRefreshLayout.postDelayed(() -> stopRefresh(), 500);
             return;
         }
-        RetrofitHelper.create(WalletApi.class)
+        ApiClient.createService(WalletApi.class)
                 .getTokenList()
-                .a(ResponseTransformer.handleResult())
+                .a(ResponseTransformers.unwrapResponse())
                 .subscribe(tokenes -> {
                     showTokens(tokenes);
                 }, e -> {
@@ -206,9 +206,9 @@ public class MyWalletActivity extends BaseActivity  implements SwipeRefreshLayou
 
         mSwipeRefreshLayout.postDelayed(this::stopRefreshAfterError, 500);
         // Retrying leaves pageIndex as it is, so the failed page is asked for again.
-        new ErrorCatch.ErrorDialogBuilder(context, e)
-                .setRetryListener(view -> retryLoad(view))
-                .show();
+        new ErrorCatch.Builder(context, e)
+                .setOnReloadListener2(view -> retryLoad(view))
+                .handle();
     }
 
     private void stopRefreshAfterError() {

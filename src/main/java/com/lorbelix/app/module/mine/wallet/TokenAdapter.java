@@ -12,7 +12,7 @@ import com.lorbelix.app.R;
 import com.lorbelix.app.bean.TokenWalletBean;
 import com.lorbelix.app.module.login.LoginActivity;
 
-import dradanor.formwork.utils.GlideApp;
+import dradanor.formwork.utils.GlideWith;
 
 /**
  * One row per TokenWalletBean in the token_list layout; the adapter starts with no data.
@@ -34,7 +34,7 @@ public class TokenAdapter extends BaseQuickAdapter<TokenWalletBean, BaseViewHold
         holder.setText(R.id.tv_token_price, "行情价："+token.getPrice());
         holder.setText(R.id.tv_token_num, "个数："+token.getNum());
         token.getTokenpicture();
-            GlideApp.with(mContext)
+            GlideWith.with(mContext)
                     .load(token.getTokenpicture())
                     .centerCrop()
                     .placeholder(ContextCompat.getDrawable(mContext, R.drawable.placeholder))

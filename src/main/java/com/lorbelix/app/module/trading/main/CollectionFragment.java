@@ -24,7 +24,7 @@ import com.lorbelix.app.event.CountEvent;
 import com.lorbelix.app.module.trading.CollectionRecommendActivity;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.TradeApi;
+import com.lorbelix.app.network.api.TradeApi;
 import com.lorbelix.app.view.LinearItemDecoration;
 
 import dradanor.formwork.network.ResponseTransformers;
@@ -70,7 +70,7 @@ public class CollectionFragment extends BaseFragment implements SwipeRefreshLayo
   }
 
   @Override
-  public void initView() {
+  public void loadData() {
     // onVisible registers again only after checking isRegistered, because EventBus throws on a
     // second registration.
     EventBus.getDefault().register(this);
@@ -203,7 +203,7 @@ public class CollectionFragment extends BaseFragment implements SwipeRefreshLayo
         }, throwable -> {
           goodsAdapter.loadMoreFail();
           mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
-          new ErrorCatch.Builder(context, throwable).setOnReloadListener(v -> loadGoods()).handle();
+          new ErrorCatch.Builder(context, throwable).setOnReloadListener2(v -> loadGoods()).handle();
         });
   }
 
@@ -233,7 +233,7 @@ public class CollectionFragment extends BaseFragment implements SwipeRefreshLayo
         }, throwable -> {
           goodsAdapter.loadMoreFail();
           mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
-          new ErrorCatch.Builder(context, throwable).setOnReloadListener(v -> loadGoods()).handle();
+          new ErrorCatch.Builder(context, throwable).setOnReloadListener2(v -> loadGoods()).handle();
         });
   }
 

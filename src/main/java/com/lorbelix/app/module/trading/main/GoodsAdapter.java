@@ -24,7 +24,7 @@ import com.lorbelix.app.module.mine.security.MineDentityManagementActivity;
 import com.lorbelix.app.module.trading.TradingDetailActivity;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.UserApi2;
+import com.lorbelix.app.network.api.UserApi2;
 import com.lorbelix.app.utils.ColorUtils;
 
 import dradanor.formwork.network.HttpResponseResult;

@@ -77,7 +77,7 @@ public class KindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void initView() {
+    public void loadData() {
         // Registration follows visibility: onInvisible unregisters, onVisible registers again only
         // if needed, onDestroyView unregisters.
         EventBus.getDefault().register(this);
@@ -193,8 +193,8 @@ public class KindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void reloadGoods() {
         ApiClient.createService(TradeApi.class)
                 .listGoods(kind, sortOrder, null, 1, page * 12)
-                .a(ResponseTransformers.unwrapResponse())
-                .a((List<TradeGoodsBean> goodsBeans) -> {
+                .compose(ResponseTransformers.unwrapResponse())
+                .subscribe((List<TradeGoodsBean> goodsBeans) -> {
                     mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
                     goodsAdapter.setEnableLoadMore(true);
                     goodsAdapter.setNewData(goodsBeans);
@@ -216,8 +216,8 @@ public class KindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void fetchGoods() {
         ApiClient.createService(TradeApi.class)
                 .listGoods(kind, sortOrder, null, page, 12)
-                .a(ResponseTransformers.unwrapResponse())
-                .a((List<TradeGoodsBean> goodsBeans) -> {
+                .compose(ResponseTransformers.unwrapResponse())
+                .subscribe((List<TradeGoodsBean> goodsBeans) -> {
                     // Refreshing marks a page-1 load that replaces the data. Otherwise the
                     // response is a further page and is appended.
                     if (mSwipeRefreshLayout.isRefreshing()) {

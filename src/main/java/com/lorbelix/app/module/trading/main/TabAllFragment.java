@@ -36,7 +36,7 @@ import dradanor.formwork.network.ResponseTransformers;
 import dradanor.formwork.utils.CommonUtils;
 import dradanor.formwork.utils.GlideWith;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class TabAllFragment extends BaseFragment implements SwipeRefreshLayout.O
      * One request per board, in the same order as boardButtonIds. Both lists are filled on the
      * first board click and reused afterwards.
      */
-    List<h<HttpResponseResult<List<TradeGoodsBean>>>> boardRequests = new ArrayList<>();
+    List<Observable<HttpResponseResult<List<TradeGoodsBean>>>> boardRequests = new ArrayList<>();
 
     public static TabAllFragment newInstance() {
         return new TabAllFragment();
@@ -93,7 +93,7 @@ public class TabAllFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void initView() {
+    public void loadData() {
         EventBus.getDefault().register(this);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
@@ -211,8 +211,8 @@ public class TabAllFragment extends BaseFragment implements SwipeRefreshLayout.O
     private void reloadGoods() {
         ApiClient.createService(TradeApi.class)
                 .listGoods(null, sortOrder, null, 1, page * 12)
-                .a(ResponseTransformers.unwrapResponse())
-                .a(goodsBeans -> {
+                .compose(ResponseTransformers.unwrapResponse())
+                .subscribe(goodsBeans -> {
                     mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
                     goodsAdapter.setEnableLoadMore(true);
                     goodsAdapter.setNewData(goodsBeans);
@@ -234,8 +234,8 @@ public class TabAllFragment extends BaseFragment implements SwipeRefreshLayout.O
     private void loadGoods() {
         ApiClient.createService(TradeApi.class)
                 .listGoods(null, sortOrder, null, page, 12)
-                .a(ResponseTransformers.unwrapResponse())
-                .a(goodsBeans -> {
+                .compose(ResponseTransformers.unwrapResponse())
+                .subscribe(goodsBeans -> {
                     // Refreshing means a page-1 load replacing the data; otherwise the page is
                     // appended.
                     if (mSwipeRefreshLayout.isRefreshing()) {
@@ -287,8 +287,8 @@ public class TabAllFragment extends BaseFragment implements SwipeRefreshLayout.O
         // The button id picks the request by its position in boardButtonIds. Any view outside the
         // four buttons gives -1 and throws.
         boardRequests.get(boardButtonIds.indexOf(view.getId()))
-                .a(ResponseTransformers.unwrapResponse())
-                .a(boardAdapter::setNewData, throwable -> {
+                .compose(ResponseTransformers.unwrapResponse())
+                .subscribe(boardAdapter::setNewData, throwable -> {
                     new ErrorCatch.Builder(activity, throwable)
                             .setCatchCallback(e -> {
                                 // On failure the board list is emptied, so the previous board's
@@ -347,9 +347,9 @@ public class TabAllFragment extends BaseFragment implements SwipeRefreshLayout.O
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             lp.width = itemWidth;
             holder.itemView.setLayoutParams(lp);
-            GlideWith.with(mContext).b(bean.getList_pic_url()).d()
-                    .a(R.drawable.placeholder2)
-                    .a((ImageView) holder.getView(R.id.ic_icon));
+            GlideWith.with(mContext).load(bean.getList_pic_url()).circleCrop()
+                    .placeholder(R.drawable.placeholder2)
+                    .into((ImageView) holder.getView(R.id.ic_icon));
             holder.setText(R.id.tv_name, bean.getName());
             // Board 2 shows the change percentage; the other boards show the current price.
             if (boardButton2.isSelected()) {

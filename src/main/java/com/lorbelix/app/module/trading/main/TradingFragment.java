@@ -58,7 +58,7 @@ public class TradingFragment extends BaseFragment {
 
     @Override
     public void onVisible() {
-        // Forwards visibility to the current page. This relies on initView having filled
+        // Forwards visibility to the current page. This relies on loadData having filled
         // tabFragments.
         tabFragments.get(mViewpager.getCurrentItem()).setUserVisibleHint(true);
     }
@@ -69,7 +69,7 @@ public class TradingFragment extends BaseFragment {
     }
 
     @Override
-    public void initView() {
+    public void loadData() {
         // The service runs while this view exists and is stopped in onDestroyView.
         activity.startService(new Intent(activity, TradingService.class));
         ViewCompat.setElevation(mBtnSearch, getResources().getDimension(R.dimen.divider));
@@ -107,8 +107,8 @@ public class TradingFragment extends BaseFragment {
         });
         ApiClient.createService(TradeApi.class)
                 .listTradeTypes()
-                .a(ResponseTransformers.unwrapResponse())
-                .a((List<TradeTypeBean> tradeTypeBeans) -> {
+                .compose(ResponseTransformers.unwrapResponse())
+                .subscribe((List<TradeTypeBean> tradeTypeBeans) -> {
                     // Kind tabs are appended after the two fixed tabs, from position 2 in server
                     // order.
                     for (TradeTypeBean item : tradeTypeBeans) {

@@ -269,8 +269,8 @@ public class BuyActivity extends BaseActivity {
             + total.toString(),
                 (s, dialog) -> ApiClient.createService(TradeApi.class)
             .applyGoods(goods.getId(), count, s)
-            .a(HttpResultTransformer.create())
-                .a(new ProgressTransformer(activity).withProgress())
+            .compose(HttpResultTransformer.create())
+                .compose(new ProgressTransformer(activity).withProgress())
             .subscribe(result -> {
               if (result.isSuccess()) {
                 dialog.dismiss();
@@ -287,7 +287,7 @@ public class BuyActivity extends BaseActivity {
                 Toast.makeText(activity, result.getMsg(), Toast.LENGTH_SHORT).show();
               }
             }, throwable -> {
-              new ErrorCatch.Builder(activity, throwable).onError(error -> {
+              new ErrorCatch.Builder(activity, throwable).setCatchCallback(error -> {
                 // Status 3 keeps the dialog for re-entry. Any other error closes it.
                 if (error.getStatus() == 3) {
                   dialog.clearPassword(); // 清空密码以便重新输入

@@ -129,7 +129,7 @@ public class SubscriptionActivity extends BaseActivity {
                 .createService(TradeApi.class)
                 .getApplyDetail(goodsId)
                 .compose(ResponseTransformers.unwrapResponse())
-                .compose(new ProgressTransformer<TradeGoodsBean>(activity).withProgress())
+                .compose(new ProgressTransformer(activity).withProgress())
                 .subscribe(goods -> {
                     // This stays null until the response arrives. The buy and share handlers read
                     // it.
@@ -324,7 +324,7 @@ public class SubscriptionActivity extends BaseActivity {
             // QQ caps the title at 30 characters and the text at 40.
             shareParams.setTitle(title.length() > 30 ? title.substring(0, 30) : title);
 
-            String des = HtmlUtils.toPlainText(goods.getDescribe());
+            String des = HtmlUtils.stripHtml(goods.getDescribe());
             shareParams.setText(des.length() > 40 ? des.substring(0, 40) : des);
 
             shareParams.setUrl(String.format("%s/api/page/goods?id=%s", "http://www.shop.example", goods.getId()));
@@ -343,7 +343,7 @@ public class SubscriptionActivity extends BaseActivity {
             // QZone uses larger caps: 200 for the title and 600 for the text.
             shareParams.setTitle(title.length() > 200 ? title.substring(0, 200) : title);
 
-            String des = HtmlUtils.toPlainText(goods.getDescribe());
+            String des = HtmlUtils.stripHtml(goods.getDescribe());
             shareParams.setText(des.length() > 600 ? des.substring(0, 600) : des);
 
             shareParams.setUrl(String.format("%s/api/page/goods?id=%s", "http://www.shop.example", goods.getId()));
@@ -382,7 +382,7 @@ public class SubscriptionActivity extends BaseActivity {
                         if (!platform.equals(SinaWeibo.Name)) {
                             shareParams.setTitle(goods.getName());
                         }
-                        String des = HtmlUtils.toPlainText(goods.getDescribe());
+                        String des = HtmlUtils.stripHtml(goods.getDescribe());
                         // Text is capped at 500 characters of the plain-text description.
                         shareParams.setText(des.length() > 500 ? des.substring(0, 500) : des);
                         if (platform.equals(SinaWeibo.Name)) {

@@ -40,8 +40,8 @@ import com.lorbelix.app.utils.ColorUtils;
 import com.lorbelix.app.utils.MoneyFormatter;
 import com.lorbelix.app.view.LinearItemDecoration;
 
-import dradanor.formwork.network.RxSchedulers;
-import dradanor.formwork.utils.ViewUtils;
+import dradanor.formwork.network.SchedulerTransformer;
+import dradanor.formwork.utils.CommonUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -93,7 +93,7 @@ abstract public class BaseTradingFragment extends BaseFragment implements
     }
 
     @Override
-    public void initView() {
+    public void loadData() {
         // Registered here and unregistered in onDestroyView. Each view lifetime therefore has
         // exactly one subscription.
         EventBus.getDefault().register(this);
@@ -110,7 +110,7 @@ abstract public class BaseTradingFragment extends BaseFragment implements
         holdAdapter.setEmptyView(R.layout.empty_view, (ViewGroup) recyclerView.getParent());
 
         LinearItemDecoration itemDecoration = new LinearItemDecoration(activity, OrientationHelper.VERTICAL);
-        itemDecoration.setMargin(ViewUtils.dp2px(16, activity));
+        itemDecoration.setMargin(CommonUtils.dp2px(16, activity));
         itemDecoration.setSkip(1);
 
         recyclerView.setHasFixedSize(true);
@@ -371,7 +371,7 @@ abstract public class BaseTradingFragment extends BaseFragment implements
     private void searchGoods() {
         ApiClient.createService(TradeApi.class)
                 .searchGoods(goodsEditText.getText().toString())
-                .compose(RxSchedulers.applySchedulers())
+                .compose(SchedulerTransformer.create())
                 .subscribe(list -> {
                     showSearchResults((List<TradeGoodsBean>) list);
                 }, throwable -> new ErrorCatch.Builder(activity, throwable).handle());
@@ -390,7 +390,7 @@ abstract public class BaseTradingFragment extends BaseFragment implements
         // At most four 40dp rows set the popup height, plus 1.5 px per gap truncated to int. For
         // example, 6 results at density 3 give 4 × 120 + (int) 4.5 = 484 px. All results are still
         // added and scroll.
-        int height = ViewUtils.dp2px(40, activity) * count + (int) ((count - 1) * 1.5f);
+        int height = CommonUtils.dp2px(40, activity) * count + (int) ((count - 1) * 1.5f);
 
         for (int i = 0; i < list.size(); i++) {
             TradeGoodsBean bean = list.get(i);
@@ -405,7 +405,7 @@ abstract public class BaseTradingFragment extends BaseFragment implements
             item.setTextColor(ContextCompat.getColor(activity, R.color.c6));
             item.setText(bean.getName() + "(" + bean.getNumber() + ")");
             item.setSingleLine();
-            item.setPadding(ViewUtils.dp2px(4, activity), 0, ViewUtils.dp2px(4, activity), 0);
+            item.setPadding(CommonUtils.dp2px(4, activity), 0, CommonUtils.dp2px(4, activity), 0);
             item.setGravity(Gravity.CENTER);
             // Dismisses the popup, then opens the trading screen for the picked goods on the same
             // tab.
@@ -414,7 +414,7 @@ abstract public class BaseTradingFragment extends BaseFragment implements
                 TradingActivity.startWithTab(activity, bean.getId(), activity.mViewpager.getCurrentItem());
             });
 
-            itemsLayout.addView(item, new LinearLayout.LayoutParams(-1, ViewUtils.dp2px(40, activity)));
+            itemsLayout.addView(item, new LinearLayout.LayoutParams(-1, CommonUtils.dp2px(40, activity)));
         }
 
         // Width follows the search row, so that row must already be laid out. Otherwise the width
@@ -461,19 +461,19 @@ abstract public class BaseTradingFragment extends BaseFragment implements
             }
 
             // Change amount and percentage are shown as absolute values. The direction is carried
-            // only by the colour from ColorUtils.changeColor, which gets the signed value.
+            // only by the colour from ColorUtils.priceColor, which gets the signed value.
             MoneyFormatter.setPrice(changeAmountText, transactionData.getChangePrice() != null ? transactionData.getChangePrice().abs() : null,
-                    ColorUtils.changeColor(transactionData.getChangePrice(), activity));
+                    ColorUtils.priceColor(transactionData.getChangePrice(), activity));
             MoneyFormatter.setPriceWithAffix(changePercentText, transactionData.getChangeRange() != null ? transactionData.getChangeRange().abs() : null,
-                    null, "%", ColorUtils.changeColor(transactionData.getChangeRange(), activity));
+                    null, "%", ColorUtils.priceColor(transactionData.getChangeRange(), activity));
             MoneyFormatter.setPrice(openingPriceText, transactionData.getOpeningPrice(),
-                    ColorUtils.compareColor(transactionData.getOpeningPrice(), transactionData.getYesterdayPrice(), activity));
+                    ColorUtils.priceColor(transactionData.getOpeningPrice(), transactionData.getYesterdayPrice(), activity));
             MoneyFormatter.setPrice(highestPriceText, transactionData.getHighestPrice()
-                    , ColorUtils.compareColor(transactionData.getHighestPrice(), transactionData.getOpeningPrice(), activity));
+                    , ColorUtils.priceColor(transactionData.getHighestPrice(), transactionData.getOpeningPrice(), activity));
             MoneyFormatter.setPrice(lowestPriceText, transactionData.getBottomPrice()
-                    , ColorUtils.compareColor(transactionData.getBottomPrice(), transactionData.getOpeningPrice(), activity));
+                    , ColorUtils.priceColor(transactionData.getBottomPrice(), transactionData.getOpeningPrice(), activity));
             MoneyFormatter.setPrice(latestPriceText, transactionData.getCurrentPrice()
-                    , ColorUtils.compareColor(transactionData.getCurrentPrice(), transactionData.getOpeningPrice(), activity));
+                    , ColorUtils.priceColor(transactionData.getCurrentPrice(), transactionData.getOpeningPrice(), activity));
 
             // Fees arrive as percentages and are turned into fractions at scale 4, half-up. For
             // example, 0.25 becomes 0.0025 and 0.125 becomes 0.0013.
@@ -572,7 +572,7 @@ abstract public class BaseTradingFragment extends BaseFragment implements
             }
         }
 
-        // The spinner switched on in initView or by a swipe is hidden 500 ms after the data has
+        // The spinner switched on in loadData or by a swipe is hidden 500 ms after the data has
         // been applied.
         refreshLayout.postDelayed(() -> refreshLayout.setRefreshing(false), 500);
     }
@@ -712,7 +712,7 @@ abstract public class BaseTradingFragment extends BaseFragment implements
         countEditText.clearFocus();
         goodsEditText.clearFocus();
         priceEditText.clearFocus();
-        ViewUtils.hideSoftInput(activity);
+        CommonUtils.hideKeyboard(activity);
     }
 
     /**

@@ -96,7 +96,7 @@ public class HistoryFragment extends BaseFragment
     }
 
     @Override
-    public void initViews() {
+    public void loadData() {
         EventBus.getDefault().register(this);
 
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
@@ -166,15 +166,15 @@ public class HistoryFragment extends BaseFragment
      * EventBus throws if the same subscriber registers twice, hence the check.
      */
     @Override
-    public void registerEventBus() {
+    public void onVisible() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    public void unregisterEventBus() {
-        super.unregisterEventBus();
+    public void onInvisible() {
+        super.onInvisible();
         EventBus.getDefault().unregister(this);
     }
 
@@ -237,7 +237,7 @@ public class HistoryFragment extends BaseFragment
                     adapter.loadMoreFail();
                     mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
                     new ErrorCatch.Builder(context, throwable)
-                            .setOnReloadListener(view -> loadOrders())
+                            .setOnReloadListener2(view -> loadOrders())
                             .handle();
                 });
     }
@@ -284,7 +284,7 @@ public class HistoryFragment extends BaseFragment
                     adapter.loadMoreFail();
                     mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
                     new ErrorCatch.Builder(context, throwable)
-                            .setOnReloadListener(view -> loadOrders())
+                            .setOnReloadListener2(view -> loadOrders())
                             .handle();
                 });
     }
@@ -293,7 +293,7 @@ public class HistoryFragment extends BaseFragment
     public void onDestroyView() {
         super.onDestroyView();
         binder.unbind();
-        // Paired with the registration in initViews.
+        // Paired with the registration in loadData.
         EventBus.getDefault().unregister(this);
     }
 
@@ -423,7 +423,7 @@ public class HistoryFragment extends BaseFragment
      */
     private void showTimePicker() {
         timePicker = new TimePickerView.Builder(context, null)
-                .a(R.layout.pickerview_custom_time, (view) -> {
+                .setLayoutRes(R.layout.pickerview_custom_time, (view) -> {
                     final TextView tvFinish = (TextView) view.findViewById(R.id.tv_finish);
                     final TextView tvCancel = (TextView) view.findViewById(R.id.iv_cancel);
                     final TextView startView = (TextView) view.findViewById(R.id.btn_start);
@@ -522,11 +522,11 @@ public class HistoryFragment extends BaseFragment
                         timePicker.setDate(cal);
                     });
                 })
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a("年", "月", "日", "", "", "")
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("年", "月", "日", "", "", "")
                 .a(true)
                 .b(true)
-                .a();
+                .build();
     }
 
     /**

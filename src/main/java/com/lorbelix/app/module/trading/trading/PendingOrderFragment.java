@@ -89,8 +89,8 @@ public class PendingOrderFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     @Override
-    public void initView() {
-        // Registers here because initView runs before any onVisible; onVisible checks isRegistered
+    public void loadData() {
+        // Registers here because loadData runs before any onVisible; onVisible checks isRegistered
         // so it never registers twice.
         EventBus.getDefault().register(this);
 
@@ -134,7 +134,7 @@ public class PendingOrderFragment extends BaseFragment implements SwipeRefreshLa
                 if (item != null) {
                     TradeOrder t = ((TradeOrderSection) item).t;
                     ApiClient.createService(TradeApi.class).cancelEntrust(t.getId())
-                            .a(HttpResultTransformer.create())
+                            .compose(HttpResultTransformer.create())
                             .subscribe(s -> {
                                 // Refreshing is set before onRefresh because loadOrders replaces
                                 // the list only while the layout reports refreshing; otherwise it
@@ -214,8 +214,8 @@ public class PendingOrderFragment extends BaseFragment implements SwipeRefreshLa
      */
     void reloadOrders(){
         ApiClient.createService(TradeApi.class).listEntrusts(filterType, keyword, 1, page * 12)
-                .a(ResponseTransformers.unwrapResponse())
-                .b(entrustLists -> {
+                .compose(ResponseTransformers.unwrapResponse())
+                .map(entrustLists -> {
                     // Each EntrustList becomes one header row for its apply date, followed by one
                     // row per order.
                     List<TradeOrderSection> data = new ArrayList<>();
@@ -256,8 +256,8 @@ public class PendingOrderFragment extends BaseFragment implements SwipeRefreshLa
      */
     void loadOrders(){
         ApiClient.createService(TradeApi.class).listEntrusts(filterType, keyword, page, 12)
-                .a(ResponseTransformers.unwrapResponse())
-                .b(entrustLists -> {
+                .compose(ResponseTransformers.unwrapResponse())
+                .map(entrustLists -> {
                     List<TradeOrderSection> data = new ArrayList<>();
                     for (EntrustList entrustList : entrustLists) {
                         data.add(new TradeOrderSection(true, entrustList.getApplyDate()));
@@ -412,10 +412,10 @@ public class PendingOrderFragment extends BaseFragment implements SwipeRefreshLa
          */
         protected void bindItem(BaseViewHolder helper, TradeOrderSection item) {
             TradeOrder tradeOrder = item.t;
-            GlideWith.with(helper.itemView).b(tradeOrder.getGoods().getList_pic_url())
-                    .d()
-                    .a(R.drawable.placeholder2)
-                    .a((ImageView) helper.getView(R.id.iv_icon));
+            GlideWith.with(helper.itemView).load(tradeOrder.getGoods().getList_pic_url())
+                    .circleCrop()
+                    .placeholder(R.drawable.placeholder2)
+                    .into((ImageView) helper.getView(R.id.iv_icon));
 
             helper.setText(R.id.tv_title, tradeOrder.getGoods().getName());
             helper.setText(R.id.tv_code, "编号"+tradeOrder.getGoods().getNumber());

@@ -182,7 +182,7 @@ public class TradingActivity extends BaseActivity {
             return;
         }
         dealDisposable = createDealFiveSource()
-                .a(HttpResultTransformer.create())
+                .compose(HttpResultTransformer.create())
                 .subscribe(dealFive -> {
                     this.dealFive = dealFive;
                     // The event is an empty marker; listeners read dealFive from the activity. It
@@ -199,7 +199,7 @@ public class TradingActivity extends BaseActivity {
     // a response code of 1 is treated as "no data" and yields an empty DealFiveBean
     private Observable<DealFiveBean> createDealFiveSource() {
         return ApiClient.createService(TradeApi.class).getDealFive(goodsId)
-                .compose(results -> results.a((Function<HttpResponseResult<DealFiveBean>, ObservableSource<DealFiveBean>>) response -> new Observable<DealFiveBean>() {
+                .compose(results -> results.flatMap((Function<HttpResponseResult<DealFiveBean>, ObservableSource<DealFiveBean>>) response -> new Observable<DealFiveBean>() {
                     @Override
                     protected void subscribeActual(Observer<? super DealFiveBean> observer) {
                         // Success with null data fails with NullPointerException, and other codes
@@ -236,20 +236,20 @@ public class TradingActivity extends BaseActivity {
             return;
         }
         Observable<Object> source = dealFive ?
-                Observable.a(ApiClient.createService(TradeApi.class).getTodayInfo(goodsId)
-                                .a(ResponseTransformers.unwrapResponse()),
+                Observable.merge(ApiClient.createService(TradeApi.class).getTodayInfo(goodsId)
+                                .compose(ResponseTransformers.unwrapResponse()),
                         ApiClient.createService(TradeApi.class).listHeldGoods(1, 999)
-                                .a(ResponseTransformers.unwrapResponse()),
+                                .compose(ResponseTransformers.unwrapResponse()),
                         ApiClient.createService(TradeApi.class).listTimeSharing(goodsId)
-                                .a(ResponseTransformers.unwrapResponse()),
+                                .compose(ResponseTransformers.unwrapResponse()),
                         createDealFiveSource())
-                        .a(new ProgressTransformer(activity).withProgress())
-                : Observable.a(ApiClient.createService(TradeApi.class).getTodayInfo(goodsId)
-                                .a(ResponseTransformers.unwrapResponse()),
+                        .compose(new ProgressTransformer(activity).withProgress())
+                : Observable.merge(ApiClient.createService(TradeApi.class).getTodayInfo(goodsId)
+                                .compose(ResponseTransformers.unwrapResponse()),
                 ApiClient.createService(TradeApi.class).listHeldGoods(1, 999)
-                        .a(ResponseTransformers.unwrapResponse()),
+                        .compose(ResponseTransformers.unwrapResponse()),
                 ApiClient.createService(TradeApi.class).listTimeSharing(goodsId)
-                        .a(ResponseTransformers.unwrapResponse()));
+                        .compose(ResponseTransformers.unwrapResponse()));
 
         source.subscribe(new Observer<Object>() {
                     @Override

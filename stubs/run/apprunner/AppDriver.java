@@ -1,0 +1,312 @@
+package apprunner;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the system's part for the app under Robolectric: starts the activities and services the app
+ * asks for, keeps the back stack, lets the main looper and background work run, and reads or taps
+ * what is on the screen. Used by the start command (AppRunner) and by the job tests.
+ */
+public class AppDriver {
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    public final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private String lastToast;
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the launcher activity of the manifest, as the home screen would. */
+    public Activity launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setComponent(new ComponentName(app(), "com.lorbelix.app.module.SplashActivity"));
+        }
+        return start(intent);
+    }
+
+    /** Starts an activity from an explicit intent the way the system would. */
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+            int flags = intent.getFlags();
+            if (top.get().getClass() == cls && (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                top.newIntent(intent);
+                return top.get();
+            }
+            for (int i = 0; i < stack.size(); i++) { // singleTask activities of the manifest
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (c.get().getClass() == cls && isSingleTask(cls)) {
+                    while (stack.size() > i + 1) stack.remove(stack.size() - 1).pause().stop().destroy();
+                    c.newIntent(intent);
+                    c.restart().resume();
+                    return c.get();
+                }
+            }
+            if (!top.get().isFinishing()) top.pause().stop();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(c);
+        return c.get();
+    }
+
+    private boolean isSingleTask(Class<?> cls) {
+        try {
+            return app().getPackageManager().getActivityInfo(new ComponentName(app(), cls), 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper and background work for about ms milliseconds, following what the app starts. */
+    public void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            step();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() >= end) break;
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (true);
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) lastToast = toast;
+    }
+
+    private void step() {
+        ShadowApplication sa = shadowOf(app());
+        Intent next;
+        while ((next = sa.getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
+                start(next);
+            } else {
+                System.out.println("(outside the app: " + next + ")");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        while ((next = sa.getNextStartedService()) != null) startService(next);
+        Intent stopped;
+        while ((stopped = sa.getNextStoppedService()) != null) {
+            for (int i = services.size() - 1; i >= 0; i--) {
+                if (services.get(i).get().getClass().getName().equals(stopped.getComponent().getClassName())) {
+                    services.remove(i).destroy();
+                }
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) { // finished activities leave the stack
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                boolean top = i == stack.size() - 1;
+                stack.remove(i);
+                if (top) c.pause();
+                c.stop().destroy();
+                if (top && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        for (ServiceController<? extends Service> s : services) {
+            if (s.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                s.withIntent(intent).startCommand(0, services.size());
+                return;
+            }
+        }
+        try {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            services.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The root views of all windows, bottom first: activities, dialogs, pop-ups. */
+    public List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        List<View> activities = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : stack) activities.add(c.get().getWindow().peekDecorView());
+        if (current() != null && current().getWindow().peekDecorView() != null) roots.add(current().getWindow().peekDecorView());
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) {
+            View v = wm.getRootView(name);
+            if (v != null && v.isShown() && !activities.contains(v)) roots.add(v);
+        }
+        return roots;
+    }
+
+    /** Finds a visible view by id name or by its text, top window first. */
+    public View find(String target) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = find(roots.get(i), target);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private View find(View v, String target) {
+        if (!v.isShown()) return null;
+        if (target.equals(idName(v))) return v;
+        if (v instanceof TextView && target.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), target);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private View require(String target) {
+        View v = find(target);
+        if (v == null) throw new IllegalStateException("no visible view '" + target + "' on " + describe());
+        return v;
+    }
+
+    /** Taps a view: the view itself, or the first clickable ancestor, the way a finger would. */
+    public void tap(String target) {
+        View v = require(target);
+        View c = v;
+        while (c != null && !c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
+        (c != null && c.isClickable() ? c : v).performClick();
+        settle(300);
+    }
+
+    public void type(String target, String text) {
+        View v = require(target);
+        if (!(v instanceof EditText)) throw new IllegalStateException("'" + target + "' is no text field");
+        ((EditText) v).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void back() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                dialogs.get(i).onBackPressed();
+                settle(200);
+                return;
+            }
+        }
+        if (current() != null) current().onBackPressed();
+        settle(300);
+    }
+
+    public void broadcast(Intent intent) {
+        app().sendBroadcast(intent);
+        settle(300);
+    }
+
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() <= 0) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The screen as text: the foreground activity, the texts of each visible window, the last toast. */
+    public String describe() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("== ").append(current() == null ? "(no activity)" : current().getClass().getSimpleName());
+        for (View root : windows()) {
+            sb.append("\n-- window ").append(root.getClass().getSimpleName());
+            texts(root, sb);
+        }
+        String toast = toast();
+        if (toast != null) sb.append("\n-- toast: ").append(toast);
+        return sb.toString();
+    }
+
+    /** All visible texts of a window, one string, for checks. */
+    public String texts() {
+        StringBuilder sb = new StringBuilder();
+        for (View root : windows()) texts(root, sb);
+        return sb.toString();
+    }
+
+    private void texts(View v, StringBuilder sb) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t.length() == 0 && v instanceof EditText && ((EditText) v).getHint() != null) {
+                t = "(" + ((EditText) v).getHint() + ")";
+            }
+            if (t.length() > 0) {
+                String id = idName(v);
+                sb.append("\n  ").append(id == null ? "" : "[" + id + "] ").append(t.toString().replace('\n', ' '));
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), sb);
+        }
+    }
+
+    /** Saves the top window as a PNG (needs GraphicsMode NATIVE). */
+    public void screenshot(File file) throws IOException {
+        List<View> roots = windows();
+        View root = roots.get(roots.size() - 1);
+        int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
