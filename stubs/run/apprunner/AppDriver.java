@@ -104,9 +104,9 @@ public class AppDriver {
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             step();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (System.currentTimeMillis() >= end) break;
             try {
                 Thread.sleep(40);
@@ -118,6 +118,23 @@ public class AppDriver {
         if (toast != null && !toast.equals(lastToast)) lastToast = toast;
     }
 
+    /**
+     * Runs the main looper's due messages; one that throws goes to the main thread's
+     * uncaught-exception handler where the app installed one (HostMainLoop), and the rest still run.
+     */
+    public void idle() {
+        while (true) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            } catch (RuntimeException | Error e) {
+                Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+                if (handler == null) throw e;
+                handler.uncaughtException(Thread.currentThread(), e);
+            }
+        }
+    }
+
     private void step() {
         ShadowApplication sa = shadowOf(app());
         Intent next;
@@ -127,7 +144,7 @@ public class AppDriver {
             } else {
                 System.out.println("(outside the app: " + next + ")");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         while ((next = sa.getNextStartedService()) != null) startService(next);
         Intent stopped;

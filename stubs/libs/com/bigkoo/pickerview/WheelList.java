@@ -71,10 +71,6 @@ public class WheelList extends ListView {
         return selected;
     }
 
-    public int getItemsCount() {
-        return items.size();
-    }
-
     /**
      * Selects index and scrolls so that it sits in the middle of the visible rows.
      */

@@ -66,7 +66,7 @@ public class BankSelectActivity extends BaseActivity {
                 // position indexes adapter.getData(), which is the list that setNewData replaced,
                 // so the clicked row and the bean always match.
                 BankCardBean bean = (BankCardBean) adapter.getData().get(position);
-                EventBus.getDefault().d(bean);
+                EventBus.getDefault().post(bean);
                 finish();
             }
         });

@@ -134,7 +134,7 @@ public class MineFragment extends BaseFragment {
   @Override
   public void bindUserInfo() {
     UserBean user = App.instance.user;
-    GlideWith.with(activity).b(user.getHead_img_url()).d().a(R.drawable.ic_splash).a(mIcAvatar);
+    GlideWith.with(activity).load(user.getHead_img_url()).circleCrop().placeholder(R.drawable.ic_splash).into(mIcAvatar);
     mTvNike.setText(user.getNickName());
     mBtnBalance.setText("余额 ¥" + MoneyFormatter.format(user.getMoney()));
     mBtnHoldPosition.setText("持仓 ¥" + MoneyFormatter.format(user.getPosition_money()));

@@ -73,16 +73,16 @@ public class WithdrawDepositActivity extends BaseActivity {
         // button both read it, so they depend on this response.
         ApiClient.createService(UserApi2.class)
                 .getPoundage()
-                .a(ResponseTransformers.unwrapResponse())
-                .a(new ProgressTransformer(activity).withProgress())
-                .a(poundage -> {
+                .compose(ResponseTransformers.unwrapResponse())
+                .compose(new ProgressTransformer(activity).withProgress())
+                .subscribe(poundage -> {
                     this.poundage = poundage;
                     mTvServiceCharge.setText("极速提现手续费" + poundage.getJiPoundage() + "% 普通提现手续费" + poundage.getPuPoundage() + "%");
                     mTvUsableMoney.setText(String.format("可用余额 %s元", poundage.getMoney()));
 
                 }, e -> new ErrorCatch.Builder(activity, e).handle());
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @OnClick({R.id.btn_back, R.id.bt_select_bank, R.id.bt_all_whithdraw, R.id.btn_withdraw_slow, R.id.btn_withdraw_fast})
@@ -158,9 +158,9 @@ public class WithdrawDepositActivity extends BaseActivity {
                             // 提现方式：1 普通提现，2 极速提现
                             ApiClient.createService(UserApi2.class)
                                     .withdraw(bankCard.getId(), money, slow ? 1 : 2, password)
-                                    .a(HttpResultTransformer.create())
-                                    .a(new ProgressTransformer(activity).withProgress())
-                                    .a(result -> {
+                                    .compose(HttpResultTransformer.create())
+                                    .compose(new ProgressTransformer(activity).withProgress())
+                                    .subscribe(result -> {
                                         if (result.isSuccess()) {
                                             Toast.makeText(activity, "提现成功，请耐心等待银行处理", Toast.LENGTH_SHORT).show();
                                             // The result data must be a BigDecimal holding the new
@@ -188,6 +188,6 @@ public class WithdrawDepositActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

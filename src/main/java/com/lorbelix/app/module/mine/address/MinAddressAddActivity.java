@@ -113,9 +113,9 @@ public class MinAddressAddActivity extends BaseActivity {
      */
     private void loadCities() {
         ApiClient.createService(UserApi.class).getCityList()
-                .a(ResponseTransformers.unwrapResponse())
-                .a(new ProgressTransformer(activity).withProgress())
-                .a(list -> buildAreaLists((List<CityBean>) list), e -> new ErrorCatch.Builder(activity, e).handle());
+                .compose(ResponseTransformers.unwrapResponse())
+                .compose(new ProgressTransformer(activity).withProgress())
+                .subscribe(list -> buildAreaLists((List<CityBean>) list), e -> new ErrorCatch.Builder(activity, e).handle());
     }
 
     /**
@@ -208,14 +208,14 @@ public class MinAddressAddActivity extends BaseActivity {
         // On a non-zero code nothing is shown and the screen stays open.
         new CancelOrderDialog(activity, "您确定要删除此地址吗？").setClickConfirmClickListener(cancelDialog -> {
             ApiClient.createService(UserApi.class).deleteAddress(App.token, address.getId())
-                    .a(HttpResultTransformer.create())
-                    .a(new ProgressTransformer(activity).withProgress())
-                    .a(result -> {
+                    .compose(HttpResultTransformer.create())
+                    .compose(new ProgressTransformer(activity).withProgress())
+                    .subscribe(result -> {
                         if (result.getCode() == 0) {
                             ToastUtils.showToast(activity, getString(R.string.deltet_address_success));
                             // "update" is posted after every successful add, edit or delete, just
                             // before the screen closes.
-                            EventBus.a().d("update");
+                            EventBus.getDefault().post("update");
                             finish();
                         }
                     }, e -> new ErrorCatch.Builder(activity, e).handle());
@@ -238,12 +238,12 @@ public class MinAddressAddActivity extends BaseActivity {
             // sent as 1 when checked and 0 otherwise.
             ApiClient.createService(UserApi.class)
                     .addAddress(App.token, name, phone, region.split(" ")[0], region.split(" ")[1], region.split(" ")[2], detailAddress, mCbDefault.isChecked() ? 1 : 0)
-                    .a(HttpResultTransformer.create())
-                    .a(new ProgressTransformer(activity).withProgress())
-                    .a(result -> {
+                    .compose(HttpResultTransformer.create())
+                    .compose(new ProgressTransformer(activity).withProgress())
+                    .subscribe(result -> {
                         if (result.getCode() == 0) {
                             Toast.makeText(activity, getString(R.string.add_address_success), Toast.LENGTH_SHORT).show();
-                            EventBus.a().d("update");
+                            EventBus.getDefault().post("update");
                             finish();
                         } else {
                             Toast.makeText(activity, result.getMsg(), Toast.LENGTH_SHORT).show();
@@ -254,12 +254,12 @@ public class MinAddressAddActivity extends BaseActivity {
             // The edit path sends address.getId(), so it relies on the "entity" extra read in
             // onCreate.
             ApiClient.createService(UserApi.class).updateAddress(App.token, address.getId(), name, phone, region.split(" ")[0], region.split(" ")[1], region.split(" ")[2], detailAddress, mCbDefault.isChecked() ? 1 : 0)
-                    .a(HttpResultTransformer.create())
-                    .a(new ProgressTransformer(activity).withProgress())
-                    .a(result -> {
+                    .compose(HttpResultTransformer.create())
+                    .compose(new ProgressTransformer(activity).withProgress())
+                    .subscribe(result -> {
                         if (result.getCode() == 0) {
                             Toast.makeText(activity, getString(R.string.update_address_success), Toast.LENGTH_SHORT).show();
-                            EventBus.a().d("update");
+                            EventBus.getDefault().post("update");
                             finish();
                         } else {
                             Toast.makeText(activity, result.getMsg(), Toast.LENGTH_SHORT).show();

@@ -108,9 +108,9 @@ public class ExtractFragment extends BaseFragment implements SwipeRefreshLayout.
                     break;
                 case R.id.btn_delete:
                     ApiClient.createService(UserApi2.class).deleteTakeOrder(item.getId())
-                            .a(HttpResultTransformer.create())
-                            .a(new ProgressTransformer(activity).withProgress())
-                            .a((Consumer<HttpResponseResult>) result -> {
+                            .compose(HttpResultTransformer.create())
+                            .compose(new ProgressTransformer(activity).withProgress())
+                            .subscribe((Consumer<HttpResponseResult>) result -> {
                                 if (result.isSuccess()) {
                                     Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
                                     // On success the clicked row is removed locally, without
@@ -138,9 +138,9 @@ public class ExtractFragment extends BaseFragment implements SwipeRefreshLayout.
                     // failure and on error.
                     PasswordDialog dialog = new PasswordDialog(activity, "请输入交易密码", "", (password, dialog1) ->
                             ApiClient.createService(UserApi2.class).confirmTakeOrder(item.getId())
-                            .a(HttpResultTransformer.create())
-                            .a(new ProgressTransformer(activity).withProgress())
-                            .a((Consumer<HttpResponseResult>) result -> {
+                            .compose(HttpResultTransformer.create())
+                            .compose(new ProgressTransformer(activity).withProgress())
+                            .subscribe((Consumer<HttpResponseResult>) result -> {
                                 if (result.isSuccess()) {
                                     item.setStatus(5);
                                     this.adapter.notifyItemChanged(position);
@@ -175,8 +175,8 @@ public class ExtractFragment extends BaseFragment implements SwipeRefreshLayout.
 
     private void loadOrders() {
         ApiClient.createService(UserApi2.class).listExtracts(page)
-                .a(ResponseTransformers.unwrapResponse())
-                .a((Consumer<List<ExtractBean>>) list -> {
+                .compose(ResponseTransformers.unwrapResponse())
+                .subscribe((Consumer<List<ExtractBean>>) list -> {
                     // The refreshing flag decides replace versus append. While it is set, this
                     // result is page 1 and replaces the list.
                     if (mSwipeRefreshLayout.isRefreshing()) {

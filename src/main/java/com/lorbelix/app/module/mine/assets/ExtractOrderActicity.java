@@ -127,13 +127,13 @@ public class ExtractOrderActicity extends BaseActivity {
         mTvSpec.setText("规格" + holdPosition.getGoods_spec().get(position).getName());
         mTvShopNum.setText("x" + count);
         mTvBodyTitle.setText(holdPosition.getName());
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void loadDefaultAddress() {
         ApiClient.createService(UserApi.class).getAddressList(App.token)
-                .a(ResponseTransformers.unwrapResponse())
-                .a((Consumer<List<AddressBean>>) list -> {
+                .compose(ResponseTransformers.unwrapResponse())
+                .subscribe((Consumer<List<AddressBean>>) list -> {
                     // The first address with isDefault 1 is used. If none matches, address stays
                     // null and the add-address prompt is shown instead of the address row.
                     for (AddressBean item : list) {
@@ -170,7 +170,7 @@ public class ExtractOrderActicity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({R.id.btn_back, R.id.bt_shop_name, R.id.rl_address_change, R.id.ll_addres, R.id.tv_affirm_add})
@@ -203,12 +203,12 @@ public class ExtractOrderActicity extends BaseActivity {
                     ApiClient.createService(UserApi2.class).takeGoods(
                             holdPosition.getGoods_spec().get(position).getId(), count, address.getId(),
                             password, holdPosition.getPickDay()
-                    ).a(HttpResultTransformer.create())
-                            .a(new ProgressTransformer(activity).withProgress())
-                            .a((Consumer<HttpResponseResult>) result -> {
+                    ).compose(HttpResultTransformer.create())
+                            .compose(new ProgressTransformer(activity).withProgress())
+                            .subscribe((Consumer<HttpResponseResult>) result -> {
                                 if (result.isSuccess()) {
                                     Toast.makeText(activity, "提交成功", Toast.LENGTH_SHORT).show();
-                                    EventBus.getDefault().d("update");
+                                    EventBus.getDefault().post("update");
                                     finish();
                                 } else
                                     Toast.makeText(activity, result.getMsg(),

@@ -119,8 +119,8 @@ public class HoldPositionFragment extends BaseFragment implements SwipeRefreshLa
     ApiClient
         .createService(UserApi2.class)
         .listHoldPositions(page)
-        .a(ResponseTransformers.unwrapResponse())
-        .a((list) -> {
+        .compose(ResponseTransformers.unwrapResponse())
+        .subscribe((list) -> {
           // Refreshing means page 1, so the list is replaced. Otherwise the result is a further
           // page and gets appended.
           if (mSwipeRefreshLayout.isRefreshing()) {
@@ -212,9 +212,9 @@ public class HoldPositionFragment extends BaseFragment implements SwipeRefreshLa
         flexbox.setTag(specBean.getId());
 
         GlideWith.with(activity)
-            .b(specBean.getPic_url())
-            .c().a(ContextCompat.getDrawable(activity, R.drawable.placeholder))
-            .a(iconView);
+            .load(specBean.getPic_url())
+            .centerCrop().placeholder(ContextCompat.getDrawable(activity, R.drawable.placeholder))
+            .into(iconView);
       });
 
       flexbox.addView(textView);
@@ -275,9 +275,9 @@ public class HoldPositionFragment extends BaseFragment implements SwipeRefreshLa
     flexbox.getChildAt(0).setSelected(true);
 
     GlideWith.with(activity)
-        .b(bean.getGoods_spec().get(0).getPic_url())
-        .c().a(ContextCompat.getDrawable(activity, R.drawable.placeholder))
-        .a(iconView);
+        .load(bean.getGoods_spec().get(0).getPic_url())
+        .centerCrop().placeholder(ContextCompat.getDrawable(activity, R.drawable.placeholder))
+        .into(iconView);
 
     popupWindow.setAnimationStyle(R.style.PopupAnimation);
     CommonUtils.showPopupWithDim(popupWindow, activity);
@@ -316,9 +316,9 @@ public class HoldPositionFragment extends BaseFragment implements SwipeRefreshLa
 
     protected void bindItem(BaseViewHolder helper, HoldPositionBean item) {
       GlideWith.with(mContext)
-          .b(item.getList_pic_url())
-          .c().a(ContextCompat.getDrawable(mContext, R.drawable.placeholder))
-          .a((ImageView) helper.getView(R.id.iv_icon));
+          .load(item.getList_pic_url())
+          .centerCrop().placeholder(ContextCompat.getDrawable(mContext, R.drawable.placeholder))
+          .into((ImageView) helper.getView(R.id.iv_icon));
 
       helper.setText(R.id.tv_title, item.getName());
       helper.setText(R.id.tv_count, "持有数量：" + item.getPosition());

@@ -105,7 +105,7 @@ public class ImageViewPagerActivity extends BaseActivity {
 
         public View createPhotoView(ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(container.getContext());
-            GlideWith.with(container.getContext()).load(images.get(position)).c().into(photoView);
+            GlideWith.with(container.getContext()).load(images.get(position)).centerCrop().into(photoView);
             // The adapter must add the page to the container itself, and destroyItem removes that
             // same view.
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

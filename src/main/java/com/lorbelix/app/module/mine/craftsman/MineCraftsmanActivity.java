@@ -73,19 +73,19 @@ public class MineCraftsmanActivity extends BaseActivity implements BottomNavigat
         // selecting the first tab below moves the pager and may index the fragment list.
         setupViewPager();
         setupBottomNavigation();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void setupBottomNavigation() {
-        mBottomNavigationView.a(1).b(1);
-        mBottomNavigationView.a(new BottomNavigationItem(R.drawable.craftsman_nav_order_press, "我的订单").a(R.color.c3).b(R.color.c9));
-        mBottomNavigationView.a(new BottomNavigationItem(R.drawable.craftsman_nav_baby_press, "我的商品").a(R.color.c3).b(R.color.c9));
-        mBottomNavigationView.a(new BottomNavigationItem(R.drawable.craftsman_nav_accounts_press, "账目清单").a(R.color.c3).b(R.color.c9));
+        mBottomNavigationView.setMode(1).setBackgroundStyle(1);
+        mBottomNavigationView.addItem(new BottomNavigationItem(R.drawable.craftsman_nav_order_press, "我的订单").setActiveColorResource(R.color.c3).setInActiveColorResource(R.color.c9));
+        mBottomNavigationView.addItem(new BottomNavigationItem(R.drawable.craftsman_nav_baby_press, "我的商品").setActiveColorResource(R.color.c3).setInActiveColorResource(R.color.c9));
+        mBottomNavigationView.addItem(new BottomNavigationItem(R.drawable.craftsman_nav_accounts_press, "账目清单").setActiveColorResource(R.color.c3).setInActiveColorResource(R.color.c9));
         mBottomNavigationView.setTabSelectedListener(this);
-        mBottomNavigationView.a();
+        mBottomNavigationView.initialise();
         // Sets the title and toolbar button for the requested tab. A missing extra falls back to
         // 0, the orders tab.
-        a(getIntent().getIntExtra("tab", 0));
+        onTabSelected(getIntent().getIntExtra("tab", 0));
     }
 
     private void setupViewPager() {
@@ -119,7 +119,7 @@ public class MineCraftsmanActivity extends BaseActivity implements BottomNavigat
      * outside 0 to 2, only the pager is moved.
      */
     @Override
-    public void a(int position) {
+    public void onTabSelected(int position) {
         mContentView.setCurrentItem(position, false);
         if (position == 0) {
             mBtnDelete.setImageDrawable(getResources().getDrawable(R.drawable.ic_mine_message));
@@ -136,12 +136,12 @@ public class MineCraftsmanActivity extends BaseActivity implements BottomNavigat
     }
 
     @Override
-    public void b(int position) {
+    public void onTabUnselected(int position) {
 
     }
 
     @Override
-    public void c(int position) {
+    public void onTabReselected(int position) {
         // Marks the fragment at this position as visible to the user again.
         fragments.get(position).setUserVisibleHint(true);
     }
@@ -170,6 +170,6 @@ public class MineCraftsmanActivity extends BaseActivity implements BottomNavigat
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the EventBus call in onCreate, using the same subscriber.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -98,8 +98,8 @@ public class MineCraftsmanBabyFragment extends BaseFragment implements SwipeRefr
     private void loadData(int pageIndex) {
         ApiClient.createService(CraftsmanApi.class)
                 .getGoodsList(pageIndex, 12)
-                .a(ResponseTransformers.unwrapResponse())
-                .a(list -> {
+                .compose(ResponseTransformers.unwrapResponse())
+                .subscribe(list -> {
                     // A running spinner marks this result as a refresh, so the data is replaced.
                     // Otherwise the result is appended as the next page.
                     if (mSwipeRefreshLayout.isRefreshing()) {
@@ -138,10 +138,10 @@ public class MineCraftsmanBabyFragment extends BaseFragment implements SwipeRefr
 
         protected void bindItem(BaseViewHolder holder, CraftsmanShopBean data) {
             GlideWith.with(holder.itemView)
-                    .b(data.getPic_url())
-                    .c()
-                    .a(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.placeholder))
-                    .a(holder.<ImageView>getView(R.id.iv_icon));
+                    .load(data.getPic_url())
+                    .centerCrop()
+                    .placeholder(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.placeholder))
+                    .into(holder.<ImageView>getView(R.id.iv_icon));
             holder.setText(R.id.tv_title, data.getGoodsName());
             holder.setText(R.id.tv_spec, data.getName());
 

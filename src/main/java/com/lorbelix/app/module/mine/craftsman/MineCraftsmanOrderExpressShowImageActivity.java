@@ -63,9 +63,9 @@ public class MineCraftsmanOrderExpressShowImageActivity extends BaseActivity {
     private void loadInvoice() {
         ApiClient.createService(CraftsmanApi.class)
                 .getInvoiceInfo(getIntent().getIntExtra("id", 0))
-                .a(ResponseTransformers.unwrapResponse())
-                .a(new ProgressTransformer(activity).withProgress())
-                .a(bean -> {
+                .compose(ResponseTransformers.unwrapResponse())
+                .compose(new ProgressTransformer(activity).withProgress())
+                .subscribe(bean -> {
                     showImages(bean);
                 }, throwable -> {
                     new ErrorCatch.Builder(activity, throwable).handle();
@@ -83,20 +83,20 @@ public class MineCraftsmanOrderExpressShowImageActivity extends BaseActivity {
      */
     void showImages(CraftsmanInvoiceinfoBean data) {
         GlideWith.with(activity)
-                .b(data.getInvoicePic())
-                .c()
-                .a(ContextCompat.getDrawable(activity, R.drawable.placeholder))
-                .a(mIvExpressImg1);
+                .load(data.getInvoicePic())
+                .centerCrop()
+                .placeholder(ContextCompat.getDrawable(activity, R.drawable.placeholder))
+                .into(mIvExpressImg1);
         GlideWith.with(activity)
-                .b(data.getBeforePic())
-                .c()
-                .a(ContextCompat.getDrawable(activity, R.drawable.placeholder))
-                .a(mIvExpressImg2);
+                .load(data.getBeforePic())
+                .centerCrop()
+                .placeholder(ContextCompat.getDrawable(activity, R.drawable.placeholder))
+                .into(mIvExpressImg2);
         GlideWith.with(activity)
-                .b(data.getAfterPic())
-                .c()
-                .a(ContextCompat.getDrawable(activity, R.drawable.placeholder))
-                .a(mIvExpressImg3);
+                .load(data.getAfterPic())
+                .centerCrop()
+                .placeholder(ContextCompat.getDrawable(activity, R.drawable.placeholder))
+                .into(mIvExpressImg3);
     }
 
 }

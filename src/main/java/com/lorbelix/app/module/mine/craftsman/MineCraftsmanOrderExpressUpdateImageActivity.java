@@ -209,11 +209,11 @@ public class MineCraftsmanOrderExpressUpdateImageActivity extends BaseActivity {
                                 pictureUrls[0],
                                 pictureUrls[1],
                                 pictureUrls[2])
-                        .a(HttpResultTransformer.transformer())
-                        .a(new ProgressTransformer(activity).withProgress())
-                        .a(result -> {
+                        .compose(HttpResultTransformer.transformer())
+                        .compose(new ProgressTransformer(activity).withProgress())
+                        .subscribe(result -> {
                             if (result.isSuccess()) {
-                                EventBus.a().d("update");
+                                EventBus.getDefault().post("update");
                                 Toast.makeText(activity, "提交成功", Toast.LENGTH_SHORT).show();
                                 finish();
                             } else {
@@ -262,15 +262,15 @@ public class MineCraftsmanOrderExpressUpdateImageActivity extends BaseActivity {
                     imagePicker.setPhotoPathListener(path -> {
                         // Sent as multipart form field "picture", keeping the local file name.
                         File file = new File(path);
-                        RequestBody requestFile = RequestBody.create(MediaType.a("multipart/form-data"), file);
+                        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                         MultipartBody.Part part = MultipartBody.Part.createFormData("picture", file.getName(), requestFile);
                         // Each pick uploads at once. Picking again for the same slot overwrites
                         // that slot's URL.
                         ApiClient.createService(UserApi2.class).uploadImage(part)
-                                .a(ResponseTransformers.unwrapResponse())
-                                .a(new ProgressTransformer(activity).withProgress())
-                                .a(url -> {
-                                    GlideWith.with(activity).b(url).c().a(ContextCompat.getDrawable(activity, R.drawable.placeholder)).a(imageView);
+                                .compose(ResponseTransformers.unwrapResponse())
+                                .compose(new ProgressTransformer(activity).withProgress())
+                                .subscribe(url -> {
+                                    GlideWith.with(activity).load(url).centerCrop().placeholder(ContextCompat.getDrawable(activity, R.drawable.placeholder)).into(imageView);
                                     // Matched by view id. A view that is none of the three leaves
                                     // pictureUrls unchanged.
                                     if (imageView.getId()==mIvExpressNumber.getId()){
@@ -300,9 +300,9 @@ public class MineCraftsmanOrderExpressUpdateImageActivity extends BaseActivity {
         // Caches the list. The first time, it also builds the picker from the company names.
         ApiClient.createService(ShopApi.class)
                 .getLogisticsCompanies()
-                .a(ResponseTransformers.unwrapResponse())
-                .a(new ProgressTransformer(activity).withProgress())
-                .a(expressCompanyBeans -> {
+                .compose(ResponseTransformers.unwrapResponse())
+                .compose(new ProgressTransformer(activity).withProgress())
+                .subscribe(expressCompanyBeans -> {
                     // Stored in server order. The picker's selected index is used both for
                     // companyNames and for this list, so the two must stay aligned.
                     this.expressCompanies = expressCompanyBeans;

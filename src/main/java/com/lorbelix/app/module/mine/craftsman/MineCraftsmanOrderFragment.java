@@ -112,8 +112,8 @@ public class MineCraftsmanOrderFragment extends BaseFragment implements SwipeRef
     private void loadOrders(int pageIndex) {
         ApiClient.createService(CraftsmanApi.class)
                 .getOrderList(pageIndex, 12, keyword, status)
-                .a(ResponseTransformers.unwrapResponse())
-                .a(jsonObjects -> {
+                .compose(ResponseTransformers.unwrapResponse())
+                .subscribe(jsonObjects -> {
                     // A refresh replaces the list and scrolls to the top; otherwise the page is
                     // appended.
                     if (mSwipeRefreshLayout.isRefreshing()) {

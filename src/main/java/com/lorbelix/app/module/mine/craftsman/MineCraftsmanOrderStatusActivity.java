@@ -116,7 +116,7 @@ public class MineCraftsmanOrderStatusActivity extends BaseActivity {
         mRecyclerView.setNestedScrollingEnabled(false);
         loadDetail();
         // Paired with the EventBus call in onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -260,8 +260,8 @@ public class MineCraftsmanOrderStatusActivity extends BaseActivity {
         protected void convertGoods(BaseViewHolder helper, CraftsmanOrderDetailBean.GoodsListBean item) {
             GlideWith.with(helper.itemView)
                     .load(item.getPic())
-                    .c()
-                    .a(ContextCompat.getDrawable(helper.itemView.getContext(), R.drawable.placeholder))
+                    .centerCrop()
+                    .placeholder(ContextCompat.getDrawable(helper.itemView.getContext(), R.drawable.placeholder))
                     .into((ImageView) helper.getView(R.id.iv_bady_ic));
             helper.setText(R.id.tv_bday_title, item.getGoodsName());
             helper.setText(R.id.tv_num, "x" + item.getNum());
@@ -288,7 +288,7 @@ public class MineCraftsmanOrderStatusActivity extends BaseActivity {
         private com.jaeger.ninegridimageview.NineGridImageViewAdapter<String> picAdapter = new com.jaeger.ninegridimageview.NineGridImageViewAdapter<String>() {
             @Override
             protected void onDisplayImage(Context context, ImageView imageView, String url) {
-                GlideWith.with(CommentAdapter.this.mContext).load(url).c().a(ContextCompat.getDrawable(CommentAdapter.this.mContext, R.drawable.placeholder)).into(imageView);
+                GlideWith.with(CommentAdapter.this.mContext).load(url).centerCrop().placeholder(ContextCompat.getDrawable(CommentAdapter.this.mContext, R.drawable.placeholder)).into(imageView);
             }
 
             @Override
@@ -331,6 +331,6 @@ public class MineCraftsmanOrderStatusActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

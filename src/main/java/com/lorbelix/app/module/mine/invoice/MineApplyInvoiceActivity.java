@@ -32,7 +32,7 @@ import dradanor.formwork.network.ProgressTransformer;
 import dradanor.formwork.utils.CommonUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -135,14 +135,14 @@ public class MineApplyInvoiceActivity extends BaseActivity {
         // The fetched amount becomes both the hint text and the upper bound checked in
         // submitInvoice.
         loadInvoiceAmount();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void loadInvoiceAmount() {
         ApiClient.createService(UserApi.class)
                 .getBillMoney()
-                .a(HttpResultTransformer.create())
-                .a(result -> {
+                .compose(HttpResultTransformer.create())
+                .subscribe(result -> {
                     // setScale(2) with no rounding mode throws ArithmeticException if the value
                     // has more than two non-zero decimals. For example, "1234.5" becomes 1234.50,
                     // but "1.005" throws.
@@ -265,21 +265,21 @@ public class MineApplyInvoiceActivity extends BaseActivity {
                         name,
                         address,
                         phone)
-                .a(HttpResultTransformer.create())
-                .a(new ProgressTransformer(activity).withProgress())
-                .a(result -> {
+                .compose(HttpResultTransformer.create())
+                .compose(new ProgressTransformer(activity).withProgress())
+                .subscribe(result -> {
                     // When isSuccess is false, nothing further happens here. The screen stays
                     // open.
                     if (result.isSuccess()) {
                         final SubmitStatusDialog dialog = new SubmitStatusDialog(activity);
-                        h.b(400, TimeUnit.MILLISECONDS)
-                                .a(AndroidSchedulers.mainThread())
-                                .a(l -> {
+                        Observable.timer(400, TimeUnit.MILLISECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(l -> {
                                     dialog.dismiss();
                                     finish();
                                     // The plain string "addInvoice" is passed after finish(). Any
                                     // receiver must match this exact text.
-                                    EventBus.a().d("addInvoice");
+                                    EventBus.getDefault().post("addInvoice");
                                 }, e -> {
 
                                 });
@@ -321,6 +321,6 @@ public class MineApplyInvoiceActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -57,11 +57,11 @@ public class MineApplyInvoiceMoreDataActivity extends BaseActivity {
                 finish();
                 break;
             // No input is required. Blank fields become empty strings in the bean. The screen
-            // closes right after the bean is passed to EventBus.a().d.
+            // closes right after the bean is passed to EventBus.getDefault().post.
             case R.id.tv_affirm:
                 InvoiceMoreBean invoice;
                 invoice = new InvoiceMoreBean(mRemark.getText().toString().trim(), mEtAdress.getText().toString().trim(), mEtPhone.getText().toString().trim(), mEtBank.getText().toString().trim());
-                EventBus.a().d(invoice);
+                EventBus.getDefault().post(invoice);
                 finish();
                 break;
         }

@@ -89,7 +89,7 @@ public class MineInvoiceActivity extends BaseActivity implements SwipeRefreshLay
         });
         // Registered for String events, only "addInvoice" is acted on in update(); unregistered in
         // onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -114,8 +114,8 @@ public class MineInvoiceActivity extends BaseActivity implements SwipeRefreshLay
     private void loadInvoices(int page){
         ApiClient.createService(UserApi.class)
                 .getInvoiceList(App.token, page, 12)
-                .a(ResponseTransformers.<List<InvoiceBean>>unwrapResponse())
-                .a(invoiceBeans -> {
+                .compose(ResponseTransformers.<List<InvoiceBean>>unwrapResponse())
+                .subscribe(invoiceBeans -> {
                     if (mSwipeRefreshLayout.isRefreshing()) {
                         // The spinner is hidden after a 500 ms delay; the data is set at once.
                         mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
@@ -205,6 +205,6 @@ public class MineInvoiceActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -91,9 +91,9 @@ public class MineInvoiceDetialActivity extends BaseActivity {
     private void loadDetail() {
         ApiClient.createService(UserApi.class)
                 .getInvoiceDetail(App.token, getIntent().getIntExtra("id",0))
-                .a(ResponseTransformers.<InvoiceDetialBean>unwrapResponse())
-                .a(new ProgressTransformer(activity).<InvoiceDetialBean>withProgress())
-                .a(invoiceDetialBean -> {
+                .compose(ResponseTransformers.<InvoiceDetialBean>unwrapResponse())
+                .compose(new ProgressTransformer(activity).<InvoiceDetialBean>withProgress())
+                .subscribe(invoiceDetialBean -> {
                     showDetail(invoiceDetialBean);
                 }, e -> new ErrorCatch.Builder(activity, e).handle());
     }

@@ -36,7 +36,7 @@ import dradanor.formwork.network.HttpResultTransformer;
 import dradanor.formwork.network.ProgressTransformer;
 import dradanor.formwork.network.ResponseTransformers;
 
-import io.reactivex.h;
+import io.reactivex.Observable;
 
 import java.util.Objects;
 
@@ -73,9 +73,9 @@ public class BandingActivity extends BaseActivity {
         ViewCompat.setElevation(mRootToolbar, getResources().getDimension(R.dimen.divider));
         ApiClient.createService(UserApi2.class)
                  .getBandingInfo()
-                 .a(ResponseTransformers.unwrapResponse())
-                 .a(new ProgressTransformer(activity).withProgress())
-                 .a(bean -> {
+                 .compose(ResponseTransformers.unwrapResponse())
+                 .compose(new ProgressTransformer(activity).withProgress())
+                 .subscribe(bean -> {
                           // Icon and button share one selected state. The label is read back from
                           // the button's selected state, so setSelected must run before setText.
                           mIvQQ.setSelected(bean.getQq() == 1);
@@ -151,7 +151,7 @@ public class BandingActivity extends BaseActivity {
 
                 // Dialog and view work runs inside the io2Main chain, not directly in the SDK
                 // callback.
-                h.a(true).a(HttpResultTransformer.io2Main()).c(o -> {
+                Observable.just(true).compose(HttpResultTransformer.io2Main()).subscribe(o -> {
                     // The checks stop dismiss from running on a missing dialog or on one the user
                     // has already cancelled.
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -177,7 +177,7 @@ public class BandingActivity extends BaseActivity {
             }
 
             @Override public void onError(Platform platform, int action, int errorCode, Throwable error) {
-                h.a(true).a(HttpResultTransformer.io2Main()).c(o -> {
+                Observable.just(true).compose(HttpResultTransformer.io2Main()).subscribe(o -> {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -197,7 +197,7 @@ public class BandingActivity extends BaseActivity {
 
             @Override public void onCancel(Platform platform, int action) {
                 // Cancelling only closes the dialog and shows no message.
-                h.a(true).a(HttpResultTransformer.io2Main()).c(isvalid -> {
+                Observable.just(true).compose(HttpResultTransformer.io2Main()).subscribe(isvalid -> {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -213,7 +213,7 @@ public class BandingActivity extends BaseActivity {
      * server reports success; otherwise the server's message is shown.
      */
     public void bindAccount(final Platform platform, String openId, String accessToken, String img_url, String name) {
-        h<HttpResponseResult> request = null;
+        Observable<HttpResponseResult<String>> request = null;
         if (platform.getName().equals(Wechat.Name)) {
             request = ApiClient.createService(UserApi2.class)
                          .loginWithWechat(openId, accessToken, img_url, name, JPushInterface.getRegistrationID(activity));
@@ -225,9 +225,9 @@ public class BandingActivity extends BaseActivity {
                          .loginWithWeibo(openId, accessToken, img_url, name, JPushInterface.getRegistrationID(activity));
         }
 
-        request.a(HttpResultTransformer.io2Main())
-         .a(new ProgressTransformer(activity).withProgress())
-         .a(result -> {
+        request.compose(HttpResultTransformer.io2Main())
+         .compose(new ProgressTransformer(activity).withProgress())
+         .subscribe(result -> {
              if (result.isSuccess()) {
                  // These updates mirror onCreate and unbindAccount. Keep all three in step when a
                  // platform is added or changed.
@@ -257,9 +257,9 @@ public class BandingActivity extends BaseActivity {
     void unbindAccount(int type) {
         ApiClient.createService(UserApi2.class)
                  .unbindLogin(type)
-                 .a(HttpResultTransformer.io2Main())
-                 .a(new ProgressTransformer(activity).withProgress())
-                 .a(result -> {
+                 .compose(HttpResultTransformer.io2Main())
+                 .compose(new ProgressTransformer(activity).withProgress())
+                 .subscribe(result -> {
                      // Shown before the success check, so the server message appears on both
                      // success and failure.
                      Toast.makeText(activity, result.getMsg(), Toast.LENGTH_SHORT).show();

@@ -75,9 +75,9 @@ public class FeedbackActivity extends BaseActivity {
                 }
                 ApiClient.createService(UserApi2.class)
                          .submitFeedback(content)
-                         .a(HttpResultTransformer.io2Main())
-                         .a(new ProgressTransformer(activity).withProgress())
-                         .a(httpResponseResult -> {
+                         .compose(HttpResultTransformer.io2Main())
+                         .compose(new ProgressTransformer(activity).withProgress())
+                         .subscribe(httpResponseResult -> {
                              // The result is not inspected: any response delivered here shows
                              // success and closes the screen.
                              Toast.makeText(activity, "反馈成功", Toast.LENGTH_SHORT).show();

@@ -22,7 +22,7 @@ import com.lorbelix.app.network.api.UserApi2;
 import dradanor.formwork.network.ResponseTransformers;
 import dradanor.formwork.utils.CacheUtils;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 个人中心-更多界面
@@ -74,8 +74,8 @@ public class MineMoreActivity extends BaseActivity {
         }
         ApiClient.createService(UserApi2.class)
                  .getMoreInfo()
-                 .a(ResponseTransformers.unwrapResponse())
-                 .a(moreInfo -> {
+                 .compose(ResponseTransformers.unwrapResponse())
+                 .subscribe(moreInfo -> {
                      this.moreInfo = moreInfo;
                      // 保存客服电话
                      PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(getString(R.string.CONSUMER_HOTLINE), this.moreInfo.getPhone()).apply();
@@ -119,7 +119,7 @@ public class MineMoreActivity extends BaseActivity {
                 break;
             case R.id.btn_mine_more_out:
                 // This screen does not log out by itself. It only sends a LogoutEvent and closes.
-                c.a().d(new LogoutEvent());
+                EventBus.getDefault().post(new LogoutEvent());
                 finish();
                 break;
         }

@@ -244,8 +244,8 @@ public class MineNormalOrderFragment extends BaseFragment implements SwipeRefres
     private void remindDelivery(int orderId) {
         ApiClient.createService(ShopApi.class)
                 .remindOrder(orderId)
-                .a(HttpResultTransformer.create())
-                .a(result -> {
+                .compose(HttpResultTransformer.create())
+                .subscribe(result -> {
                     if (result.isSuccess()) {
                         Toast.makeText(activity, "已提醒卖家发货", Toast.LENGTH_SHORT).show();
                     }
@@ -320,8 +320,8 @@ public class MineNormalOrderFragment extends BaseFragment implements SwipeRefres
                     break;
                 case 2:
                     OrderAllBean.GoodsBean product22 = (OrderAllBean.GoodsBean) item;
-                    GlideWith.with(helper.itemView).b(product22.getPic()).c().a(ContextCompat.getDrawable(helper.itemView.getContext(), R.drawable.placeholder))
-                            .a((ImageView) helper.getView(R.id.iv_bady_ic));
+                    GlideWith.with(helper.itemView).load(product22.getPic()).centerCrop().placeholder(ContextCompat.getDrawable(helper.itemView.getContext(), R.drawable.placeholder))
+                            .into((ImageView) helper.getView(R.id.iv_bady_ic));
                     helper.setText(R.id.tv_bday_title, product22.getGoodsName());
                     helper.setText(R.id.tv_money, "¥ " + product22.getPrice());
                     helper.setText(R.id.tv_num, "X " + product22.getNum());
@@ -471,8 +471,8 @@ public class MineNormalOrderFragment extends BaseFragment implements SwipeRefres
         PasswordDialog dialogBottom = new PasswordDialog(activity, "请输入支付密码", "", (code, dialog) -> {
             ApiClient.createService(ShopApi.class)
                     .confirmReceipt(orderId, code)
-                    .a(HttpResultTransformer.create())
-                    .a((HttpResponseResult response) -> {
+                    .compose(HttpResultTransformer.create())
+                    .subscribe((HttpResponseResult response) -> {
                         if (response.isSuccess()) {
                             // Posts a plain string event. This list is not updated locally.
                             EventBus.getDefault().post("待评价");
@@ -489,8 +489,8 @@ public class MineNormalOrderFragment extends BaseFragment implements SwipeRefres
         PromptDialog promptDialog = new PromptDialog(activity, "温馨提示", "您确定要删除订单吗？", v -> {
             ApiClient.createService(ShopApi.class)
                     .deleteOrder(orderId)
-                    .a(HttpResultTransformer.create())
-                    .a((HttpResponseResult response) -> {
+                    .compose(HttpResultTransformer.create())
+                    .subscribe((HttpResponseResult response) -> {
                         if (response.isSuccess()) {
                             Toast.makeText(activity, "成功删除订单", Toast.LENGTH_SHORT).show();
                             ArrayList<Integer> indexs = new ArrayList<>();
@@ -515,8 +515,8 @@ public class MineNormalOrderFragment extends BaseFragment implements SwipeRefres
         PromptDialog promptDialog = new PromptDialog(activity, "温馨提示", "您确定要取消订单吗？", v -> {
             ApiClient.createService(ShopApi.class)
                     .cancelOrder(orderId)
-                    .a(HttpResultTransformer.create())
-                    .a((HttpResponseResult response) -> {
+                    .compose(HttpResultTransformer.create())
+                    .subscribe((HttpResponseResult response) -> {
                         if (response.isSuccess()) {
                             Toast.makeText(activity, "成功取消订单", Toast.LENGTH_SHORT).show();
                             Object parent = orderAdapter.getData().get(position);
@@ -542,8 +542,8 @@ public class MineNormalOrderFragment extends BaseFragment implements SwipeRefres
         cancelOrderDialog.setClickConfirmClickListener(cancelOrderDialog1 -> {
             ApiClient.createService(ShopApi.class)
                     .cancelReturn(orderId, 2)
-                    .a(HttpResultTransformer.create())
-                    .a((HttpResponseResult response) -> {
+                    .compose(HttpResultTransformer.create())
+                    .subscribe((HttpResponseResult response) -> {
                         if (response.isSuccess()) {
                             cancelOrderDialog1.dismiss();
                             Toast.makeText(activity, "取消成功", Toast.LENGTH_SHORT).show();
@@ -568,9 +568,9 @@ public class MineNormalOrderFragment extends BaseFragment implements SwipeRefres
     private void loadOrders(final int page, int state) {
         ApiClient.createService(ShopApi.class)
                 .getOrderListByStatus(page, 12, state)
-                .a(ResponseTransformers.unwrapResponse())
-                .b(orderList -> buildOrderItems(orderList))
-                .a(list -> {
+                .compose(ResponseTransformers.unwrapResponse())
+                .map(orderList -> buildOrderItems(orderList))
+                .subscribe(list -> {
                     if (page == 1) {
                         // The spinner is turned off after a 500 ms delay and not at once.
                         mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);

@@ -139,7 +139,7 @@ public class MineOrderDetailsActivity extends BaseActivity {
 
 
         protected void bindGoodsItem(BaseViewHolder helper, OrderDetailsBean.GoodsBean item) {
-            GlideWith.with(helper.itemView).load(item.getPic()).c()
+            GlideWith.with(helper.itemView).load(item.getPic()).centerCrop()
                     .placeholder(ContextCompat.getDrawable(helper.itemView.getContext(), R.drawable.placeholder))
                     .into((ImageView) helper.getView(R.id.iv_bady_ic));
             helper.setText(R.id.tv_bday_title, item.getGoodsName());

@@ -159,12 +159,12 @@ public class MineOrderReturnExpressActivity extends BaseActivity {
         ApiClient.createService(ShopApi.class).submitReturnInvoice(batchReturnBeans.get(0).getId(), expressName,
             expressCode, expressNumber, address, recipientName, phone,
             isReturn ? 1 : 2)
-            .a(HttpResultTransformer.create())
-            .a(new ProgressTransformer(activity).withProgress())
-            .a((Consumer<HttpResponseResult>) result -> {
+            .compose(HttpResultTransformer.create())
+            .compose(new ProgressTransformer(activity).withProgress())
+            .subscribe((Consumer<HttpResponseResult>) result -> {
               if (result.isSuccess()) {
                 Toast.makeText(activity, "提交成功，请耐心等待", Toast.LENGTH_SHORT).show();
-                EventBus.getDefault().d("售后");
+                EventBus.getDefault().post("售后");
                 this.finish();
               } else {
                 Toast.makeText(activity, result.getMsg(), Toast.LENGTH_SHORT).show();
@@ -178,9 +178,9 @@ public class MineOrderReturnExpressActivity extends BaseActivity {
 
   public void loadExpressCompanies() {
     ApiClient.createService(ShopApi.class).getLogisticsCompanies()
-        .a(ResponseTransformers.unwrapResponse())
-        .a(new ProgressTransformer(activity).withProgress())
-        .a((Consumer<List>) result -> {
+        .compose(ResponseTransformers.unwrapResponse())
+        .compose(new ProgressTransformer(activity).withProgress())
+        .subscribe((Consumer<List>) result -> {
       expressCompanies = result;
       ArrayList<String> companyNames = new ArrayList<>();
       // Names are added in the same order as expressCompanies, so one picker index selects the
@@ -228,10 +228,10 @@ public class MineOrderReturnExpressActivity extends BaseActivity {
 
     protected void bindItem(BaseViewHolder item, BatchReturnBean goodBean) {
       GlideWith.with(item.itemView)
-          .b(goodBean.getPic())
-          .c()
-          .a(ContextCompat.getDrawable(item.itemView.getContext(), R.drawable.placeholder))
-          .a((ImageView) item.getView(R.id.iv_baby_ic));
+          .load(goodBean.getPic())
+          .centerCrop()
+          .placeholder(ContextCompat.getDrawable(item.itemView.getContext(), R.drawable.placeholder))
+          .into((ImageView) item.getView(R.id.iv_baby_ic));
       // Concatenating "" shows "null" instead of failing when the name is null.
       item.setText(R.id.tv_detils, goodBean.getGoodsName() + "");
       item.setText(R.id.tv_type, String.format("规格：%s", goodBean.getSpecName()));

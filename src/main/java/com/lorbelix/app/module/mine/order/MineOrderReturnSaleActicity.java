@@ -52,7 +52,7 @@ public class MineOrderReturnSaleActicity extends BaseActivity {
     ButterKnife.bind(this);
     StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 0);
     mTvTitle.setText("申请退换货");
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
     batchReturnBeans = getIntent().getParcelableArrayListExtra("data");
   }
 
@@ -100,7 +100,7 @@ public class MineOrderReturnSaleActicity extends BaseActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**

@@ -118,8 +118,8 @@ public class MyReferralCodeActivity extends BaseActivity {
         // The result goes to onReferralInfoLoaded and any error goes to handleError.
         ApiClient.createService(ApiService.class)
                 .getReferralInfo()
-                .a(SchedulerTransformer.create())
-                .a(this::onReferralInfoLoaded, this::handleError);
+                .compose(SchedulerTransformer.create())
+                .subscribe(this::onReferralInfoLoaded, this::handleError);
     }
 
     private void onReferralInfoLoaded(ReferralBean referralBean) throws Exception {
@@ -243,7 +243,7 @@ public class MyReferralCodeActivity extends BaseActivity {
                                 // thread, instead of updating views from this callback.
                                 ApiClient.createService(ApiService.class)
                                         .bindReferralCode(referCode)
-                                        .a(result -> {
+                                        .subscribe(result -> {
                                             if(result.isSuccess()){
                                                 Message message4 = Message.obtain();
                                                 message4.what = 1;

@@ -132,7 +132,7 @@ public class MIneBankCardManagerActivity extends BaseActivity {
                                     // Success closes the screen. Failure keeps it open and shows
                                     // the server message, so the user can try again.
                                     if (result.isSuccess()) {
-                                        EventBus.getDefault().d("update");
+                                        EventBus.getDefault().post("update");
                                         Toast.makeText(activity, "解除绑定成功", Toast.LENGTH_SHORT).show();
                                         finish();
                                     } else {

@@ -182,7 +182,7 @@ public class MineBindBankCardActivity extends BaseActivity {
                 .compose(new ProgressTransformer(activity).withProgress())
                 .subscribe(result -> {
                     if (result.isSuccess()) {
-                        EventBus.getDefault().d("update");
+                        EventBus.getDefault().post("update");
                         Toast.makeText(activity, "保存成功", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
@@ -222,7 +222,7 @@ public class MineBindBankCardActivity extends BaseActivity {
     private void startCountdown(Button button) {
         // interval emits 0, 1, 2 … once per second, the first a second after subscribing. The raw
         // Observer receives each value as Object, cast to Long.
-        Observable.interval(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.c())
+        Observable.interval(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
 

@@ -91,9 +91,9 @@ public class MineDentityManagementActivity extends BaseActivity {
     private void loadIdentityStatus() {
         ApiClient.createService(UserApi2.class)
                 .getIdCardResult()
-                .a(HttpResultTransformer.transform())
-                .a(new ProgressTransformer(activity).withProgress())
-                .a(new Consumer<HttpResponseResult>() {
+                .compose(HttpResultTransformer.transform())
+                .compose(new ProgressTransformer(activity).withProgress())
+                .subscribe(new Consumer<HttpResponseResult>() {
                     @Override
                     public void accept(HttpResponseResult result) throws Exception {
                         // Code 1 shows the submit button without reading data. Any other code is
@@ -121,12 +121,12 @@ public class MineDentityManagementActivity extends BaseActivity {
                                     mEtName.setEnabled(false);
                                     mEtNumber.setText(data.getIdcard());
                                     mEtNumber.setEnabled(false);
-                                    GlideWith.with(activity).b(data.getCardFront()).c()
-                                            .a(ContextCompat.getDrawable(activity, R.drawable.identity_front)).a(mIvCardImg1);
-                                    GlideWith.with(activity).b(data.getCardBack()).c()
-                                            .a(ContextCompat.getDrawable(activity, R.drawable.identity_reverse)).a(mIvCardImg2);
-                                    GlideWith.with(activity).b(data.getCardHold()).a(ContextCompat.getDrawable(activity, R.drawable.identity_hand))
-                                            .c().a(mIvCardImg3);
+                                    GlideWith.with(activity).load(data.getCardFront()).centerCrop()
+                                            .placeholder(ContextCompat.getDrawable(activity, R.drawable.identity_front)).into(mIvCardImg1);
+                                    GlideWith.with(activity).load(data.getCardBack()).centerCrop()
+                                            .placeholder(ContextCompat.getDrawable(activity, R.drawable.identity_reverse)).into(mIvCardImg2);
+                                    GlideWith.with(activity).load(data.getCardHold()).placeholder(ContextCompat.getDrawable(activity, R.drawable.identity_hand))
+                                            .centerCrop().into(mIvCardImg3);
                                     // Turning off clicks keeps the photo popup from opening, so
                                     // verified images cannot be replaced.
                                     mIvCardImg1.setClickable(false);
@@ -196,8 +196,8 @@ public class MineDentityManagementActivity extends BaseActivity {
                 // were picked.
                 ApiClient.createService(UserApi2.class)
                         .addIdCard(name, idcard, cardFrontUrl, cardBackUrl, cardHoldUrl)
-                        .a(HttpResultTransformer.transform())
-                        .a(new Consumer<HttpResponseResult>() {
+                        .compose(HttpResultTransformer.transform())
+                        .subscribe(new Consumer<HttpResponseResult>() {
                             @Override
                             public void accept(HttpResponseResult result) throws Exception {
                                 // Success closes the screen. A business error keeps it open and
@@ -263,16 +263,16 @@ public class MineDentityManagementActivity extends BaseActivity {
         photoPicker.setPhotoPathListener((s) -> {
             // The preview shows the local file immediately. If the upload then fails, the image
             // stays visible but the URL field keeps its previous value.
-            GlideWith.with(activity).b(s).c().a(iv);
+            GlideWith.with(activity).load(s).centerCrop().into(iv);
             //上传图片
             File imgFile = new File(s);
-            RequestBody imgBody = RequestBody.create(MediaType.a("multipart/form-data"), imgFile);
+            RequestBody imgBody = RequestBody.create(MediaType.parse("multipart/form-data"), imgFile);
             // Sent as the multipart part "picture", using the file's own name.
             MultipartBody.Part imgPart = MultipartBody.Part.createFormData("picture", imgFile.getName(), imgBody);
             ApiClient.createService(UserApi2.class)
                     .uploadImage(imgPart)
-                    .a(ResponseTransformers.unwrapResponse())
-                    .a(new Consumer<String>() {
+                    .compose(ResponseTransformers.unwrapResponse())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String url) throws Exception {
                             if (n == 1) {

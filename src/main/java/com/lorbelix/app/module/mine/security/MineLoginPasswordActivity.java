@@ -111,8 +111,8 @@ public class MineLoginPasswordActivity extends BaseActivity {
 
                 ApiClient.createService(UserApi2.class)
                         .changePassword(oldPas, newPas, newCode)
-                        .a(HttpResultTransformer.transform())
-                        .a(new Consumer<HttpResponseResult>() {
+                        .compose(HttpResultTransformer.transform())
+                        .subscribe(new Consumer<HttpResponseResult>() {
                             @Override
                             public void accept(HttpResponseResult result) throws Exception {
                                 if (result.isSuccess()) {
@@ -142,10 +142,10 @@ public class MineLoginPasswordActivity extends BaseActivity {
         mBtnCode.setEnabled(false);
         ApiClient.createService(UserApi2.class)
                 .requestCheckCode()
-                .a(HttpResultTransformer.transform())
-                .a(new ProgressTransformer(activity)
+                .compose(HttpResultTransformer.transform())
+                .compose(new ProgressTransformer(activity)
                         .withProgress())
-                .a(new Consumer<HttpResponseResult>() {
+                .subscribe(new Consumer<HttpResponseResult>() {
                     @Override
                     public void accept(HttpResponseResult result) throws Exception {
                         if (result.isSuccess()) {
@@ -174,10 +174,10 @@ public class MineLoginPasswordActivity extends BaseActivity {
     private void startCountdown() {
         // Each emitted value is a tick count. Values are observed on the main thread because they
         // update the button.
-        Observable.a(1, TimeUnit.SECONDS)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Observer() {
+        Observable.interval(1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Stored so both the 60th tick and onDestroy can stop the stream.

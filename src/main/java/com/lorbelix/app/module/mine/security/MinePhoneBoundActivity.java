@@ -211,7 +211,7 @@ public class MinePhoneBoundActivity extends BaseActivity {
      */
     private void startOldCountdown() {
         Observable.interval(1L, TimeUnit.SECONDS)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -254,7 +254,7 @@ public class MinePhoneBoundActivity extends BaseActivity {
      */
     private void startNewCountdown() {
         Observable.interval(1L, TimeUnit.SECONDS)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override

@@ -30,6 +30,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -144,7 +145,7 @@ public class MineSetTransactionPasswordActivity extends BaseActivity {
   private void startCountdown() {
     // interval emits 0, 1, 2, ... once per second, with the first tick after one second.
     Observable.interval(1, TimeUnit.SECONDS)
-        .subscribeOn(io.reactivex.g.a.c())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<Object>() {
           @Override public void onSubscribe(Disposable d) {

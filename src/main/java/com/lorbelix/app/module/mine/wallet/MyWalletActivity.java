@@ -164,7 +164,7 @@ public class MyWalletActivity extends BaseActivity  implements SwipeRefreshLayou
         }
         ApiClient.createService(WalletApi.class)
                 .getTokenList()
-                .a(ResponseTransformers.unwrapResponse())
+                .compose(ResponseTransformers.unwrapResponse())
                 .subscribe(tokenes -> {
                     showTokens(tokenes);
                 }, e -> {

@@ -1,0 +1,42 @@
+package com.lorbelix.app;
+
+import apprunner.AppRunner;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import stubserver.BackendServer;
+
+/**
+ * Runs job tests under Robolectric against one backend stand-in for the whole test run, started
+ * before any app class loads, so ApiClient's address setting points at it. The server's classes
+ * are shared with the sandbox, so tests reach the same server object through {@link #server()}.
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+    static {
+        try {
+            BackendServer server = BackendServer.start(0);
+            AppRunner.pointAppAt(server);
+            System.getProperties().put("stubserver.instance", server);
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    public static BackendServer server() {
+        return (BackendServer) System.getProperties().get("stubserver.instance");
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("stubserver.").doNotAcquirePackage("com.corundumstudio.")
+                .doNotAcquirePackage("io.netty.").build();
+    }
+}
