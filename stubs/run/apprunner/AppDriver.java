@@ -214,11 +214,18 @@ public class AppDriver {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
+                if (offPage(g, g.getChildAt(i))) continue;
                 View f = find(g.getChildAt(i), target);
                 if (f != null) return f;
             }
         }
         return null;
+    }
+
+    /** A page of a laid-out ViewPager other than the one in view: a finger can't reach it. */
+    private static boolean offPage(ViewGroup g, View child) {
+        return g instanceof android.support.v4.view.ViewPager && g.getWidth() > 0
+                && (child.getRight() <= g.getScrollX() || child.getLeft() >= g.getScrollX() + g.getWidth());
     }
 
     private View require(String target) {
@@ -232,7 +239,8 @@ public class AppDriver {
         View v = require(target);
         View c = v;
         while (c != null && !c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
-        (c != null && c.isClickable() ? c : v).performClick();
+        View t = c != null && c.isClickable() ? c : v;
+        if (t.isEnabled()) t.performClick(); // a disabled view takes no tap
         settle(300);
     }
 

@@ -10,7 +10,6 @@ import java.util.function.Predicate;
 
 import static stubserver.BackendServer.check;
 import static stubserver.BackendServer.fail;
-import static stubserver.BackendServer.now;
 import static stubserver.BackendServer.page;
 
 /** Backend stand-in: the mall's goods, craftsman shops, reviews, favourites, cart and addresses (shop/, shopauth/, some webinfo/). */

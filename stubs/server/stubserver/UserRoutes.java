@@ -136,14 +136,16 @@ public class UserRoutes implements BackendServer.Area {
         s.on("GET user/idcardresult", q -> {
             List<Rec> l = mine(s, "idcards", q.user);
             if (l.isEmpty()) throw fail(1, "未认证");
-            return l.get(0).pick("status", "name", "idcard", "cardFront", "cardBack", "cardHold");
+            Rec r = l.get(0), out = r.pick("status", "name", "idcard", "cardFront", "cardBack", "cardHold");
+            if (r.i("status") == 0) r.put("status", review(s, r) ? 1 : 2); // decided once it has been seen under review
+            return out;
         });
         s.on("POST user/idcardadd", q -> {
             for (String k : new String[]{"name", "idcard", "cardFront", "cardBack", "cardHold"}) check(q.s(k) != null && !q.s(k).isEmpty(), "请补全认证信息");
             List<Rec> l = mine(s, "idcards", q.user);
             check(l.isEmpty() || l.get(0).i("status") != 1, "已认证");
             s.t("idcards").removeAll(l);
-            s.add("idcards", new Rec("userId", q.user.i("id"), "status", idOk(q.s("idcard")) ? 1 : 2, "name", q.s("name"), "idcard", q.s("idcard"),
+            s.add("idcards", new Rec("userId", q.user.i("id"), "status", 0, "name", q.s("name"), "idcard", q.s("idcard"),
                     "cardFront", q.s("cardFront"), "cardBack", q.s("cardBack"), "cardHold", q.s("cardHold")));
             return null;
         });
@@ -157,6 +159,7 @@ public class UserRoutes implements BackendServer.Area {
             String number = q.s("number");
             check(number != null && number.matches("\\d{12,19}"), "银行卡号不正确");
             Rec bank = WebInfoRoutes.bank(s, number);
+            check(!bank.s("bankName").isEmpty(), "查询不到所属银行");
             s.checkSms(q.s("tel"), q.s("checkCode"));
             s.add("bankcards", new Rec("userId", q.user.i("id"), "bankName", bank.s("bankName"), "number", number,
                     "type", q.s("type") != null ? q.s("type") : bank.s("typeName"), "idcard", q.s("idcard"), "tel", q.s("tel"),
@@ -179,8 +182,8 @@ public class UserRoutes implements BackendServer.Area {
             check(q.user.i("isVip") == 1 || amount.compareTo(p.d(fast ? "jiMinMoney" : "puMinMoney")) >= 0,
                     (fast ? "极速提现" : "普通提现") + "，提现金额不能小于" + p.s(fast ? "jiMinMoney" : "puMinMoney"));
             payPassword(q.user, q.s("payPassword"));
-            BigDecimal charge = amount.multiply(p.d(fast ? "jiPoundage" : "puPoundage")).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
-            BigDecimal left = money(s, q.user, amount.add(charge).negate(), 2, "提现到" + c.s("bankName") + "（手续费" + charge + "元）");
+            BigDecimal charge = q.user.i("isVip") == 1 ? BigDecimal.ZERO : amount.multiply(p.d(fast ? "jiPoundage" : "puPoundage")).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
+            BigDecimal left = money(s, q.user, amount.negate(), 2, "提现到" + c.s("bankName") + "（手续费" + charge + "元）");
             message(s, q.user.i("id"), 4, 0, 5, c.i("id"), "提现申请已提交", "提现" + amount + "元，请耐心等待银行处理");
             return left;
         });
@@ -206,6 +209,24 @@ public class UserRoutes implements BackendServer.Area {
                 "timestamp", String.valueOf(System.currentTimeMillis() / 1000)), "sign_two", "stand-in")));
         s.on("GET payalipay/pay", q -> raw(new Rec("jsonalipay", "out_trade_no=" + bill(s, q.s("billno")).s("billNo") + "&total_amount=" + bill(s, q.s("billno")).s("money"))));
 
+        s.on("GET user/billmoney", q -> invoiceable(s, q.user).toPlainString());
+        s.on("POST user/billadd", q -> {
+            BigDecimal fee = q.d("applyFee");
+            check(fee.signum() > 0, "请填写开票金额");
+            check(fee.compareTo(invoiceable(s, q.user)) <= 0, "您最大可开票金额为" + invoiceable(s, q.user) + "元");
+            check(q.s("title") != null && !q.s("title").isEmpty() || q.i("titleType") == 1, "发票抬头不能为空");
+            Rec r = new Rec("userId", q.user.i("id"), "status", 0, "applyFee", fee.setScale(2, RoundingMode.HALF_UP), "created_at", now());
+            for (String k : new String[]{"type", "titleType", "title", "taxpayerCode", "content", "remarks", "registerTel", "bank", "email", "consignee", "consigneeAddress", "consigneeTel"}) r.put(k, q.s(k));
+            r.put("type", q.i("type"));
+            return s.add("invoices", r).i("id");
+        });
+        s.on("POST user/billlist", q -> {
+            List<Rec> l = new ArrayList<>();
+            for (Rec r : mine(s, "invoices", q.user)) l.add(0, r.pick("id", "type", "status", "applyFee", "created_at"));
+            return page(l, q);
+        });
+        s.on("POST user/billdetail", q -> ShopRoutes.mineOnly(s, "invoices", q.i("id"), q.user).pick("status", "type", "title", "taxpayerCode", "content",
+                "applyFee", "email", "consignee", "consigneeTel", "consigneeAddress", "drawerTime", "created_at"));
         s.on("POST user/feedback", q -> {
             check(q.s("content") != null && q.s("content").length() >= 5, "反馈的内容不可少于5个汉字");
             return s.add("feedback", new Rec("userId", q.user.i("id"), "content", q.s("content"), "created_at", now())).i("id");
@@ -225,9 +246,17 @@ public class UserRoutes implements BackendServer.Area {
         });
     }
 
+    /** Paid shop orders (goods and freight, not returned) less the invoices already applied for. */
+    static BigDecimal invoiceable(BackendServer s, Rec u) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Rec o : mine(s, "orders", u)) if (o.i("status") >= 2 && o.i("status") <= 5) sum = sum.add(o.d("totalPrice")).add(o.d("freight"));
+        for (Rec r : mine(s, "invoices", u)) sum = sum.subtract(r.d("applyFee"));
+        return sum.max(BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP);
+    }
+
     static Rec create(BackendServer s, String tel, String pwd) {
         return s.add("users", new Rec("name", tel, "password", pwd, "payPassword", "", "nickName", "用户" + tel.substring(7),
-                "head_img_url", s.img("head"), "sex", "0", "money", BigDecimal.ZERO, "isVip", 0, "isCraftsman", 0, "craftsmanId", 0));
+                "head_img_url", s.img("head"), "sex", "", "money", BigDecimal.ZERO, "isVip", 0, "isCraftsman", 0, "craftsmanId", 0));
     }
 
     static Rec bill(BackendServer s, String no) {
@@ -261,6 +290,15 @@ public class UserRoutes implements BackendServer.Area {
             s.add("binds", new Rec("userId", uid, "type", type, "openId", id));
             return q.user != null ? q.s("token") : s.login(u);
         });
+    }
+
+    /** The review: a valid ID number no other account has verified, and three photos uploaded to this server. */
+    static boolean review(BackendServer s, Rec r) {
+        for (Rec o : s.t("idcards")) if (o != r && o.i("status") == 1 && o.s("idcard").equalsIgnoreCase(r.s("idcard"))) return false;
+        for (String k : new String[]{"cardFront", "cardBack", "cardHold"}) {
+            if (!r.s(k).startsWith(s.base) || !s.files.containsKey(r.s(k).substring(s.base.length()))) return false;
+        }
+        return idOk(r.s("idcard"));
     }
 
     /** The check digit of an 18-digit ID card number. */

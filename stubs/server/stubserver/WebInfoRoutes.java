@@ -42,10 +42,10 @@ public class WebInfoRoutes implements BackendServer.Area {
         return BackendServer.Raw.html(g.s("name"), "<img src=\"" + g.s("list_pic_url") + "\"/>" + g.s("describe"));
     }
 
-    /** The bank of a card number, by its leading digits. */
+    /** The bank of a card number, by its leading digits; an unknown one has an empty bank name. */
     static Rec bank(BackendServer s, String number) {
         BackendServer.check(number != null && !number.isEmpty(), "请先输入银行卡号");
         for (Rec b : s.t("banks")) if (number.startsWith(b.s("prefix"))) return b;
-        throw BackendServer.fail(1, "查询不到所属银行");
+        return new Rec("bankName", "", "typeName", "");
     }
 }

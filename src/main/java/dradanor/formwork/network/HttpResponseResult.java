@@ -12,7 +12,7 @@ public class HttpResponseResult<T> {
         return code == 0;
     }
 
-    public int getCode() {
+    public Integer getCode() {
         return code;
     }
 

@@ -37,6 +37,6 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("stubserver.").doNotAcquirePackage("com.corundumstudio.")
-                .doNotAcquirePackage("io.netty.").build();
+                .doNotAcquirePackage("io.netty.").doNotAcquireClass(AppTestRunner.class.getName()).build();
     }
 }

@@ -18,9 +18,10 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected Context activity;
     /**
-     * The same as activity, under the name some screens use.
+     * The same as activity, under the names some screens use.
      */
     protected Context context;
+    protected Context mContext;
 
     public static void launch(Context packageContext, Class cls) {
         packageContext.startActivity(new Intent(packageContext, cls));
@@ -38,7 +39,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        context = this;
+        context = mContext = this;
         // Every subclass gets dark status-bar mode right after super.onCreate.
         StatusBarDarkModeHelper.setStatusBarDarkMode(getWindow(), true);
     }

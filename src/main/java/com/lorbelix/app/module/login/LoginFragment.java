@@ -209,7 +209,7 @@ public class LoginFragment extends BaseFragment {
 	 * platform has its own endpoint, and every call also sends the JPush registration ID.
 	 */
 	public void loginThirdParty( Platform platform, String openId, String token, String phone, String code) {
-        Observable<HttpResponseResult> client = null;
+        Observable<HttpResponseResult<String>> client = null;
         if(platform.getName().equals(Wechat.Name)) {
             client = ApiClient.createService(UserApi2.class).loginWithWechat(openId, token, phone, code,
                     JPushInterface.getRegistrationID(activity));

@@ -27,6 +27,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.flexbox.FlexboxLayout;
 import com.lorbelix.app.R;
 import com.lorbelix.app.base.BaseActivity;
+import com.lorbelix.app.bean.TradeGoodsBean;
 import com.lorbelix.app.module.trading.main.GoodsAdapter;
 import com.lorbelix.app.network.ErrorCatch;
 import com.lorbelix.app.network.ApiClient;
@@ -34,6 +35,7 @@ import com.lorbelix.app.network.api.TradeApi;
 import com.lorbelix.app.view.LinearItemDecoration;
 import com.lorbelix.app.view.PromptDialog;
 
+import dradanor.formwork.network.HttpResponseResult;
 import dradanor.formwork.network.ProgressTransformer;
 import dradanor.formwork.network.ResponseTransformers;
 import dradanor.formwork.utils.CommonUtils;
@@ -273,7 +275,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
      */
     private void loadData() {
 
-        Observable<List> observable;
+        Observable<HttpResponseResult<List<TradeGoodsBean>>> observable;
         if (collectionMode) {
             observable = ApiClient.createService(TradeApi.class).searchCollectedGoods(keyword, page, 12);
         } else {

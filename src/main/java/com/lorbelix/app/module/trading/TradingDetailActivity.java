@@ -729,7 +729,7 @@ public class TradingDetailActivity extends BaseActivity {
             if ( request != null && !request.isDisposed() )
                 return;
             if ( type == 0 )
-                request = ApiClient.createService(TradeApi.class).getDayK(goodsId)
+                request = ApiClient.createService(TradeApi.class).getChart(goodsId)
                         .compose(ResponseTransformers.unwrapResponse())
                         .subscribe((List<TransactionData> list) -> {
                             List<HisData> data = new ArrayList<>();
@@ -758,7 +758,7 @@ public class TradingDetailActivity extends BaseActivity {
                             kLineView.initChartPriceData(data);
                         }, error -> new ErrorCatch.Builder(activity, error).handle());
             else
-                request = ApiClient.createService(TradeApi.class).getChart(goodsId)
+                request = ApiClient.createService(TradeApi.class).getDayK(goodsId)
                         .compose(ResponseTransformers.unwrapResponse())
                         .subscribe((List<CompositeBean> list) -> {
                             List<HisData> data = new ArrayList<>();

@@ -177,7 +177,7 @@ public class MineAddressActivity extends BaseActivity {
 
     private void loadAddresses() {
         ApiClient.createService(UserApi.class).getAddressList(App.token)
-                .compose(ResponseTransformers.<List>unwrapResponse())
+                .compose(ResponseTransformers.<List<AddressBean>>unwrapResponse())
                 .compose(new ProgressTransformer(activity).withProgress())
                 .subscribe((list) -> {
                     // Kept so click handlers can resolve a row index to its AddressBean.

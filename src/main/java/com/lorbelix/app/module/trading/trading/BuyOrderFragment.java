@@ -168,7 +168,7 @@ public class BuyOrderFragment extends BaseTradingFragment {
 								Toast.makeText(activity, "交易成功", Toast.LENGTH_SHORT).show();
 								// 更新用户资金信息
 								App.instance.user.setMoney(bean.getMoney());
-								activity.refresh();
+								activity.reload();
 							}, (Consumer<Throwable>) throwable -> new ErrorCatch.Builder(activity, throwable).setCatchCallback(e -> {
 								// Status 3 keeps the dialog open and clears the password for a
 								// retry. Any other error closes it.

@@ -28,6 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.bigkoo.pickerview.TimePickerView;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -337,15 +338,15 @@ public class HistoryFragment extends BaseFragment
         protected void bindOrder(BaseViewHolder helper, TradeOrderSection sectionItem) {
             TradeOrder item = sectionItem.t;
             GlideWith.with(helper.itemView)
-                    .url(item.getGoods().getList_pic_url())
-                    .crossFade()
-                    .placeHolder(R.drawable.placeholder2)
+                    .load(item.getGoods().getList_pic_url())
+                    .placeholder(R.drawable.placeholder2)
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into((ImageView) helper.getView(R.id.iv_icon));
             helper.setText(R.id.tv_title, item.getGoods().getName());
             helper.setText(R.id.tv_code, "编号" + item.getGoods().getNumber());
             // Each label prefix is the view's tag from the layout. String concatenation turns a
             // missing tag into the text "null".
-            helper.setText(R.id.tv_fee, helper.getView(R.id.tv_fee).getTag() + item.getFee());
+            helper.setText(R.id.tv_fee, helper.getView(R.id.tv_fee).getTag() + String.valueOf(item.getFee()));
             // applyTime must contain a space. Only the part after the first space is shown, so
             // "yyyy-MM-dd HH:mm:ss" displays "HH:mm:ss". A value with no space throws
             // ArrayIndexOutOfBoundsException.

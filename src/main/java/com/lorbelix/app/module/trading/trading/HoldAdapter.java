@@ -3,6 +3,7 @@ package com.lorbelix.app.module.trading.trading;
 import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorbelix.app.R;
@@ -28,9 +29,9 @@ public class HoldAdapter extends BaseQuickAdapter<TradeGoodsBean, BaseViewHolder
 
     protected void bindItem(BaseViewHolder helper, TradeGoodsBean item) {
         GlideWith.with(helper.itemView)
-                .url(item.getGoods().getList_pic_url())
-                .crossFade()
-                .placeHolder(ContextCompat.getDrawable(helper.itemView.getContext(), R.drawable.placeholder2))
+                .load(item.getGoods().getList_pic_url())
+                .placeholder(ContextCompat.getDrawable(helper.itemView.getContext(), R.drawable.placeholder2))
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into((ImageView) helper.getView(R.id.iv_icon));
         helper.setText(R.id.tv_title, item.getGoods().getName());
         helper.setText(R.id.tv_code, "编号" + item.getGoods().getNumber());

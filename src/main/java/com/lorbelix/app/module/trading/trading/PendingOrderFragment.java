@@ -419,7 +419,7 @@ public class PendingOrderFragment extends BaseFragment implements SwipeRefreshLa
 
             helper.setText(R.id.tv_title, tradeOrder.getGoods().getName());
             helper.setText(R.id.tv_code, "编号"+tradeOrder.getGoods().getNumber());
-            helper.setText(R.id.tv_fee, helper.getView(R.id.tv_fee).getTag() + tradeOrder.getFee());
+            helper.setText(R.id.tv_fee, helper.getView(R.id.tv_fee).getTag() + String.valueOf(tradeOrder.getFee()));
 
             // applyTime must contain a space; only the text after the first space is shown.
             helper.setText(R.id.tv_applyTime, helper.getView(R.id.tv_applyTime).getTag() + tradeOrder.getApplyTime().split(" ")[1]); //挂单时间；

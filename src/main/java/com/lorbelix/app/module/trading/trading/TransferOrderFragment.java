@@ -150,7 +150,7 @@ public class TransferOrderFragment extends BaseTradingFragment implements SwipeR
 							Toast.makeText(activity, "交易成功", Toast.LENGTH_SHORT).show();
 							// 更新用户资产信息
 							App.instance.user.setMoney(bean.getMoney());
-							activity.refresh();
+							activity.reload();
 						}, (Consumer<Throwable>) throwable -> new ErrorCatch.Builder(activity, throwable).setCatchCallback(e -> {
 							// Status 3 keeps the dialog open and clears the password so the user
 							// can retry. Any other error closes it.
