@@ -39,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    /** Intents the app started for other apps (a browser, the installer, the dialer...), in order. */
+    public final List<Intent> outside = new ArrayList<>();
     private String lastToast;
 
     public Application app() {
@@ -138,11 +140,15 @@ public class AppDriver {
     private void step() {
         ShadowApplication sa = shadowOf(app());
         Intent next;
-        while ((next = sa.getNextStartedActivity()) != null) {
+        List<Intent> started = new ArrayList<>();
+        while ((next = sa.getNextStartedActivity()) != null) started.add(0, next); // it hands out the last first
+        while (!started.isEmpty()) {
+            next = started.remove(0);
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
                 start(next);
             } else {
                 System.out.println("(outside the app: " + next + ")");
+                outside.add(next);
             }
             idle();
         }
@@ -244,6 +250,15 @@ public class AppDriver {
         settle(300);
     }
 
+    /** Swipes a ViewPager (by id name) by pages: 1 = to the next page, -1 = back. */
+    public void swipe(String target, int pages) {
+        View v = require(target);
+        if (!(v instanceof android.support.v4.view.ViewPager)) throw new IllegalStateException("'" + target + "' is no pager");
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
+        pager.setCurrentItem(pager.getCurrentItem() + pages, false);
+        settle(300);
+    }
+
     public void type(String target, String text) {
         View v = require(target);
         if (!(v instanceof EditText)) throw new IllegalStateException("'" + target + "' is no text field");
@@ -316,7 +331,7 @@ public class AppDriver {
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), sb);
+            for (int i = 0; i < g.getChildCount(); i++) if (!offPage(g, g.getChildAt(i))) texts(g.getChildAt(i), sb);
         }
     }
 

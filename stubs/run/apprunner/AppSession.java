@@ -59,6 +59,11 @@ public class AppSession {
                 driver.type(t[0], t.length > 1 ? t[1] : "");
                 break;
             }
+            case "swipe": {
+                String[] t = arg.split("\\s+");
+                driver.swipe(t[0], t.length > 1 ? Integer.parseInt(t[1]) : 1);
+                break;
+            }
             case "back":
                 driver.back();
                 break;

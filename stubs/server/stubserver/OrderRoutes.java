@@ -23,8 +23,9 @@ import static stubserver.BackendServer.page;
  * receipt, reviews, after-sale returns/exchanges and the craftsman's side of them (order/,
  * return/, craftsman/). Order status: 1 unpaid, 2 paid, 3 shipped, 4 received, 5 reviewed,
  * 6/7 returning/returned, 8/9 exchanging/exchanged, 10 closed, 11/12 return/exchange refused.
- * A goods line's orderGoodsStatus: 2 return approved (waiting for the buyer's parcel), 6 refused,
- * 7 done, 8 cancelled; a return record's status: 3 approved, 2 refused, 6 done, 7 cancelled.
+ * A goods line's orderGoodsStatus: 1 applied, 2 return approved (waiting for the buyer's parcel),
+ * 3 parcel sent, 6 refused, 7 done, 8 cancelled; a return record's status: 1 applied, 4 approved,
+ * 3 parcel sent, 2 refused, 6 done, 7 cancelled. The server audits on the user's next read (audit).
  */
 public class OrderRoutes implements BackendServer.Area {
     static final long CLOSE_AFTER = 24 * 3600 * 1000L;
@@ -133,6 +134,40 @@ public class OrderRoutes implements BackendServer.Area {
         o.put("status", orderStatus != null ? orderStatus : o.i("prevStatus"));
     }
 
+    /**
+     * The server's side of the user's after-sale requests: an applied one is approved when all its
+     * goods allow returns, else refused with the goods' reason; a sent parcel is taken in, which
+     * refunds a return to the balance (and restocks) or completes an exchange.
+     */
+    static void audit(BackendServer s, Rec user) {
+        for (Rec r : s.t("returns")) {
+            if (r.i("userId") != user.i("id")) continue;
+            int type = r.i("type");
+            if (r.i("status") == 1) {
+                String refusal = null;
+                for (Rec x : r.l("lines")) {
+                    Rec goods = s.find("goods", s.find("orderGoods", x.i("id")).i("goodsId"));
+                    if (goods.i("isReturn") == 0) refusal = goods.s("returnReason");
+                }
+                r.put("auditorReason", refusal);
+                if (refusal == null) returnStatus(s, r, 4, 2, type == 1 ? 6 : 8);
+                else returnStatus(s, r, 2, 6, type == 1 ? 11 : 12);
+            } else if (r.i("status") == 3) {
+                boolean all = true;
+                for (Rec g : lines(s, s.find("orders", r.i("orderId")))) {
+                    boolean mine = r.l("lines").stream().anyMatch(x -> x.i("id") == g.i("id"));
+                    all &= mine || g.i("orderGoodsStatus") == 7;
+                    if (mine && type == 1) {
+                        Rec sp = (Rec) ShopRoutes.spec(s, g.i("specId")).get("spec");
+                        sp.put("num", sp.i("num") + g.i("num"));
+                    }
+                }
+                if (type == 1) UserRoutes.money(s, user, r.d("fee"), 3, "退货退款");
+                returnStatus(s, r, 6, 7, all ? (type == 1 ? 7 : 9) : null);
+            }
+        }
+    }
+
     @Override
     public void register(BackendServer s) {
         s.on("GET order/check", q -> {
@@ -199,12 +234,16 @@ public class OrderRoutes implements BackendServer.Area {
             return new Rec("info", true, "money", left, "fee", total);
         });
         s.on("GET order/list", q -> {
+            audit(s, q.user);
             List<Integer> want = Arrays.asList(new Integer[][]{{}, {1}, {2, 3}, {4}}[Math.min(Math.max(q.i("status"), 0), 3)]);
             List<Rec> l = new ArrayList<>();
             for (Rec o : orders(s, q.user)) if (want.isEmpty() || want.contains(o.i("status"))) l.add(listItem(s, o));
             return page(l, q);
         });
-        s.on("GET order/detail", q -> detail(s, order(s, q.user, q.i("id"))));
+        s.on("GET order/detail", q -> {
+            audit(s, q.user);
+            return detail(s, order(s, q.user, q.i("id")));
+        });
         s.on("GET order/ordercancel", q -> {
             Rec o = order(s, q.user, q.i("orderId"));
             check(o.i("status") == 1, "订单不能取消");
@@ -236,7 +275,7 @@ public class OrderRoutes implements BackendServer.Area {
             for (Rec b : s.t("bankcards")) if (b.i("userId") == c.i("userId")) card = b;
             List<Rec> goods = new ArrayList<>();
             for (Rec g : lines(s, o)) goods.add(g.pick("goodsName", "price", "num").with("signTime", now(), "userName", q.user.s("nickName")));
-            s.add("settlements", new Rec("craftsmanId", c.i("id"), "company", c.s("shopName"), "payTime", now(), "fee", o.d("totalPrice").add(o.d("freight")),
+            s.add("settlements", new Rec("craftsmanId", c.i("id"), "company", "绝艺商城", "payTime", now(), "fee", o.d("totalPrice").add(o.d("freight")),
                     "totalNum", goods.stream().mapToInt(g -> g.i("num")).sum(), "totalFee", o.d("totalPrice"),
                     "bankName", card == null ? "" : card.s("bankName"), "bankNumber", card == null ? "" : card.s("number"), "goodsList", goods));
             return null;
@@ -288,6 +327,7 @@ public class OrderRoutes implements BackendServer.Area {
         });
 
         s.on("GET return/batchreturnlist", q -> {
+            audit(s, q.user);
             Rec o = order(s, q.user, q.i("orderId"));
             List<Rec> l = new ArrayList<>();
             for (Rec g : lines(s, o)) {
@@ -303,17 +343,10 @@ public class OrderRoutes implements BackendServer.Area {
             int type = q.i("type") == 2 ? 2 : 1;
             List<Rec> picked = new ArrayList<>();
             BigDecimal fee = BigDecimal.ZERO;
-            boolean returnable = true;
-            String refusal = null;
             for (JsonElement e : new JsonParser().parse(q.s("orderGoods")).getAsJsonArray()) {
                 JsonElement id = e.isJsonObject() ? e.getAsJsonObject().entrySet().iterator().next().getValue() : e;
                 Rec g = s.find("orderGoods", id.getAsInt());
                 check(g.i("orderId") == o.i("id") && Arrays.asList(0, 6, 8).contains(g.i("orderGoodsStatus")), "该商品正在售后中");
-                Rec goods = s.find("goods", g.i("goodsId"));
-                if (goods.i("isReturn") == 0) {
-                    returnable = false;
-                    refusal = goods.s("returnReason");
-                }
                 picked.add(new Rec("id", g.i("id")));
                 fee = fee.add(g.d("totalPrice"));
                 g.put("returnType", type);
@@ -321,42 +354,30 @@ public class OrderRoutes implements BackendServer.Area {
             check(!picked.isEmpty(), "您还没有选择商品");
             if (!Arrays.asList(6, 8, 11, 12).contains(o.i("status"))) o.put("prevStatus", o.i("status"));
             Rec r = s.add("returns", new Rec("orderId", o.i("id"), "userId", q.user.i("id"), "type", type, "reason", q.s("reason"), "pic", q.s("pic"),
-                    "auditorReason", refusal, "fee", fee, "created_at", now(), "lines", picked));
-            // Goods that allow returns are approved at once (the buyer then sends them back); others are refused with their reason.
-            if (returnable) returnStatus(s, r, 3, 2, type == 1 ? 6 : 8);
-            else returnStatus(s, r, 2, 6, type == 1 ? 11 : 12);
+                    "fee", fee, "created_at", now(), "lines", picked));
+            returnStatus(s, r, 1, 1, type == 1 ? 6 : 8);
             return r.i("id");
         });
         s.on("GET return/returngoodsinvoice", q -> {
             Rec found = null;
             for (Rec r : s.t("returns")) {
-                if (r.i("userId") == q.user.i("id") && r.i("status") == 3 && r.l("lines").stream().anyMatch(x -> x.i("id") == q.i("orderGoodsId"))) found = r;
+                if (r.i("userId") == q.user.i("id") && r.i("status") == 4 && r.l("lines").stream().anyMatch(x -> x.i("id") == q.i("orderGoodsId"))) found = r;
             }
             check(found != null, "售后记录不存在");
             for (String k : new String[]{"company", "invoiceNo", "consignee", "consigneeTel", "consigneeAddress"}) check(q.s(k) != null && !q.s(k).isEmpty(), "请补全信息");
             Rec r = found.with("company", q.s("company"), "code", q.s("code"), "invoiceNo", q.s("invoiceNo"), "consignee", q.s("consignee"),
                     "consigneeTel", q.s("consigneeTel"), "consigneeAddress", q.s("consigneeAddress"));
-            // The seller's receipt of the parcel is not modelled: the return (refund to the balance) or exchange completes here.
-            boolean all = true;
-            for (Rec g : lines(s, s.find("orders", r.i("orderId")))) {
-                boolean mine = r.l("lines").stream().anyMatch(x -> x.i("id") == g.i("id"));
-                all &= mine || g.i("orderGoodsStatus") == 7;
-                if (mine && r.i("type") == 1) {
-                    Rec sp = (Rec) ShopRoutes.spec(s, g.i("specId")).get("spec");
-                    sp.put("num", sp.i("num") + g.i("num"));
-                }
-            }
-            if (r.i("type") == 1) UserRoutes.money(s, q.user, r.d("fee"), 3, "退货退款");
-            returnStatus(s, r, 6, 7, all ? (r.i("type") == 1 ? 7 : 9) : null);
+            returnStatus(s, r, 3, 3, r.i("type") == 1 ? 6 : 8);
             return null;
         });
         s.on("GET return/cancel", q -> {
             Rec r = returnRecord(s, q);
-            check(r.i("status") == 3 || r.i("status") == 1, "售后不能取消");
+            check(r.i("status") == 4 || r.i("status") == 1, "售后不能取消");
             returnStatus(s, r, 7, 8, null);
             return null;
         });
         s.on("GET return/list", q -> {
+            audit(s, q.user);
             List<Rec> l = new ArrayList<>();
             for (Rec r : s.t("returns")) {
                 if (r.i("userId") != q.user.i("id")) continue;
@@ -374,6 +395,7 @@ public class OrderRoutes implements BackendServer.Area {
             return page(l, q);
         });
         s.on("GET return/detail", q -> {
+            audit(s, q.user);
             Rec r = returnRecord(s, q), o = s.find("orders", r.i("orderId"));
             List<Rec> goods = new ArrayList<>();
             for (Rec x : r.l("lines")) {
@@ -420,7 +442,7 @@ public class OrderRoutes implements BackendServer.Area {
             Rec i = new Rec("created_at", now());
             for (String k : new String[]{"consignor", "consignorTel", "consignorAddress", "company", "code", "invoiceNo", "invoicePic", "beforePic", "afterPic"}) i.put(k, q.s(k));
             o.with("invoice", i, "status", 3, "sendTime", now());
-            UserRoutes.message(s, o.i("userId"), 7, 3, 1, o.i("id"), "卖家已发货", "订单" + o.s("orderNo") + "已由" + q.s("company") + "发出，单号" + q.s("invoiceNo"));
+            UserRoutes.message(s, o.i("userId"), 7, 0, 1, o.i("id"), "卖家已发货", "订单" + o.s("orderNo") + "已由" + q.s("company") + "发出，单号" + q.s("invoiceNo"));
             return null;
         });
         s.on("GET craftsman/invoiceinfo", q -> invoice(shopOrder(s, q.user, q.i("id"))).pick("invoicePic", "beforePic", "afterPic"));

@@ -246,10 +246,14 @@ public class UserRoutes implements BackendServer.Area {
         });
     }
 
-    /** Paid shop orders (goods and freight, not returned) less the invoices already applied for. */
+    /** Paid shop orders (goods and freight) less the goods returned for a refund and the invoices already applied for. */
     static BigDecimal invoiceable(BackendServer s, Rec u) {
         BigDecimal sum = BigDecimal.ZERO;
-        for (Rec o : mine(s, "orders", u)) if (o.i("status") >= 2 && o.i("status") <= 5) sum = sum.add(o.d("totalPrice")).add(o.d("freight"));
+        for (Rec o : mine(s, "orders", u)) {
+            if (o.i("status") == 1 || o.i("status") == 10) continue;
+            sum = sum.add(o.d("totalPrice")).add(o.d("freight"));
+            for (Rec g : OrderRoutes.lines(s, o)) if (g.i("returnType") == 1 && g.i("orderGoodsStatus") == 7) sum = sum.subtract(g.d("totalPrice"));
+        }
         for (Rec r : mine(s, "invoices", u)) sum = sum.subtract(r.d("applyFee"));
         return sum.max(BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP);
     }

@@ -2,6 +2,7 @@ package com.lorbelix.app.module;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -35,6 +36,13 @@ public class NotificationReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
+        // A receiver has no task of its own, so the screens it opens start in a new one.
+        context = new ContextWrapper(context) {
+            @Override
+            public void startActivity(Intent screen) {
+                super.startActivity(screen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        };
         try {
             Bundle bundle = intent.getExtras();
             String action = intent.getAction();

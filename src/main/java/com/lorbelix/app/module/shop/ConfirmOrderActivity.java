@@ -208,7 +208,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                             //为当前的xml组件添加数据
                             nameText.setText(address.getName());
                             phoneText.setText(address.getTel());
-                            addressText.setText(address.getProvince() + address.getCity() + address.getDistrict() + "s" + address.getAddress());
+                            addressText.setText(address.getProvince() + address.getCity() + address.getDistrict() + address.getAddress());
                             break;
                         }
                     }
@@ -318,7 +318,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                         OrderMoneyBean.FootBean foot = (OrderMoneyBean.FootBean) item;
                         // One remark per shop, keyed by shop id and taken from the text typed into
                         // that shop's footer.
-                        remarkList.add(new RemarkBean(foot.getShopid(), foot.getMsg() + ""));
+                        remarkList.add(new RemarkBean(foot.getShopid(), foot.getMsg()));
                     }
                 }
                 GsonBuilder builder = new GsonBuilder();
@@ -376,7 +376,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         addressLayout.setVisibility(View.GONE);
         nameText.setText(address.getName());
         phoneText.setText(address.getTel());
-        addressText.setText(address.getProvince() + address.getCity() + address.getDistrict() + "s" + address.getAddress());
+        addressText.setText(address.getProvince() + address.getCity() + address.getDistrict() + address.getAddress());
         // 重新获取订单信息 刷新页面
         loadOrderList(address);
     }

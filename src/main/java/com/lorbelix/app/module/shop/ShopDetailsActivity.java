@@ -128,19 +128,19 @@ public class ShopDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Reads TabLayout's private "mTabStrip" field by reflection and relayouts every tab view
+     * Reads TabLayout's private "slidingTabIndicator" field (design 28) by reflection and relayouts every tab view
      * inside it. Padding is removed, each tab gets an equal width share, and the given dp margin
      * is set on both sides.
      */
     public void setTabStripSpacing(TabLayout tabLayout, int leftDpMargin, int rightDpMargin) {
 
         // getDeclaredField sees only fields declared on the runtime class itself. A TabLayout
-        // subclass would not find "mTabStrip" this way.
+        // subclass would not find "slidingTabIndicator" this way.
         Class<?> tabLayoutClass = tabLayout.getClass();
         Field tabStrip = null;
 
         try {
-            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

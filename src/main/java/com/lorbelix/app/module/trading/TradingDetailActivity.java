@@ -183,11 +183,13 @@ public class TradingDetailActivity extends BaseActivity {
             // arrive only the comment views switch.
             if ( webView != null ) webView.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
             mRootComment.setVisibility(position==1?View.VISIBLE:View.GONE);
-            // On the discussion tab the button is INVISIBLE rather than GONE, so it keeps its
-            // layout slot; on the detail tab it is removed and pushed down 64dp.
-            mBtnComment.setVisibility(position==1?View.INVISIBLE:View.GONE);
+            // The button shows on the discussion tab; on the detail tab it is removed and pushed
+            // down 64dp.
+            mBtnComment.setVisibility(position==1?View.VISIBLE:View.GONE);
             if ( position == 0 ) {
                 mBtnComment.setTranslationY(CommonUtils.dp2px(64, activity));
+            } else {
+                mBtnComment.setTranslationY(0);
             }
         });
         // Placeholder shown while there are no comments. showComments clears it only when a

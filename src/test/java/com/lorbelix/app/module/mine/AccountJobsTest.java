@@ -12,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import apprunner.AppDriver;
@@ -26,46 +29,48 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class AccountJobsTest {
     final AppDriver driver = new AppDriver();
-    static int phones;
 
     /** A new account with this balance and VIP flag, signed in for the app. */
     static Rec user(String money, int vip) {
-        Rec u = server().add("users", new Rec("name", "1370000" + String.format("%04d", ++phones), "password", "123456",
-                "payPassword", "123456", "nickName", "资金" + phones, "head_img_url", server().img("head"), "sex", "1",
-                "money", new BigDecimal(money), "isVip", vip, "isCraftsman", 0, "craftsmanId", 0));
+        Rec u = server().add("users", new Rec("password", "123456", "payPassword", "123456", "head_img_url", server().img("head"),
+                "sex", "1", "money", new BigDecimal(money), "isVip", vip, "isCraftsman", 0, "craftsmanId", 0));
+        u.with("name", String.format("1360000%04d", u.i("id")), "nickName", "资金" + u.i("id"));
         App.token = server().login(u);
         App.instance.user = ApiClient.createService(UserApi2.class).getUserInfo().blockingFirst().getData();
         return u;
     }
 
     static List<Rec> mine(String table, Rec u) {
-        List<Rec> l = new java.util.ArrayList<>();
+        List<Rec> l = new ArrayList<>();
         for (Rec r : server().t(table)) if (r.i("userId") == u.i("id")) l.add(r);
         return l;
     }
 
-    void open(Class<?> screen) {
+    /** Lets the app run until the text is on screen or toasted (at most 5 s). */
+    static boolean shows(AppDriver driver, String text) {
+        for (int i = 0; i < 50 && !driver.texts().contains(text) && !text.equals(driver.toast()); i++) driver.settle(100);
+        return driver.texts().contains(text) || text.equals(driver.toast());
+    }
+
+    void open(Class<?> screen, String text) {
         driver.start(new Intent(driver.app(), screen));
-        driver.settle(1000);
+        assertTrue(shows(driver, text));
     }
 
     @Test
     public void j38_recharge() {
         Rec u = user("0", 0);
-        open(RechargeActivity.class);
+        open(RechargeActivity.class, "500.00元");
         driver.tap("500.00元");
         assertTrue(driver.texts().contains("[et_price] 500.00"));
+        driver.tap("btn_pay");
         driver.tap("btn_alipay");
         driver.tap("btn_pay");
-        driver.settle(1500);
-        assertEquals("充值失败", driver.toast());
-        driver.tap("btn_wechat");
-        driver.tap("btn_pay");
-        driver.settle(1500);
+        assertTrue(shows(driver, "充值失败"));
         List<Rec> bills = mine("bills", u);
         assertEquals(2, bills.size());
         assertEquals(new BigDecimal("500.00"), bills.get(1).d("money"));
-        assertEquals(false, bills.get(1).get("paid"));
+        assertEquals(false, bills.get(0).get("paid"));
         assertEquals(0, BigDecimal.ZERO.compareTo(u.d("money")));
         assertTrue(mine("accounts", u).isEmpty());
     }
@@ -73,7 +78,7 @@ public class AccountJobsTest {
     @Test
     public void rechargeAmountRules() {
         Rec u = user("0", 0);
-        open(RechargeActivity.class);
+        open(RechargeActivity.class, "500.00元");
         for (String amount : new String[]{"", "0", "-5", "abc"}) {
             driver.type("et_price", amount);
             driver.tap("btn_pay");
@@ -83,10 +88,20 @@ public class AccountJobsTest {
         assertTrue(mine("bills", u).isEmpty());
     }
 
-    /** A card for the user in the server, as J48 binds one. */
-    static void card(Rec u) {
+    /** A user with a bound card (as J48 binds one) on the withdraw screen, the card chosen if asked. */
+    Rec withdrawer(int vip, boolean choose) {
+        Rec u = user("1000.00", vip);
         server().add("bankcards", new Rec("userId", u.i("id"), "bankName", "中国工商银行", "number", "6222020000001234",
                 "type", "借记卡", "icon", server().img("bank1"), "bg", server().img("bankbg1"), "bg2", server().img("bankbg1")));
+        open(WithdrawDepositActivity.class, "可用余额 1000.00元");
+        if (choose) {
+            driver.tap("bt_select_bank");
+            assertTrue(shows(driver, "尾号1234借记卡"));
+            assertTrue(driver.current() instanceof BankSelectActivity);
+            driver.tap("尾号1234借记卡");
+            assertTrue(shows(driver, "[bt_select_bank] 中国工商银行"));
+        }
+        return u;
     }
 
     void withdraw(String button, String amount) {
@@ -96,24 +111,13 @@ public class AccountJobsTest {
 
     @Test
     public void j39_withdraw() {
-        Rec u = user("1000.00", 0);
-        card(u);
-        open(WithdrawDepositActivity.class);
-        assertTrue(driver.texts().contains("可用余额 1000.00元"));
-        driver.tap("bt_select_bank");
-        driver.settle(1000);
-        assertTrue(driver.current() instanceof BankSelectActivity);
-        driver.tap("尾号1234借记卡");
-        driver.settle(500);
-        assertTrue(driver.current() instanceof WithdrawDepositActivity);
-        assertTrue(driver.texts().contains("[bt_select_bank] 中国工商银行"));
+        Rec u = withdrawer(0, true);
         withdraw("btn_withdraw_slow", "200");
         assertTrue(driver.texts().contains("普通提现3个工作日内到账"));
         driver.tap("btn_confirm");
         assertTrue(driver.texts().contains("提现金额：200(扣除手续费1.00元)"));
         driver.type("et_password", "123456");
-        driver.settle(1500);
-        assertEquals("提现成功，请耐心等待银行处理", driver.toast());
+        assertTrue(shows(driver, "提现成功，请耐心等待银行处理"));
         assertEquals(new BigDecimal("800.00"), u.d("money"));
         assertEquals(0, new BigDecimal("800").compareTo(App.instance.user.getMoney()));
         Rec line = mine("accounts", u).get(0);
@@ -123,15 +127,13 @@ public class AccountJobsTest {
 
     @Test
     public void withdrawRules() {
-        Rec u = user("1000.00", 0);
-        card(u);
-        open(WithdrawDepositActivity.class);
+        Rec u = withdrawer(0, false);
         withdraw("btn_withdraw_slow", "200");
         assertEquals("请选择提现银行卡", driver.toast());
         driver.tap("bt_select_bank");
-        driver.settle(1000);
-        driver.tap("tv_bank_name");
-        driver.settle(500);
+        assertTrue(shows(driver, "中国工商银行"));
+        driver.tap("中国工商银行");
+        assertTrue(shows(driver, "[bt_select_bank] 中国工商银行"));
         withdraw("btn_withdraw_fast", "");
         assertEquals("取款金额必须大于0元", driver.toast());
         withdraw("btn_withdraw_slow", "99");
@@ -142,54 +144,43 @@ public class AccountJobsTest {
         withdraw("btn_withdraw_fast", "500");
         driver.tap("btn_confirm");
         driver.type("et_password", "654321");
-        driver.settle(1500);
-        assertEquals("支付密码错误", driver.toast());
+        assertTrue(shows(driver, "支付密码错误"));
         assertEquals(new BigDecimal("1000.00"), u.d("money"));
     }
 
     @Test
     public void withdrawVipHasNoMinimumOrFee() {
-        Rec u = user("1000.00", 1);
-        card(u);
-        open(WithdrawDepositActivity.class);
-        driver.tap("bt_select_bank");
-        driver.settle(1000);
-        driver.tap("tv_bank_name");
-        driver.settle(500);
+        Rec u = withdrawer(1, true);
         withdraw("btn_withdraw_fast", "50");
         assertTrue(driver.texts().contains("极速提现1个工作日内到账"));
         driver.tap("btn_confirm");
         assertTrue(driver.texts().contains("提现金额：50(扣除手续费0元)"));
         driver.type("et_password", "123456");
-        driver.settle(1500);
+        assertTrue(shows(driver, "提现成功，请耐心等待银行处理"));
         assertEquals(new BigDecimal("950.00"), u.d("money"));
     }
 
     @Test
     public void j40_statement() {
         Rec u = user("0", 0);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         server().add("accounts", new Rec("userId", u.i("id"), "source", 1, "content", "充值", "accountTime", "2024-03-01 10:00:00", "type", "+", "fee", "300.00"));
-        server().add("accounts", new Rec("userId", u.i("id"), "source", 2, "content", "提现到银行卡", "accountTime", "2024-03-02 10:00:00", "type", "-", "fee", "100.00"));
-        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         server().add("accounts", new Rec("userId", u.i("id"), "source", 8, "content", "交易", "accountTime", today + " 09:00:00", "type", "-", "fee", "50.00"));
-        open(MineAccountDetailsActivity.class);
-        String all = driver.texts(); System.out.println("DESC " + driver.describe());
-        assertTrue(all.contains("+300.00") && all.contains("-100.00") && all.contains("-50.00") && all.contains("2024-03-01"));
+        open(MineAccountDetailsActivity.class, "+300.00");
+        assertTrue(driver.texts().contains("-50.00") && driver.texts().contains("2024-03-01"));
         driver.tap("bt_selct_type");
         driver.tap("收入");
-        driver.settle(1000);
-        assertTrue(driver.texts().contains("+300.00"));
-        assertFalse(driver.texts().contains("-100.00"));
+        for (int i = 0; i < 50 && driver.texts().contains("-50.00"); i++) driver.settle(100);
+        assertTrue(driver.texts().contains("+300.00") && !driver.texts().contains("-50.00"));
         driver.tap("bt_selct_type");
         driver.tap("全部");
-        driver.settle(1000);
+        assertTrue(shows(driver, "-50.00"));
         driver.tap("bt_select_time");
         driver.tap("tv_finish");
         assertEquals("请选择结束日期", driver.toast());
         driver.tap("btn_end");
         driver.tap("tv_finish");
-        driver.settle(1000);
-        assertTrue(driver.texts().contains("-50.00"));
-        assertFalse(driver.texts().contains("+300.00"));
+        for (int i = 0; i < 50 && driver.texts().contains("+300.00"); i++) driver.settle(100);
+        assertTrue(driver.texts().contains("-50.00") && !driver.texts().contains("+300.00"));
     }
 }

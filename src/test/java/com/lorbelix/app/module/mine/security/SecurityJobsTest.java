@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.lorbelix.app.App;
 import com.lorbelix.app.AppTestRunner;
@@ -74,6 +75,14 @@ public class SecurityJobsTest {
         toast(expected);
     }
 
+    /** Taps the gallery row of the avatar dialog's list. */
+    void galleryItem() {
+        View row = driver.find("选取照片");
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 1);
+        driver.settle(100);
+    }
+
     /** Hands the screen a real small image as the gallery's answer. */
     void pickImage(Activity a) throws Exception {
         File f = File.createTempFile("pick", ".png");
@@ -108,7 +117,7 @@ public class SecurityJobsTest {
         Activity a = driver.start(new Intent(driver.app(), ProfileActivity.class));
         assertTrue(driver.texts().contains("男"));
         driver.tap("iv_avatar");
-        driver.tap("选取照片");
+        galleryItem();
         pickImage(a);
         until(() -> uploaded(a, "avatarUrl"));
         driver.type("et_nike", "新昵称");
@@ -128,7 +137,7 @@ public class SecurityJobsTest {
         driver.type("et_nike", "名字");
         tapToast("btn_done", "请上传头像");
         driver.tap("iv_avatar");
-        driver.tap("选取照片");
+        galleryItem();
         pickImage(a);
         until(() -> uploaded(a, "avatarUrl"));
         driver.type("et_nike", "");

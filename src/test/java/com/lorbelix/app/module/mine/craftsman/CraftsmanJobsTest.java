@@ -1,0 +1,111 @@
+package com.lorbelix.app.module.mine.craftsman;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+
+import com.lorbelix.app.App;
+import com.lorbelix.app.AppTestRunner;
+import com.lorbelix.app.module.mine.order.Buyer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import apprunner.AppDriver;
+import stubserver.Rec;
+
+import static com.lorbelix.app.AppTestRunner.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J55–J58: the craftsman centre (seed craftsman 13800000002, shop 1) and its shipping form checks. */
+@RunWith(AppTestRunner.class)
+public class CraftsmanJobsTest {
+    final Buyer buyer = new Buyer();
+    final AppDriver driver = buyer.driver;
+    final Rec order = buyer.order(true, 4, 1);
+
+    {
+        App.token = server().login(server().find("users", 2));
+    }
+
+    Activity ship() {
+        return driver.start(new Intent(driver.app(), MineCraftsmanOrderExpressUpdateImageActivity.class).putExtra("id", order.i("id")));
+    }
+
+    /** Picks a photo from the gallery for the upload button, as the system picker would answer. */
+    void photo(String button) throws Exception {
+        driver.tap(button);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        driver.settle(200);
+        File png = File.createTempFile("pic", ".png");
+        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(driver.current()).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)));
+        driver.settle(800);
+    }
+
+    @Test
+    public void j56_shipsAnOrderAndShowsTheProof() throws Exception {
+        driver.start(new Intent(driver.app(), MineCraftsmanOrderStatusActivity.class).putExtra("id", order.i("id")));
+        buyer.shows("待发货");
+        driver.tap("发货");
+        driver.type("et_name", "王建国");
+        driver.type("et_tel", "13800000002");
+        driver.type("et_address", "宜兴市丁蜀镇紫砂街1号");
+        driver.tap("rl_express_name");
+        buyer.shows("选择快递");
+        driver.tap("确定");
+        driver.type("et_express_number", "SF778899");
+        photo("bt_express_number");
+        photo("bt_front");
+        photo("bt_behind");
+        driver.tap("tv_affirm");
+        buyer.until(() -> "提交成功".equals(driver.toast()));
+        Rec invoice = (Rec) order.get("invoice");
+        assertEquals(3, order.i("status"));
+        assertEquals("王建国 顺丰速运 shunfeng SF778899", invoice.s("consignor") + " " + invoice.s("company") + " " + invoice.s("code") + " " + invoice.s("invoiceNo"));
+        assertTrue(invoice.s("afterPic").contains("/img/up/"));
+        assertEquals("卖家已发货", buyer.mine("messages").get(0).s("title"));
+
+        driver.start(new Intent(driver.app(), MineCraftsmanOrderStatusActivity.class).putExtra("id", order.i("id")));
+        buyer.shows("待收货");
+        buyer.shows("已揽收");
+        driver.tap("物流照片");
+        buyer.shows("物流照片");
+        assertTrue(driver.current() instanceof MineCraftsmanOrderExpressShowImageActivity);
+    }
+
+    @Test
+    public void shippingFormChecks() throws Exception {
+        ship();
+        String[][] steps = {{"", "", "", "请输入发货人姓名"}, {"王建国", "1380000", "", "手机号码不正确"},
+                {"王建国", "13800000002", "紫砂街", "详细地址不能少于5个字"}, {"王建国", "13800000002", "宜兴市紫砂街1号", "请选择物流公司"}};
+        for (String[] s : steps) {
+            driver.type("et_name", s[0]);
+            driver.type("et_tel", s[1]);
+            driver.type("et_address", s[2]);
+            driver.tap("tv_affirm");
+            assertEquals(s[3], driver.toast());
+        }
+        driver.tap("rl_express_name");
+        driver.tap("确定");
+        driver.tap("tv_affirm");
+        assertEquals("请输入快递单号", driver.toast());
+        driver.type("et_express_number", "SF1");
+        String[] photos = {"bt_express_number", "bt_front", "bt_behind"};
+        String[] missing = {"请上传物流单号图片", "请上传包装前图片", "请上传包装后图片"};
+        for (int i = 0; i < 3; i++) {
+            driver.tap("tv_affirm");
+            assertEquals(missing[i], driver.toast());
+            photo(photos[i]);
+        }
+        assertEquals(2, order.i("status"));
+    }
+}
