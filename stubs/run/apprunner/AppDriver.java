@@ -250,9 +250,14 @@ public class AppDriver {
         settle(300);
     }
 
-    /** Swipes a ViewPager (by id name) by pages: 1 = to the next page, -1 = back. */
+    /** Swipes a ViewPager (by id name) by pages: 1 = to the next page, -1 = back; a list scrolls by its height. */
     public void swipe(String target, int pages) {
         View v = require(target);
+        if (v instanceof android.support.v7.widget.RecyclerView) { // a list scrolls by screens of its height
+            v.scrollBy(0, pages * v.getHeight());
+            settle(300);
+            return;
+        }
         if (!(v instanceof android.support.v4.view.ViewPager)) throw new IllegalStateException("'" + target + "' is no pager");
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
         pager.setCurrentItem(pager.getCurrentItem() + pages, false);

@@ -26,6 +26,7 @@ import static stubserver.BackendServer.page;
  * A goods line's orderGoodsStatus: 1 applied, 2 return approved (waiting for the buyer's parcel),
  * 3 parcel sent, 6 refused, 7 done, 8 cancelled; a return record's status: 1 applied, 4 approved,
  * 3 parcel sent, 2 refused, 6 done, 7 cancelled. The server audits on the user's next read (audit).
+ * The order keeps its status until the parcel is sent (6/8), refused (11/12) or done (7/9).
  */
 public class OrderRoutes implements BackendServer.Area {
     static final long CLOSE_AFTER = 24 * 3600 * 1000L;
@@ -150,7 +151,7 @@ public class OrderRoutes implements BackendServer.Area {
                     if (goods.i("isReturn") == 0) refusal = goods.s("returnReason");
                 }
                 r.put("auditorReason", refusal);
-                if (refusal == null) returnStatus(s, r, 4, 2, type == 1 ? 6 : 8);
+                if (refusal == null) returnStatus(s, r, 4, 2, null);
                 else returnStatus(s, r, 2, 6, type == 1 ? 11 : 12);
             } else if (r.i("status") == 3) {
                 boolean all = true;
@@ -355,7 +356,7 @@ public class OrderRoutes implements BackendServer.Area {
             if (!Arrays.asList(6, 8, 11, 12).contains(o.i("status"))) o.put("prevStatus", o.i("status"));
             Rec r = s.add("returns", new Rec("orderId", o.i("id"), "userId", q.user.i("id"), "type", type, "reason", q.s("reason"), "pic", q.s("pic"),
                     "fee", fee, "created_at", now(), "lines", picked));
-            returnStatus(s, r, 1, 1, type == 1 ? 6 : 8);
+            returnStatus(s, r, 1, 1, null);
             return r.i("id");
         });
         s.on("GET return/returngoodsinvoice", q -> {
@@ -372,7 +373,7 @@ public class OrderRoutes implements BackendServer.Area {
         });
         s.on("GET return/cancel", q -> {
             Rec r = returnRecord(s, q);
-            check(r.i("status") == 4 || r.i("status") == 1, "售后不能取消");
+            check(Arrays.asList(1, 3, 4).contains(r.i("status")), "售后不能取消");
             returnStatus(s, r, 7, 8, null);
             return null;
         });

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -134,8 +135,8 @@ public class HomeJobsTest {
         assertTrue(names.toString(), names.indexOf("[青瓷梅瓶]") < names.indexOf("[西施壶]") && names.indexOf("[西施壶]") < names.indexOf("[紫砂茶杯]"));
         driver.tap("销量");
         driver.settle(800);
-        names = names();
-        assertTrue(names.toString(), names.indexOf("[紫砂茶杯]") < names.indexOf("[青瓷茶盏]") && names.indexOf("[青瓷茶盏]") < names.indexOf("[西施壶]"));
+        assertEquals(server().t("goods").stream().sorted(Comparator.comparing((Rec g) -> g.i("sales")).reversed())
+                .limit(4).map(g -> "[" + g.s("name") + "]").collect(Collectors.toList()), names().subList(0, 4));
 
         driver.tap("分类");
         until(driver, "陶瓷");

@@ -87,7 +87,9 @@ public class ShopJobsTest {
         until(driver, "[西施壶]");
         driver.tap("[西施壶]");
         until(driver, "¥ 880.00-1280.00");
-        assertTrue(driver.texts().contains("做工精细，出水很顺。"));
+        Rec latest = null;
+        for (Rec c : server().t("comments")) if (c.i("goodsId") == 1) latest = c;
+        assertTrue(driver.texts().contains(latest.s("content")));
         driver.tap("iv_shop_parameter");
         until(driver, "300ml");
         driver.tap("bt_affirm");

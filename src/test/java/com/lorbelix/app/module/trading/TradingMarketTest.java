@@ -9,8 +9,10 @@ import android.widget.TextView;
 import com.lorbelix.app.App;
 import com.lorbelix.app.AppTestRunner;
 import com.lorbelix.app.bean.CompositeBean;
+import com.lorbelix.app.module.MainActivity;
 import com.lorbelix.app.module.login.LoginActivity;
 import com.lorbelix.app.module.mine.security.MineDentityManagementActivity;
+import com.lorbelix.app.module.trading.subscription.SubscriptionActivity;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.api.TradeApi;
 import com.lorbelix.app.utils.MoneyFormatter;
@@ -22,10 +24,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import apprunner.AppDriver;
@@ -33,6 +39,7 @@ import stubserver.Rec;
 
 import static com.lorbelix.app.AppTestRunner.server;
 import static com.lorbelix.app.module.trading.TradingOrderTest.goods;
+import static com.lorbelix.app.module.trading.TradingOrderTest.hold;
 import static com.lorbelix.app.module.trading.TradingOrderTest.mine;
 import static com.lorbelix.app.module.trading.TradingOrderTest.user;
 import static org.junit.Assert.assertEquals;
@@ -86,6 +93,49 @@ public class TradingMarketTest {
             if (ReflectionHelpers.<Boolean>getField(chart, "kMode") == kMode) return ReflectionHelpers.<List<?>>getField(chart, "data").size();
         }
         return -1;
+    }
+
+    /** An order placed straight with the server by a user other than the app's (type 1 buy, 2 sell). */
+    static void orderAside(Rec u, Rec g, int type, int num, String price) throws Exception {
+        String token = server().login(u), form = "goodsId=" + g.i("id") + "&num=" + num + "&fee=" + price + "&payPassword=123456&token=" + token;
+        HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + (type == 1 ? "tradeauth/buy" : "tradeauth/sell")).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertTrue(new Scanner(c.getInputStream(), "UTF-8").nextLine().startsWith("{\"code\":0"));
+    }
+
+    @Test
+    public void j26_browsesTheMarketBoardsKindsWithLiveRefresh() throws Exception {
+        Rec g = goods("150.00"), seller = user("0", true), buyer = user("1000.00", true);
+        hold(seller, g, 5);
+        orderAside(seller, g, 2, 2, "160.00");
+        user("0", true);
+        driver.start(new Intent(driver.app(), MainActivity.class));
+        shows("交易");
+        driver.tap("交易");
+        shows("山水册页");
+        shows(g.s("name"));
+        shows("150.00 元");
+        driver.tap("btn_board_4");
+        shows("花鸟扇面");
+        driver.tap("花鸟扇面");
+        until(() -> driver.current() instanceof SubscriptionActivity);
+        driver.back();
+        until(() -> driver.current() instanceof MainActivity);
+
+        orderAside(buyer, g, 1, 2, "160.00");
+        shows("160.00 元");
+        shows("6.67%");
+        driver.tap(g.s("name"));
+        until(() -> driver.current() instanceof TradingDetailActivity);
+        shows("[tv_price] 160.00");
+        driver.back();
+        driver.tap("书画");
+        shows("山水册页");
+        assertFalse(driver.texts().contains("朱泥掇球壶"));
+        driver.tap("root_market");
+        until(() -> driver.current() instanceof CompositeActivity);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lorbelix.app.module.trading;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -30,6 +32,7 @@ import static com.lorbelix.app.AppTestRunner.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J32–J36: buy, sell, pending orders, order history and subscription, with their rules, against the backend stand-in. */
 @RunWith(AppTestRunner.class)
@@ -90,10 +93,10 @@ public class TradingOrderTest {
         assertTrue(driver.describe(), done.getAsBoolean());
     }
 
-    /** Waits for a list to show this, then for its refresh spinner to end (a page loaded while it spins replaces the list). */
+    /** Waits for a list to show this, then lets its spinner's delayed stop run (a page loaded while it spins replaces the list). */
     void listed(BooleanSupplier done) {
         until(done);
-        driver.settle(700);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     void shows(String text) {
@@ -270,11 +273,7 @@ public class TradingOrderTest {
         driver.tap("tv_finish");
         toast("请选择结束日期");
         driver.tap("btn_end");
-        System.out.println("DBG before " + android.os.SystemClock.uptimeMillis() + " " + ((android.support.v4.widget.SwipeRefreshLayout) driver.find("swipeRefreshLayout")).isRefreshing());
-        driver.find("tv_finish").performClick();
-        System.out.println("DBG after " + android.os.SystemClock.uptimeMillis() + " " + ((android.support.v4.widget.SwipeRefreshLayout) driver.find("swipeRefreshLayout")).isRefreshing());
-        driver.settle(300);
-        System.out.println("DBG settled " + android.os.SystemClock.uptimeMillis() + " " + ((android.support.v4.widget.SwipeRefreshLayout) driver.find("swipeRefreshLayout")).isRefreshing());
+        driver.tap("tv_finish");
         until(() -> !driver.texts().contains("2024-03-01"));
         shows("委托数量：1");
     }

@@ -1,13 +1,18 @@
 package com.lorbelix.app.module.mine.order;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lorbelix.app.App;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.api.ShopApi;
 import com.lorbelix.app.network.api.UserApi2;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -17,6 +22,7 @@ import stubserver.Rec;
 
 import static com.lorbelix.app.AppTestRunner.server;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A buyer of the job tests of issue 11 (own account, address and orders on the backend stand-in) and their screen steps. */
 public class Buyer {
@@ -74,6 +80,20 @@ public class Buyer {
         if (v instanceof android.widget.TextView) sb.append(((android.widget.TextView) v).getText()).append('\n');
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
         return sb.toString();
+    }
+
+    /** A real small image, as a gallery app hands it back. */
+    public static final File PHOTO = new File("src/main/res/drawable/placeholder.png");
+
+    /** Taps the camera tile (the last child of a photo strip), 选取照片, and answers the gallery request with PHOTO. */
+    public void pickPhoto(ViewGroup strip) {
+        strip.getChildAt(strip.getChildCount() - 1).performClick();
+        driver.settle(300);
+        driver.tap("选取照片");
+        Activity screen = driver.current();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(PHOTO)));
+        until(() -> strip.getChildCount() > 1 && strip.getChildAt(0) != strip.getChildAt(strip.getChildCount() - 1));
     }
 
     /** Taps the view with this id in the list row that shows text. */
