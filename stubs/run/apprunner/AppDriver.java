@@ -41,6 +41,7 @@ public class AppDriver {
     public final List<ServiceController<? extends Service>> services = new ArrayList<>();
     /** Intents the app started for other apps (a browser, the installer, the dialer...), in order. */
     public final List<Intent> outside = new ArrayList<>();
+    private final java.util.Set<View> prepared = new java.util.HashSet<>();
     private String lastToast;
 
     public Application app() {
@@ -89,6 +90,19 @@ public class AppDriver {
         return c.get();
     }
 
+    /** Closes the app as when its process ends: destroys every activity, top first, and every service. */
+    public void quit() {
+        boolean top = true;
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+            if (top && !c.get().isFinishing()) c.pause().stop();
+            c.destroy();
+            top = false;
+        }
+        while (!services.isEmpty()) services.remove(services.size() - 1).destroy();
+        idle();
+    }
+
     private boolean isSingleTask(Class<?> cls) {
         try {
             return app().getPackageManager().getActivityInfo(new ComponentName(app(), cls), 0).launchMode
@@ -116,8 +130,21 @@ public class AppDriver {
                 return;
             }
         } while (true);
+        if (current() != null && current().getWindow().peekDecorView() != null) prepareVideos(current().getWindow().peekDecorView());
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) lastToast = toast;
+    }
+
+    /** Plays the media player's part: a VideoView given a video and a listener is prepared once. */
+    private void prepareVideos(View v) {
+        if (v instanceof android.widget.VideoView) {
+            org.robolectric.shadows.ShadowVideoView s = shadowOf((android.widget.VideoView) v);
+            if (s.getVideoURIString() != null && s.getOnPreparedListener() != null && prepared.add(v)) {
+                s.getOnPreparedListener().onPrepared(new android.media.MediaPlayer());
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) prepareVideos(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     /**

@@ -55,14 +55,14 @@ public class TradeRoutes implements BackendServer.Area {
 
     List<Rec> tradesOn(Rec g, String day) { return select("trades", t -> t.i("goodsId") == g.i("id") && t.s("created_at").startsWith(day)); }
 
-    /** The last price before a day (the first trade's price, or the seed's, if none). */
+    /** The last price before a day (the seed's yesterdayPrice if no trade came before it). */
     BigDecimal close(Rec g, String day) {
-        BigDecimal p = null;
+        BigDecimal p = g.d("yesterdayPrice");
         for (Rec t : trades(g)) {
-            if (t.s("created_at").compareTo(day) >= 0) return p != null ? p : t.d("price");
+            if (t.s("created_at").compareTo(day) >= 0) break;
             p = t.d("price");
         }
-        return p != null ? p : g.d("yesterdayPrice");
+        return p;
     }
 
     /** One bar (CompositeBean keys) from its prices, volume and amount, against the previous close. */

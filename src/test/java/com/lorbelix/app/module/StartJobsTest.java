@@ -3,10 +3,8 @@ package com.lorbelix.app.module;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.media.MediaPlayer;
 import android.os.Environment;
 import android.preference.PreferenceManager;
-import android.widget.VideoView;
 
 import com.google.gson.Gson;
 import com.lorbelix.app.App;
@@ -23,6 +21,8 @@ import com.lorbelix.app.network.api.UserApi2;
 
 import apprunner.AppDriver;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -36,12 +36,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J01–J04 and J09: start, guide, intro video, update and log out, against the backend stand-in. */
 @RunWith(AppTestRunner.class)
 public class StartJobsTest {
-    AppDriver driver = new AppDriver();
+    final AppDriver driver = new AppDriver();
+
+    @Before
+    public void freshProcess() {
+        App.token = null;
+    }
+
+    @After
+    public void quit() {
+        driver.quit();
+    }
 
     void until(BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) driver.settle(100);
@@ -56,11 +65,9 @@ public class StartJobsTest {
         return PreferenceManager.getDefaultSharedPreferences(driver.app());
     }
 
-    /** Starts the app again from the home screen, after closing what the last start left open. */
+    /** Starts the app from the home screen, after closing what an earlier start left open. */
     void launch(Class<? extends Activity> expected) {
-        for (int i = driver.stack.size() - 1; i >= 0; i--) driver.stack.get(i).get().finish();
-        driver.settle(100);
-        driver = new AppDriver();
+        driver.quit();
         driver.launch();
         until(() -> expected.isInstance(driver.current()));
     }
@@ -114,8 +121,6 @@ public class StartJobsTest {
     public void j03_videoButtonsMuteAndLeadToLoginOrMain() {
         later(null);
         launch(VideoActivity.class);
-        VideoView video = (VideoView) driver.find("videoview");
-        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer()); // the player got the video
         driver.tap("btn_quite");
         assertTrue(driver.find("btn_quite").isSelected());
         driver.tap("btn_quite");

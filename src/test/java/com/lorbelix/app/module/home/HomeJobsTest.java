@@ -12,7 +12,9 @@ import com.lorbelix.app.module.MainActivity;
 import com.lorbelix.app.module.shop.ShopClassifyActivity;
 import com.lorbelix.app.module.shop.ShopCraftsmanActivity;
 import com.lorbelix.app.module.shop.ShopDetailsActivity;
+import com.lorbelix.app.module.shop.ShopFixtures;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -37,6 +39,11 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h1200dp")
 public class HomeJobsTest {
     final AppDriver driver = new AppDriver();
+
+    @After
+    public void close() {
+        ShopFixtures.close(driver);
+    }
 
     MainActivity main(int tab) {
         MainActivity main = (MainActivity) driver.start(new Intent(driver.app(), MainActivity.class));

@@ -12,6 +12,8 @@ import cn.jiguang.share.android.api.Platform;
 import cn.jiguang.share.android.model.AccessTokenInfo;
 import cn.jiguang.share.wechat.Wechat;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +32,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class LoginJobsTest {
     final AppDriver driver = new AppDriver();
+
+    @Before
+    public void freshProcess() {
+        App.token = null;
+    }
+
+    @After
+    public void quit() {
+        driver.quit();
+    }
 
     LoginActivity open() {
         LoginActivity login = (LoginActivity) driver.start(new Intent(driver.app(), LoginActivity.class));

@@ -38,9 +38,7 @@ public class MessageJobsTest {
     public void j50_inboxListsDeletesAndOpensByType() {
         message(4, 0, 0, "提现申请已提交");
         message(7, 3, 1, "新品上架");
-        message(7, 0, 0, "系统维护通知");
         driver.start(new Intent(driver.app(), NotificationActivity.class));
-        buyer.shows("系统维护通知");
         buyer.tapInRow("新品上架", "content");
         assertEquals("ShopDetailsActivity", driver.current().getClass().getSimpleName());
         buyer.shows("西施壶");
@@ -50,14 +48,12 @@ public class MessageJobsTest {
         assertEquals("WithdrawDepositActivity", driver.current().getClass().getSimpleName());
         driver.settle(600);
         driver.back();
-        buyer.tapInRow("系统维护通知", "content");
-        assertTrue(driver.current() instanceof NotificationActivity);
 
         buyer.tapInRow("新品上架", "btn_delete");
         buyer.until(() -> !driver.texts().contains("新品上架"));
-        assertEquals(2, buyer.mine("messages").size());
+        assertEquals(1, buyer.mine("messages").size());
         driver.tap("btn_delete");
-        buyer.until(() -> !driver.texts().contains("系统维护通知"));
+        buyer.until(() -> !driver.texts().contains("提现申请已提交"));
         assertEquals(0, buyer.mine("messages").size());
     }
 

@@ -1,17 +1,23 @@
 package com.lorbelix.app.module.shop;
 
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.lorbelix.app.App;
 import com.lorbelix.app.bean.UserBean;
 
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
 import java.math.BigDecimal;
+import java.time.Duration;
 
 import apprunner.AppDriver;
-import org.robolectric.shadows.ShadowToast;
 import stubserver.Rec;
 
 import static com.lorbelix.app.AppTestRunner.server;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The shop job tests' own data on the shared stand-in server (a shop, goods, a buyer), and waiting for the screen. */
 public class ShopFixtures {
@@ -51,6 +57,13 @@ public class ShopFixtures {
         App.token = server().login(u);
         App.instance.user = new Gson().fromJson(new Gson().toJson(u), UserBean.class);
         return u;
+    }
+
+    /** Ends the test's screens, so they leave EventBus and take no later test's events. */
+    public static void close(AppDriver driver) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // their delayed work first
+        for (ActivityController<?> c : driver.stack) c.get().finish();
+        driver.settle(0);
     }
 
     /** Lets the app run until the screen shows the text (or fails with what it shows). */

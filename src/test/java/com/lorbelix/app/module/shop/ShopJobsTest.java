@@ -1,7 +1,6 @@
 package com.lorbelix.app.module.shop;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -17,11 +16,9 @@ import com.lorbelix.app.module.shoppingcart.ShoppingCartActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,7 +35,6 @@ import static com.lorbelix.app.module.shop.ShopFixtures.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J14–J18: goods details, favourites, cart, checkout and payment, and their rules, against the stand-in server. */
 @RunWith(AppTestRunner.class)
@@ -47,10 +43,8 @@ public class ShopJobsTest {
     final AppDriver driver = new AppDriver();
 
     @After
-    public void close() { // gone screens leave EventBus, so they don't take later tests' events
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // delayed work of the screens first
-        for (ActivityController<?> c : driver.stack) c.get().finish();
-        driver.settle(0);
+    public void close() {
+        ShopFixtures.close(driver);
     }
 
     void details(Rec goods) {

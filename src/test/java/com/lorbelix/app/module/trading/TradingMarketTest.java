@@ -1,7 +1,10 @@
 package com.lorbelix.app.module.trading;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -45,8 +49,9 @@ import static com.lorbelix.app.module.trading.TradingOrderTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J27–J31: composite index, search, watchlist, quote detail with its charts, forum, against the backend stand-in. */
+/** J26–J31: the market, composite index, search, watchlist, quote detail with its charts, forum, against the backend stand-in. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class TradingMarketTest {
@@ -66,6 +71,17 @@ public class TradingMarketTest {
         ShadowToast.reset();
     }
 
+    /** The app's main screen on the 交易 tab, on one of its pages. */
+    void tradingTab(String page) {
+        driver.start(new Intent(driver.app(), MainActivity.class));
+        shows("交易");
+        driver.tap("交易");
+        scrollPagers();
+        shows(page);
+        driver.tap(page);
+        scrollPagers();
+    }
+
     void backTo(Class<?> screen) {
         for (int i = 0; i < 5 && !screen.isInstance(driver.current()); i++) {
             driver.settle(300);
@@ -81,15 +97,24 @@ public class TradingMarketTest {
         driver.start(intent);
     }
 
-    static List<KLineView> charts(View v, List<KLineView> found) {
-        if (v instanceof KLineView) found.add((KLineView) v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) charts(((ViewGroup) v).getChildAt(i), found);
+    static <T> List<T> views(View v, Class<T> type, List<T> found) {
+        if (type.isInstance(v)) found.add(type.cast(v));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), type, found);
         return found;
+    }
+
+    /** Lets the pagers' smooth scroll run as drawing frames would (nothing draws here). */
+    void scrollPagers() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (ViewPager pager : views(driver.current().getWindow().getDecorView(), ViewPager.class, new ArrayList<>())) pager.computeScroll();
+        }
+        driver.settle(200);
     }
 
     /** The chart in K-line (true) or time-sharing (false) mode and the number of points it holds. */
     int points(boolean kMode) {
-        for (KLineView chart : charts(driver.current().getWindow().getDecorView(), new ArrayList<>())) {
+        for (KLineView chart : views(driver.current().getWindow().getDecorView(), KLineView.class, new ArrayList<>())) {
             if (ReflectionHelpers.<Boolean>getField(chart, "kMode") == kMode) return ReflectionHelpers.<List<?>>getField(chart, "data").size();
         }
         return -1;
@@ -111,9 +136,7 @@ public class TradingMarketTest {
         hold(seller, g, 5);
         orderAside(seller, g, 2, 2, "160.00");
         user("0", true);
-        driver.start(new Intent(driver.app(), MainActivity.class));
-        shows("交易");
-        driver.tap("交易");
+        tradingTab("全部");
         shows("山水册页");
         shows(g.s("name"));
         shows("150.00 元");
@@ -121,8 +144,7 @@ public class TradingMarketTest {
         shows("花鸟扇面");
         driver.tap("花鸟扇面");
         until(() -> driver.current() instanceof SubscriptionActivity);
-        driver.back();
-        until(() -> driver.current() instanceof MainActivity);
+        backTo(MainActivity.class);
 
         orderAside(buyer, g, 1, 2, "160.00");
         shows("160.00 元");
@@ -130,12 +152,13 @@ public class TradingMarketTest {
         driver.tap(g.s("name"));
         until(() -> driver.current() instanceof TradingDetailActivity);
         shows("[tv_price] 160.00");
-        driver.back();
-        driver.tap("书画");
-        shows("山水册页");
-        assertFalse(driver.texts().contains("朱泥掇球壶"));
+        backTo(MainActivity.class);
         driver.tap("root_market");
         until(() -> driver.current() instanceof CompositeActivity);
+        backTo(MainActivity.class);
+        driver.tap("书画");
+        scrollPagers();
+        until(() -> driver.find("山水册页") != null && driver.find("朱泥掇球壶") == null);
     }
 
     @Test
@@ -189,7 +212,9 @@ public class TradingMarketTest {
     @Test
     public void j29_addsAndRemovesWatchlistGoods() {
         Rec u = user("0", true);
-        open(CollectionRecommendActivity.class, "", null);
+        tradingTab("自选");
+        driver.tap("btn_add");
+        until(() -> driver.current() instanceof CollectionRecommendActivity);
         until(() -> driver.find("tv_title") != null);
         String name = ((TextView) driver.find("tv_title")).getText().toString();
         Rec g = server().t("tradeGoods").stream().filter(x -> name.equals(x.s("name"))).findFirst().get();
@@ -212,6 +237,11 @@ public class TradingMarketTest {
         driver.tap("btn_follow");
         toast("添加成功");
         assertEquals(1, mine("tradeCollects", u).size());
+        backTo(MainActivity.class);
+        SwipeRefreshLayout list = (SwipeRefreshLayout) driver.find("swipeRefreshLayout"); // pulled down
+        list.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list, "mListener").onRefresh();
+        until(() -> driver.find(name) != null);
     }
 
     @Test

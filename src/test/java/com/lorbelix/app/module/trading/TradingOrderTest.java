@@ -2,8 +2,6 @@ package com.lorbelix.app.module.trading;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import com.lorbelix.app.App;
 import com.lorbelix.app.AppTestRunner;
@@ -30,7 +28,6 @@ import stubserver.Rec;
 
 import static com.lorbelix.app.AppTestRunner.server;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

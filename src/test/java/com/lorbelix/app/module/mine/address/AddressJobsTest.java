@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.lorbelix.app.AppTestRunner;
 import com.lorbelix.app.module.mine.order.Buyer;
+import com.lorbelix.app.module.shop.ConfirmOrderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,16 +56,18 @@ public class AddressJobsTest {
         buyer.until(() -> added.i("isDefault") == 1);
         assertEquals(0, buyer.address.i("isDefault"));
 
+        ConfirmOrderActivity.startWithJson(driver.current(), "[{\"specId\":4,\"num\":1}]", false);
+        driver.settle(300);
+        buyer.shows("浙江省杭州市西湖区人民路99号");
+        driver.tap("rl_address_change");
+        driver.tap("文一路1号");
+        buyer.shows("浙江省杭州市西湖区文一路1号");
+        assertTrue(driver.current() instanceof ConfirmOrderActivity);
+        driver.tap("btn_back");
         buyer.tapInRow("文一路1号", "iv_delete");
         driver.tap("确定");
         buyer.until(() -> !driver.texts().contains("文一路1号"));
         assertEquals(1, buyer.mine("addresses").size());
-
-        driver.tap("btn_back");
-        driver.start(new Intent(driver.app(), MineAddressActivity.class).putExtra("type", 1));
-        buyer.shows("人民路99号");
-        driver.tap("人民路99号");
-        assertTrue(driver.stack.isEmpty());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import com.lorbelix.app.App;
 import com.lorbelix.app.AppTestRunner;
 import com.lorbelix.app.module.mine.order.Buyer;
+import com.lorbelix.app.module.mine.order.MineOrderDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import stubserver.Rec;
 
 import static com.lorbelix.app.AppTestRunner.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,12 +37,8 @@ public class CraftsmanJobsTest {
         App.token = server().login(server().find("users", 2));
     }
 
-    Activity ship() {
-        return driver.start(new Intent(driver.app(), MineCraftsmanOrderExpressUpdateImageActivity.class).putExtra("id", order.i("id")));
-    }
-
     /** Picks a photo from the gallery for the upload button, as the system picker would answer. */
-    void photo(String button) throws Exception {
+    void photo(int slot, String button) throws Exception {
         driver.tap(button);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         driver.settle(200);
@@ -48,7 +46,67 @@ public class CraftsmanJobsTest {
         Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         shadowOf(driver.current()).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(png)));
-        driver.settle(800);
+        MineCraftsmanOrderExpressUpdateImageActivity form = (MineCraftsmanOrderExpressUpdateImageActivity) driver.current();
+        buyer.until(() -> form.pictureUrls[slot] != null);
+        driver.settle(400);
+    }
+
+    void centre(int tab) {
+        driver.start(new Intent(driver.app(), MineCraftsmanActivity.class).putExtra("tab", tab));
+        driver.settle(1000);
+    }
+
+    @Test
+    public void j55_salesOrdersByStatusSearchDetailsAndLogistics() {
+        centre(0);
+        driver.tap("iv_search");
+        assertEquals("搜索内容不能为空", driver.toast());
+        driver.type("et_name", order.s("orderNo"));
+        driver.tap("iv_search");
+        buyer.shows(buyer.user.s("nickName"));
+        assertFalse(driver.texts().contains("藏友小陈"));
+        driver.tap("查看详情");
+        buyer.shows("订单编号：" + order.s("orderNo"));
+        assertTrue(driver.texts().contains("待发货") && driver.texts().contains("王五"));
+        driver.settle(600);
+        driver.back();
+
+        driver.tap("tv_status");
+        driver.tap("待评价");
+        buyer.shows("藏友小陈");
+        assertFalse(driver.texts().contains("待发货") || driver.texts().contains("待收货"));
+        buyer.tapInRow("藏友小陈", "bt_details");
+        buyer.shows("已签收，签收人：陈静");
+        driver.settle(600);
+        driver.tap("物流详情");
+        assertEquals("ShowExpressActivity", driver.current().getClass().getSimpleName());
+        buyer.shows("顺丰速运已揽收");
+    }
+
+    @Test
+    public void j57_goodsList() {
+        centre(0);
+        driver.tap("我的商品");
+        buyer.shows("石瓢壶");
+        assertTrue(driver.texts().contains("西施壶") && driver.texts().contains("300ml") && !driver.texts().contains("青瓷"));
+    }
+
+    @Test
+    public void j58_accountsByDateAndDetails() {
+        centre(2);
+        buyer.shows("2024-06-05 11:00:00");
+        driver.tap("2024-06-05 11:00:00");
+        buyer.shows("收款额：890.00");
+        assertTrue(driver.texts().contains("尾号233") && driver.texts().contains("西施壶"));
+        driver.settle(600);
+        driver.back();
+
+        driver.tap("tv_select_time");
+        driver.tap("完成");
+        assertEquals("请选择结束日期", driver.toast());
+        driver.tap("结束日期");
+        driver.tap("完成");
+        buyer.until(() -> !driver.texts().contains("2024-06-05 11:00:00"));
     }
 
     @Test
@@ -63,9 +121,9 @@ public class CraftsmanJobsTest {
         buyer.shows("选择快递");
         driver.tap("确定");
         driver.type("et_express_number", "SF778899");
-        photo("bt_express_number");
-        photo("bt_front");
-        photo("bt_behind");
+        photo(0, "bt_express_number");
+        photo(1, "bt_front");
+        photo(2, "bt_behind");
         driver.tap("tv_affirm");
         buyer.until(() -> "提交成功".equals(driver.toast()));
         Rec invoice = (Rec) order.get("invoice");
@@ -80,11 +138,16 @@ public class CraftsmanJobsTest {
         driver.tap("物流照片");
         buyer.shows("物流照片");
         assertTrue(driver.current() instanceof MineCraftsmanOrderExpressShowImageActivity);
+
+        App.token = server().login(buyer.user);
+        MineOrderDetailsActivity.start(driver.current(), order.i("id"));
+        buyer.shows("卖家已发货");
+        buyer.shows("顺丰速运已揽收");
     }
 
     @Test
     public void shippingFormChecks() throws Exception {
-        ship();
+        driver.start(new Intent(driver.app(), MineCraftsmanOrderExpressUpdateImageActivity.class).putExtra("id", order.i("id")));
         String[][] steps = {{"", "", "", "请输入发货人姓名"}, {"王建国", "1380000", "", "手机号码不正确"},
                 {"王建国", "13800000002", "紫砂街", "详细地址不能少于5个字"}, {"王建国", "13800000002", "宜兴市紫砂街1号", "请选择物流公司"}};
         for (String[] s : steps) {
@@ -104,7 +167,7 @@ public class CraftsmanJobsTest {
         for (int i = 0; i < 3; i++) {
             driver.tap("tv_affirm");
             assertEquals(missing[i], driver.toast());
-            photo(photos[i]);
+            photo(i, photos[i]);
         }
         assertEquals(2, order.i("status"));
     }

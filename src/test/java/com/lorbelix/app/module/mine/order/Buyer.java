@@ -51,6 +51,12 @@ public class Buyer {
         return mine("orders").get(mine("orders").size() - 1);
     }
 
+    /** The buyer confirms the receipt through the app's API. */
+    public Rec receive(Rec order) {
+        ApiClient.createService(ShopApi.class).confirmReceipt(order.i("id"), "123456").blockingFirst();
+        return order;
+    }
+
     /** The shop sends the order (what craftsman/invoiceadd records). */
     public void ship(Rec order) {
         order.with("status", 3, "sendTime", "2024-06-01 10:00:00", "invoice", new Rec("company", "顺丰速运", "code", "shunfeng",
@@ -89,7 +95,10 @@ public class Buyer {
     public void pickPhoto(ViewGroup strip) {
         strip.getChildAt(strip.getChildCount() - 1).performClick();
         driver.settle(300);
-        driver.tap("选取照片");
+        View item = driver.find("选取照片");
+        android.widget.ListView list = (android.widget.ListView) item.getParent();
+        list.performItemClick(item, list.indexOfChild(item), 1);
+        driver.settle(300);
         Activity screen = driver.current();
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(PHOTO)));

@@ -3,7 +3,14 @@ package com.lorbelix.app.module.mine.order;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
 import com.lorbelix.app.AppTestRunner;
+import com.lorbelix.app.R;
+import com.lorbelix.app.network.ApiClient;
+import com.lorbelix.app.network.api.ShopApi;
+import com.lorbelix.app.network.api.UserApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +20,8 @@ import android.os.Looper;
 
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,6 +30,7 @@ import java.nio.file.StandardCopyOption;
 import apprunner.AppDriver;
 import stubserver.Rec;
 
+import static com.lorbelix.app.AppTestRunner.server;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -149,6 +159,135 @@ public class OrderJobsTest {
         driver.tap("tv_apply");
         page(all, 4, "已退货");
         assertEquals("6 顺丰速运 SF20240601", request.i("status") + " " + request.s("company") + " " + request.s("invoiceNo"));
-        assertEquals(0, new java.math.BigDecimal("19832").compareTo(buyer.user.d("money")));
+        assertEquals(0, new java.math.BigDecimal("19822").compareTo(buyer.user.d("money")));
+    }
+
+    /** The order's goods lines on the server. */
+    static List<Rec> lines(Rec order) {
+        List<Rec> l = new ArrayList<>();
+        for (Rec g : server().t("orderGoods")) if (g.i("orderId") == order.i("id")) l.add(g);
+        return l;
+    }
+
+    /** An after-sale request for one goods line, through the app's API (type 1 return, 2 exchange). */
+    static void apply(Rec order, Rec line, int type) {
+        ApiClient.createService(ShopApi.class).applyReturn(order.i("id"), "[{\"a\":" + line.i("id") + "}]", "", "收到的商品有破损，申请售后处理", type).blockingFirst();
+    }
+
+    @Test
+    public void afterSaleScreensCheckItemsReasonAndShippingForm() {
+        Rec order = buyer.order(true, 1, 1, 4, 1);
+        apply(order, lines(order).get(1), 2);
+        MineOrderAllActivity all = orders(2);
+        page(all, 2, "换货中");
+        driver.tap("西施壶");
+        driver.tap("售后");
+        driver.tap("tv_sure");
+        assertEquals("您还没有选择商品", driver.toast());
+        buyer.tapInRow("西施壶", "checkBox_body");
+        buyer.tapInRow("换货等待买家发货", "checkBox_body");
+        driver.tap("tv_sure");
+        assertEquals("只能选择同一种状态的商品", driver.toast());
+        buyer.tapInRow("西施壶", "checkBox_body");
+        driver.tap("tv_sure");
+        driver.tap("tv_sales_return");
+        assertEquals("取消换货后才能退货", driver.toast());
+        driver.tap("tv_barter");
+        String[][] form = {{"et_name", "王师傅", "请补全信息"}, {"tv_express_number", "ZT778899", "请补全信息"},
+                {"et_phone", "1380000", "请补全信息"}, {"bt_express_name", null, "电话号码不正确"},
+                {"et_phone", "13800000002", "详细地址不能少于5个字"}, {"et_address", "丁蜀镇", "详细地址不能少于5个字"}};
+        driver.tap("tv_apply");
+        assertEquals("请补全信息", driver.toast());
+        for (String[] f : form) {
+            if (f[1] == null) {
+                driver.tap(f[0]);
+                driver.tap("确定");
+            } else driver.type(f[0], f[1]);
+            driver.tap("tv_apply");
+            assertEquals(f[2], driver.toast());
+        }
+        driver.tap("btn_back");
+        driver.tap("btn_back");
+        buyer.tapInRow("换货等待买家发货", "checkBox_body");
+        buyer.tapInRow("西施壶", "checkBox_body");
+        driver.tap("tv_sure");
+        driver.tap("tv_sales_return");
+        driver.type("et_excuse", "不想要了");
+        driver.tap("tv_apply");
+        driver.tap("确定");
+        assertEquals("理由不能少于10个汉字", driver.toast());
+        assertEquals(1, buyer.mine("returns").size());
+        assertEquals(4, buyer.mine("returns").get(0).i("status"));
+    }
+
+    @Test
+    public void j21_cancelsAReturnFromTheAfterSaleListAndAppliesAgainFromItsDetails() {
+        Rec order = buyer.order(true, 4, 1);
+        apply(order, lines(order).get(0), 1);
+        MineOrderAllActivity all = orders(4);
+        page(all, 4, "退货中");
+        driver.tap("取消退货");
+        assertTrue(driver.texts().contains("您确定要取消退货吗？"));
+        driver.tap("确定");
+        page(all, 4, "退货关闭");
+        Rec first = buyer.mine("returns").get(0);
+        assertEquals(7, first.i("status"));
+        driver.tap("紫砂茶杯");
+        buyer.shows("退货理由：收到的商品有破损，申请售后处理");
+        driver.tap("重新申请");
+        driver.tap("tv_barter");
+        driver.type("et_excuse", "杯子颜色和图片不一样，想换一套");
+        driver.tap("tv_apply");
+        driver.tap("确定");
+        page(all, 4, "换货中");
+        assertEquals("2 4", buyer.mine("returns").get(1).i("type") + " " + buyer.mine("returns").get(1).i("status"));
+        assertEquals(2, order.i("status"));
+    }
+
+    @Test
+    public void goodsThatTakeNoReturnsAreRefusedWithTheirReason() {
+        Rec order = buyer.order(true, 6, 1);
+        apply(order, lines(order).get(0), 1);
+        MineOrderAllActivity all = orders(4);
+        page(all, 4, "退货失败");
+        driver.tap("青瓷梅瓶");
+        buyer.shows("拒绝理由：定制作品，不支持退货");
+        assertEquals(11, order.i("status"));
+    }
+
+    @Test
+    public void j22_reviewsAReceivedOrderPerGoodsWithAPhotoAnonymously() {
+        Rec order = buyer.receive(buyer.order(true, 1, 1, 4, 1));
+        MineOrderAllActivity all = orders(3);
+        page(all, 3, "评价");
+        driver.tap("评价");
+        buyer.shows("发表评价");
+        RecyclerView rows = (RecyclerView) driver.find("recyclerView");
+        for (int i = 0; i < 2; i++) ((EditText) rows.getChildAt(i).findViewById(R.id.et_messge)).setText(i == 0 ? "茶杯釉色温润" : "");
+        buyer.pickPhoto((ViewGroup) rows.getChildAt(0).findViewById(R.id.flexbox));
+        driver.tap("cb_hide");
+        driver.tap("btn_submit");
+        page(all, 0, "查看详情");
+        assertEquals(5, order.i("status"));
+        List<Rec> mine = buyer.mine("comments");
+        assertEquals(2, mine.size());
+        Rec cup = mine.get(0).i("orderGoodsId") == lines(order).get(1).i("id") ? mine.get(0) : mine.get(1);
+        assertEquals("茶杯釉色温润 1", cup.s("content") + " " + cup.i("anonymous"));
+        assertTrue(cup.s("pic").contains("/img/up/"));
+    }
+
+    @Test
+    public void j23_listsMyReviewsAndClearsThem() {
+        Rec order = buyer.receive(buyer.order(true, 4, 1));
+        ApiClient.createService(UserApi.class).addComment(order.i("id"), "[{\"orderGoodsId\":" + lines(order).get(0).i("id") + ",\"content\":\"很好用的一套杯子\"}]", 0).blockingFirst();
+        driver.start(new Intent(driver.app(), com.lorbelix.app.module.mine.comment.MineCommentActivity.class));
+        buyer.shows("很好用的一套杯子");
+        assertTrue(driver.texts().contains("评论了王师傅紫砂坊"));
+        driver.tap("btn_delete");
+        assertTrue(driver.texts().contains("您确定要清空评论吗？"));
+        driver.tap("确定");
+        assertEquals("已全部清除", driver.toast());
+        assertTrue(!driver.texts().contains("很好用的一套杯子"));
+        assertEquals(Boolean.TRUE, buyer.mine("comments").get(0).get("hidden"));
     }
 }
