@@ -3,6 +3,10 @@ package com.lorbelix.app;
 import apprunner.AppRunner;
 
 import org.junit.runners.model.FrameworkMethod;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
@@ -31,6 +35,19 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     public static BackendServer server() {
         return (BackendServer) System.getProperties().get("stubserver.instance");
+    }
+
+    /** Each test starts as a new app process would: no token, no login state, a new event bus. */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+        ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
+        Class<?> app = loader.loadClass("com.lorbelix.app.App");
+        app.getField("token").set(null, null);
+        app.getField("loginState").setInt(null, -1);
+        Field bus = loader.loadClass("org.greenrobot.eventbus.EventBus").getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @Override

@@ -59,11 +59,12 @@ public class ShopFixtures {
         return u;
     }
 
-    /** Ends the test's screens, so they leave EventBus and take no later test's events. */
+    /** Ends the test's screens and session, so no later test takes their events or the login. */
     public static void close(AppDriver driver) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // their delayed work first
         for (ActivityController<?> c : driver.stack) c.get().finish();
         driver.settle(0);
+        App.token = null;
     }
 
     /** Lets the app run until the screen shows the text (or fails with what it shows). */

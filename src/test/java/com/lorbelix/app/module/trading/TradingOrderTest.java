@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.lorbelix.app.App;
 import com.lorbelix.app.AppTestRunner;
+import com.lorbelix.app.module.MainActivity;
 import com.lorbelix.app.module.mine.assets.RechargeActivity;
 import com.lorbelix.app.module.trading.subscription.SubscriptionActivity;
 import com.lorbelix.app.module.trading.trading.TradingActivity;
@@ -230,15 +231,21 @@ public class TradingOrderTest {
     }
 
     @Test
-    public void j34_listsSearchesFiltersAndCancelsPendingOrders() {
-        Rec g = goods("80.00"), h = goods("30.00"), u = user("1000.00", true);
+    public void j34_listsSearchesFiltersAndCancelsPendingOrders() throws Exception {
+        Rec g = goods("80.00"), h = goods("30.00"), seller = user("0", true), u = user("1000.00", true);
+        hold(seller, g, 1);
         order(u, g, 1, 2, "80.00");
         order(u, h, 1, 1, "30.00");
         hold(u, h, 3);
         order(u, h, 2, 3, "33.00");
         assertEquals(new BigDecimal("809.05"), u.d("money"));
+        driver.start(new Intent(driver.app(), MainActivity.class));
+        shows("交易");
+        driver.tap("交易"); // the market page keeps the trading service listening
         driver.start(new Intent(driver.app(), TradingActivity.class).putExtra("id", g.i("id")).putExtra("tab", 2));
         listed(() -> driver.texts().contains(h.s("name")) && driver.texts().contains(g.s("name")));
+        TradingMarketTest.orderAside(seller, g, 2, 1, "80.00"); // a deal on g reloads the list
+        listed(() -> driver.texts().contains("累计成交：1"));
         driver.find("et_search").requestFocus();
         driver.type("et_search", g.s("number"));
         driver.tap("btn_search");

@@ -145,8 +145,8 @@ public class HistoryFragment extends BaseFragment
     }
 
     /**
-     * Reloads only when the event's value matches the id of an order row now in the list. Header
-     * rows are skipped because they carry no order.
+     * Reloads only when the event's goods id matches the goods of an order row now in the list.
+     * Header rows are skipped because they carry no order.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDealGoodsEvent(CountEvent event) {
@@ -155,7 +155,7 @@ public class HistoryFragment extends BaseFragment
                 if (item.isHeader) {
                     continue;
                 }
-                if (item.t.getId() == event.value) {
+                if (item.t.getGoods().getId() == event.value) {
                     reloadOrders();
                     return;
                 }

@@ -156,8 +156,8 @@ public class PendingOrderFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     /**
-     * Reloads only when the event's id matches a loaded order row; header rows are skipped before
-     * t is read, and one match is enough.
+     * Reloads only when the event's goods id matches a loaded order row's goods; header rows are
+     * skipped before t is read, and one match is enough.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDealGoodsEvent(CountEvent event) {
@@ -165,7 +165,7 @@ public class PendingOrderFragment extends BaseFragment implements SwipeRefreshLa
             return;
         }
         for (TradeOrderSection tradeOrderSection : adapter.getData()) {
-            if (!tradeOrderSection.isHeader && tradeOrderSection.t.getId()==event.value){
+            if (!tradeOrderSection.isHeader && tradeOrderSection.t.getGoods().getId()==event.value){
                 reloadOrders();
                 return;
             }

@@ -85,7 +85,7 @@ public class AddressJobsTest {
             }
             form(c[0], c[1], c[2]);
             driver.tap("tv_affirm_add");
-            assertEquals(c[3], driver.toast());
+            buyer.toast(c[3]);
         }
         assertEquals(1, buyer.mine("addresses").size());
         assertFalse(driver.current().isFinishing());

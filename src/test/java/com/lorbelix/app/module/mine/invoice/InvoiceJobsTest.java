@@ -67,7 +67,7 @@ public class InvoiceJobsTest {
             if (c[1] == null) driver.tap(c[0]);
             else driver.type(c[0], c[1]);
             driver.tap("bt_submit");
-            assertEquals(c[2], driver.toast());
+            buyer.toast(c[2]);
         }
         assertTrue(buyer.mine("invoices").isEmpty());
     }

@@ -2,6 +2,7 @@ package com.lorbelix.app.module.mine.more;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.lorbelix.app.AppTestRunner;
 import com.lorbelix.app.base.WebActivity;
@@ -12,6 +13,7 @@ import com.lorbelix.app.module.trading.subscription.SubscriptionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,10 +49,11 @@ public class AboutShareJobsTest {
         page("关于我们", "关于我们", "绝艺商城：匠人作品的商城与藏品交易平台。");
         page("平台规则", "规则", "交易规则：委托按价格优先、时间优先撮合成交。");
         page("用户协议", "用户协议", "用户协议：注册即表示同意本平台的服务条款。");
-        assertFalse(driver.find("tv_mine_more_cache") + "", ((android.widget.TextView) driver.find("tv_mine_more_cache")).getText().toString().isEmpty());
+        TextView cache = (TextView) driver.find("tv_mine_more_cache");
+        assertFalse(cache.getText().toString().isEmpty());
         driver.tap("清除缓存");
         assertFalse(junk.exists());
-        assertEquals("", ((android.widget.TextView) driver.find("tv_mine_more_cache")).getText().toString());
+        assertEquals("", cache.getText().toString());
 
         driver.start(new Intent(driver.app(), ShopDetailsActivity.class).putExtra("id", 1));
         buyer.shows("西施壶");
@@ -71,7 +74,7 @@ public class AboutShareJobsTest {
             driver.tap(buttons[i]);
             driver.tap("QQ");
             buyer.until(() -> "分享失败".equals(driver.toast()));
-            org.robolectric.shadows.ShadowToast.reset();
+            ShadowToast.reset();
         }
     }
 }

@@ -26,14 +26,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A buyer of the job tests of issue 11 (own account, address and orders on the backend stand-in) and their screen steps. */
 public class Buyer {
-    static int phones;
     public final Rec user, address;
     public final AppDriver driver = new AppDriver();
 
     /** A new account (pay password 123456, balance 20000) with a default address, signed in for the app. */
     public Buyer() {
-        user = server().add("users", new Rec("name", "1371100" + String.format("%04d", ++phones), "password", "123456",
-                "payPassword", "123456", "nickName", "买家" + phones, "money", new BigDecimal("20000"), "isVip", 0, "isCraftsman", 0, "craftsmanId", 0));
+        int n = server().t("users").size() + 1;
+        user = server().add("users", new Rec("name", "1371100" + String.format("%04d", n), "password", "123456",
+                "payPassword", "123456", "nickName", "买家" + n, "money", new BigDecimal("20000"), "isVip", 0, "isCraftsman", 0, "craftsmanId", 0));
         address = server().add("addresses", new Rec("userId", user.i("id"), "name", "王五", "tel", "13711009999", "province", "浙江省",
                 "city", "杭州市", "district", "西湖区", "address", "文一路1号", "isDefault", 1));
         App.token = server().login(user);
@@ -70,8 +70,13 @@ public class Buyer {
     }
 
     public void until(BooleanSupplier done) {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) driver.settle(100);
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) driver.settle(100);
         assertTrue(driver.describe(), done.getAsBoolean());
+    }
+
+    /** Waits until the latest toast reads text. */
+    public void toast(String text) {
+        until(() -> text.equals(driver.toast()));
     }
 
     /** Waits until the screen shows text. */

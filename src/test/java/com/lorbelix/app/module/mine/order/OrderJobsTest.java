@@ -1,13 +1,14 @@
 package com.lorbelix.app.module.mine.order;
 
 import android.content.Intent;
-import android.view.ViewGroup;
-
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.lorbelix.app.AppTestRunner;
 import com.lorbelix.app.R;
+import com.lorbelix.app.module.mine.comment.MineCommentActivity;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.api.ShopApi;
 import com.lorbelix.app.network.api.UserApi;
@@ -16,16 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-import android.os.Looper;
-
 import java.io.InputStream;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.math.BigDecimal;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import apprunner.AppDriver;
 import stubserver.Rec;
@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19–J23: my orders, after-sale requests, reviews. */
+/** J19–J23: my orders, after-sale requests and reviews, and the rules of their screens (a tall screen shows whole order lists). */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h3000dp")
 public class OrderJobsTest {
@@ -72,7 +72,7 @@ public class OrderJobsTest {
         driver.tap("待收货");
         page(all, 2, "等待卖家发货");
         driver.tap("提醒发货");
-        assertEquals("已提醒卖家发货", driver.toast());
+        buyer.toast("已提醒卖家发货");
         buyer.ship(order);
         driver.tap("待评价");
         driver.tap("待收货");
@@ -100,21 +100,21 @@ public class OrderJobsTest {
         page(all, 0, "交易关闭");
         assertEquals(10, unpaid.i("status"));
         driver.tap("提醒发货");
-        assertEquals("已提醒卖家发货", driver.toast());
+        buyer.toast("已提醒卖家发货");
         driver.tap("待付款");
         driver.tap("全部");
         page(all, 0, "提醒发货");
         driver.tap("提醒发货");
-        assertEquals("您今天已经提醒过了", driver.toast());
+        buyer.toast("您今天已经提醒过了");
         driver.tap("确认收货");
         driver.type("et_password", "654321");
-        buyer.until(() -> "支付密码错误".equals(driver.toast()));
+        buyer.toast("支付密码错误");
         assertTrue(driver.texts().contains("请输入支付密码"));
         driver.type("et_password", "123456");
         page(all, 3, "交易成功");
         assertEquals(4, paid.i("status"));
         driver.tap("查看物流");
-        assertEquals("无物流信息", driver.toast());
+        buyer.toast("无物流信息");
         driver.tap("删除订单");
         assertTrue(driver.texts().contains("您确定要删除订单吗？"));
         driver.tap("确定");
@@ -159,7 +159,7 @@ public class OrderJobsTest {
         driver.tap("tv_apply");
         page(all, 4, "已退货");
         assertEquals("6 顺丰速运 SF20240601", request.i("status") + " " + request.s("company") + " " + request.s("invoiceNo"));
-        assertEquals(0, new java.math.BigDecimal("19822").compareTo(buyer.user.d("money")));
+        assertEquals(0, new BigDecimal("19822").compareTo(buyer.user.d("money")));
     }
 
     /** The order's goods lines on the server. */
@@ -183,28 +183,28 @@ public class OrderJobsTest {
         driver.tap("西施壶");
         driver.tap("售后");
         driver.tap("tv_sure");
-        assertEquals("您还没有选择商品", driver.toast());
+        buyer.toast("您还没有选择商品");
         buyer.tapInRow("西施壶", "checkBox_body");
         buyer.tapInRow("换货等待买家发货", "checkBox_body");
         driver.tap("tv_sure");
-        assertEquals("只能选择同一种状态的商品", driver.toast());
+        buyer.toast("只能选择同一种状态的商品");
         buyer.tapInRow("西施壶", "checkBox_body");
         driver.tap("tv_sure");
         driver.tap("tv_sales_return");
-        assertEquals("取消换货后才能退货", driver.toast());
+        buyer.toast("取消换货后才能退货");
         driver.tap("tv_barter");
         String[][] form = {{"et_name", "王师傅", "请补全信息"}, {"tv_express_number", "ZT778899", "请补全信息"},
                 {"et_phone", "1380000", "请补全信息"}, {"bt_express_name", null, "电话号码不正确"},
                 {"et_phone", "13800000002", "详细地址不能少于5个字"}, {"et_address", "丁蜀镇", "详细地址不能少于5个字"}};
         driver.tap("tv_apply");
-        assertEquals("请补全信息", driver.toast());
+        buyer.toast("请补全信息");
         for (String[] f : form) {
             if (f[1] == null) {
                 driver.tap(f[0]);
                 driver.tap("确定");
             } else driver.type(f[0], f[1]);
             driver.tap("tv_apply");
-            assertEquals(f[2], driver.toast());
+            buyer.toast(f[2]);
         }
         driver.tap("btn_back");
         driver.tap("btn_back");
@@ -215,7 +215,7 @@ public class OrderJobsTest {
         driver.type("et_excuse", "不想要了");
         driver.tap("tv_apply");
         driver.tap("确定");
-        assertEquals("理由不能少于10个汉字", driver.toast());
+        buyer.toast("理由不能少于10个汉字");
         assertEquals(1, buyer.mine("returns").size());
         assertEquals(4, buyer.mine("returns").get(0).i("status"));
     }
@@ -280,13 +280,13 @@ public class OrderJobsTest {
     public void j23_listsMyReviewsAndClearsThem() {
         Rec order = buyer.receive(buyer.order(true, 4, 1));
         ApiClient.createService(UserApi.class).addComment(order.i("id"), "[{\"orderGoodsId\":" + lines(order).get(0).i("id") + ",\"content\":\"很好用的一套杯子\"}]", 0).blockingFirst();
-        driver.start(new Intent(driver.app(), com.lorbelix.app.module.mine.comment.MineCommentActivity.class));
+        driver.start(new Intent(driver.app(), MineCommentActivity.class));
         buyer.shows("很好用的一套杯子");
         assertTrue(driver.texts().contains("评论了王师傅紫砂坊"));
         driver.tap("btn_delete");
         assertTrue(driver.texts().contains("您确定要清空评论吗？"));
         driver.tap("确定");
-        assertEquals("已全部清除", driver.toast());
+        buyer.toast("已全部清除");
         assertTrue(!driver.texts().contains("很好用的一套杯子"));
         assertEquals(Boolean.TRUE, buyer.mine("comments").get(0).get("hidden"));
     }
