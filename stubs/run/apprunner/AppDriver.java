@@ -15,6 +15,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorbelix.app.network.ApiClient;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,17 +121,19 @@ public class AppDriver {
 
     /** Runs the main looper and background work for about ms milliseconds, following what the app starts. */
     public void settle(long ms) {
-        long end = System.currentTimeMillis() + ms;
+        long end = System.currentTimeMillis() + ms, limit = end + 5000;
         do {
             idle();
             step();
             idle();
-            if (System.currentTimeMillis() >= end) break;
+            long now = System.currentTimeMillis();
+            if (now >= limit || now >= end && !calling()) break;
             try {
                 Thread.sleep(40);
             } catch (InterruptedException e) {
                 return;
             }
+            advance(40);
         } while (true);
         if (current() != null && current().getWindow().peekDecorView() != null) prepareVideos(current().getWindow().peekDecorView());
         String toast = ShadowToast.getTextOfLatestToast();
@@ -147,19 +152,33 @@ public class AppDriver {
         }
     }
 
+    /** Whether an API call is on its way (the socket.io connection, which stays open, aside). */
+    private boolean calling() {
+        for (okhttp3.Call call : ApiClient.getHttpClient().dispatcher().runningCalls()) {
+            if (!call.request().url().encodedPath().startsWith("/socket.io")) return true;
+        }
+        return false;
+    }
+
     /**
      * Runs the main looper's due messages; one that throws goes to the main thread's
      * uncaught-exception handler where the app installed one (HostMainLoop), and the rest still run.
      */
     public void idle() {
+        advance(0);
+    }
+
+    /** Lets ms of the app's clock pass on the main looper, running what falls due (delays, animations). */
+    private void advance(long ms) {
         while (true) {
             try {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
                 return;
             } catch (RuntimeException | Error e) {
                 Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
                 if (handler == null) throw e;
                 handler.uncaughtException(Thread.currentThread(), e);
+                ms = 0;
             }
         }
     }

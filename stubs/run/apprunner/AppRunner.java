@@ -13,19 +13,11 @@ import stubserver.BackendServer;
  */
 public class AppRunner {
     public static void main(String[] args) throws Exception {
-        BackendServer server = BackendServer.start(args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        pointAppAt(server);
+        BackendServer server = BackendServer.start(args.length > 1 ? Integer.parseInt(args[1]) : 0).pointApp();
         System.setProperty("apprunner.steps", args.length > 0 ? args[0] : "-");
         Result result = new JUnitCore().run(AppSession.class);
         for (Failure f : result.getFailures()) System.out.println("! " + f.getTrace());
         server.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
-    }
-
-    /** Sets the app's server address settings to the stand-in. */
-    public static void pointAppAt(BackendServer server) {
-        System.setProperty("lorbelix.api", server.baseUrl());
-        System.setProperty("lorbelix.update", server.baseUrl().replace("api/", ""));
-        System.setProperty("lorbelix.socket", server.socketUrl());
     }
 }

@@ -73,7 +73,9 @@ public class UserRoutes implements BackendServer.Area {
             check(byPhone(s, tel) == null, "该手机号已注册");
             check(pwd != null && pwd.length() >= 6 && pwd.length() <= 24, "请输入长度为6-24位的密码");
             s.checkSms(tel, q.s("checkCode"));
-            return create(s, tel, pwd).i("id");
+            Rec u = create(s, tel, pwd), referrer = byPhone(s, q.s("referralCode"));
+            if (referrer != null && referrer != u) u.put("referrerId", referrer.i("id"));
+            return u.i("id");
         });
         s.on("POST login/login", q -> {
             Rec u = byPhone(s, q.s("name"));

@@ -1,7 +1,5 @@
 package com.lorbelix.app;
 
-import apprunner.AppRunner;
-
 import org.junit.runners.model.FrameworkMethod;
 import org.robolectric.internal.bytecode.Sandbox;
 
@@ -21,8 +19,7 @@ import stubserver.BackendServer;
 public class AppTestRunner extends RobolectricTestRunner {
     static {
         try {
-            BackendServer server = BackendServer.start(0);
-            AppRunner.pointAppAt(server);
+            BackendServer server = BackendServer.start(0).pointApp();
             System.getProperties().put("stubserver.instance", server);
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);

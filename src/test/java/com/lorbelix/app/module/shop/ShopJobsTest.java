@@ -119,7 +119,8 @@ public class ShopJobsTest {
         driver.settle(800);
         driver.tap("bt_comment_like");
         driver.tap("bt_comment_like"); // a liked review takes no second like
-        driver.settle(500);
+        for (int i = 0; i < 50 && latest.i("praise") != 1; i++) driver.settle(100);
+        driver.settle(300);
         assertEquals(1, latest.i("praise"));
         assertEquals("1", column(R.id.bt_comment_like_num).get(0));
         assertEquals(1, server().t("praises").stream().filter(p -> p.i("userId") == user.i("id")).count());
