@@ -48,7 +48,14 @@ public class GoodsAdapter extends BaseQuickAdapter<TradeGoodsBean, BaseViewHolde
 
   public GoodsAdapter() {
     super(R.layout.item_trading_list, null);
-    // Runs once for each adapter. When App.loginState is already 1, no request is made.
+  }
+
+  @Override
+  public void onAttachedToRecyclerView(android.support.v7.widget.RecyclerView recyclerView) {
+    super.onAttachedToRecyclerView(recyclerView);
+    // The adapter has no context before its list: the check's progress dialog needs one. Runs once
+    // for each list the adapter is attached to. When App.loginState is already 1, no request is made.
+    if (mContext == null) mContext = recyclerView.getContext();
     checkAuthentication();
   }
 
