@@ -152,6 +152,12 @@ public class AppDriver {
         }
     }
 
+    /** Lets the app run, a tenth of a second at a time, until done holds; fails after the given seconds, showing the screen. */
+    public void until(java.util.function.BooleanSupplier done, int seconds) {
+        for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) settle(100);
+        if (!done.getAsBoolean()) throw new AssertionError(describe());
+    }
+
     /** Whether an API call is on its way (the socket.io connection, which stays open, aside). */
     private boolean calling() {
         for (okhttp3.Call call : ApiClient.getHttpClient().dispatcher().runningCalls()) {

@@ -50,8 +50,7 @@ public class LoginJobsTest {
     }
 
     void until(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) driver.settle(100);
-        assertTrue(driver.describe(), done.getAsBoolean());
+        driver.until(done, 10);
     }
 
     void toast(String expected) {

@@ -58,8 +58,7 @@ public class TradingMarketTest {
     final AppDriver driver = new AppDriver();
 
     void until(BooleanSupplier done) {
-        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) driver.settle(100);
-        assertTrue(driver.describe(), done.getAsBoolean());
+        driver.until(done, 8);
     }
 
     void shows(String text) {

@@ -87,8 +87,7 @@ public class TradingOrderTest {
     }
 
     void until(BooleanSupplier done) {
-        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) driver.settle(100);
-        assertTrue(driver.describe(), done.getAsBoolean());
+        driver.until(done, 8);
     }
 
     /** Waits for a list to show this, then lets its spinner's delayed stop run (a page loaded while it spins replaces the list). */

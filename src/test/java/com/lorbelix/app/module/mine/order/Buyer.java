@@ -70,8 +70,7 @@ public class Buyer {
     }
 
     public void until(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) driver.settle(100);
-        assertTrue(driver.describe(), done.getAsBoolean());
+        driver.until(done, 10);
     }
 
     /** Waits until the latest toast reads text. */

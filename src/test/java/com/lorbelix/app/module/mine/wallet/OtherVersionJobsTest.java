@@ -52,8 +52,7 @@ public class OtherVersionJobsTest {
     }
 
     void until(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) driver.settle(100);
-        assertTrue(driver.describe(), done.getAsBoolean());
+        driver.until(done, 15);
     }
 
     Rec wallet(Rec u) {
