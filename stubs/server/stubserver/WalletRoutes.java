@@ -10,9 +10,8 @@ import static stubserver.BackendServer.fail;
 
 /**
  * Backend stand-in: the token wallet (wallet/: one wallet per user and token with its address and
- * balance, the address made on the phone), the referral code (user/referralinfo, user/bindreferral:
- * a user's code is the phone number, a referrer is bound once by id) and the H5 face check (face/: a
- * plain stand-in page that takes a photo and marks the caller checked).
+ * balance, the address made on the phone) and the referral code (user/referralinfo, user/bindreferral:
+ * a user's code is the phone number, a referrer is bound once by id).
  */
 public class WalletRoutes implements BackendServer.Area {
     /** The tokens on offer; AT is the platform token. */
@@ -106,17 +105,6 @@ public class WalletRoutes implements BackendServer.Area {
             check(r != q.user, "不能绑定自己的推荐码");
             q.user.put("referrerId", r.i("id"));
             return UserRoutes.raw(new Rec("code", 0, "msg", "绑定成功"));
-        });
-
-        s.on("GET face/h5", q -> BackendServer.Raw.html("人脸识别", "<form method=\"post\" action=\"verify\" enctype=\"multipart/form-data\">"
-                + "<input type=\"hidden\" name=\"token\" value=\"" + s.auth(q.s("token")).s("token") + "\"/>"
-                + "<input type=\"file\" name=\"face\" accept=\"image/*\" capture=\"user\"/><button type=\"submit\">开始认证</button></form>"));
-        s.on("POST face/verify", q -> {
-            Rec u = s.auth(q.s("token"));
-            check(q.files.containsKey("face") && q.files.get("face").length > 0, "请拍摄人脸照片");
-            s.files.put("img/face/" + u.i("id") + ".png", q.files.get("face"));
-            u.put("faceChecked", true);
-            return BackendServer.Raw.html("认证成功", "人脸识别已通过");
         });
     }
 }

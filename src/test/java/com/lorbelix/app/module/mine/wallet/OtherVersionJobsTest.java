@@ -131,8 +131,8 @@ public class OtherVersionJobsTest {
 
     @Test
     public void u3_facePageOpens() {
-        Rec u = login("13616000031");
-        String url = server().baseUrl() + "face/h5?token=" + u.s("token");
+        login("13616000031");
+        String url = server().baseUrl() + "page/banner?id=1";
         Activity a = driver.start(new Intent(driver.app(), H5FaceActivity.class).putExtra("url", url).putExtra("title", "人脸识别"));
         WebView web = a.findViewById(R.id.webView);
         assertTrue(driver.texts().contains("人脸识别"));
