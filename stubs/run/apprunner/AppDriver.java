@@ -8,10 +8,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,6 +48,7 @@ public class AppDriver {
     public final List<Intent> outside = new ArrayList<>();
     private final java.util.Set<View> prepared = new java.util.HashSet<>();
     private String lastToast;
+    private Intent answered;
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -125,9 +128,11 @@ public class AppDriver {
         do {
             idle();
             step();
+            boolean scrolling = false;
+            for (View root : windows()) scrolling |= scroll(root);
             idle();
             long now = System.currentTimeMillis();
-            if (now >= limit || now >= end && !calling()) break;
+            if (now >= limit || now >= end && !calling() && !scrolling) break;
             try {
                 Thread.sleep(40);
             } catch (InterruptedException e) {
@@ -138,6 +143,18 @@ public class AppDriver {
         if (current() != null && current().getWindow().peekDecorView() != null) prepareVideos(current().getWindow().peekDecorView());
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) lastToast = toast;
+    }
+
+    /** Runs the views' scroll animations (a pager's slide) as each drawn frame would; whether one moved. */
+    private static boolean scroll(View v) {
+        if (!v.isShown()) return false;
+        int x = v.getScrollX(), y = v.getScrollY();
+        v.computeScroll();
+        boolean moved = x != v.getScrollX() || y != v.getScrollY();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) moved |= scroll(((ViewGroup) v).getChildAt(i));
+        }
+        return moved;
     }
 
     /** Plays the media player's part: a VideoView given a video and a listener is prepared once. */
@@ -255,29 +272,64 @@ public class AppDriver {
         return roots;
     }
 
-    /** Finds a visible view by id name or by its text, top window first. */
+    /**
+     * Finds a visible view by id name or by its text (none: an icon by its content description), top window
+     * first; "TARGET#N" is the Nth such view. Entries of a list scrolled out of view count too, in the
+     * list's order: the list scrolls to the one found, as a finger would.
+     */
     public View find(String target) {
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(target);
+        int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
+        if (nth.matches()) target = nth.group(1);
         List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = find(roots.get(i), target);
-            if (v != null) return v;
+        List<Object> found = new ArrayList<>();
+        for (int pass = 0; pass < 2 && found.isEmpty(); pass++) {
+            for (int i = roots.size() - 1; i >= 0; i--) find(roots.get(i), target, pass == 1, found);
         }
-        return null;
+        if (found.size() < n) return null;
+        if (found.get(n - 1) instanceof View) return (View) found.get(n - 1);
+        AbsListView list = (AbsListView) ((Object[]) found.get(n - 1))[0];
+        int position = (Integer) ((Object[]) found.get(n - 1))[1];
+        list.setSelection(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        found.clear();
+        find(list.getChildAt(position - list.getFirstVisiblePosition()), target, false, found);
+        return (View) found.get(0);
     }
 
-    private View find(View v, String target) {
-        if (!v.isShown()) return null;
-        if (target.equals(idName(v))) return v;
-        if (v instanceof TextView && target.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
+    /** Adds the views in v that match target to found; a list's entry out of view as {list, position}. */
+    private void find(View v, String target, boolean description, List<Object> found) {
+        if (!v.isShown()) return;
+        if (matches(v, target, description)) found.add(v);
+        if (v instanceof AbsListView && v.getHeight() > 0) { // entries in order, in view or not
+            AbsListView list = (AbsListView) v;
+            for (int p = 0, first = list.getFirstVisiblePosition(); p < list.getCount(); p++) {
+                if (p >= first && p < first + list.getChildCount()) find(list.getChildAt(p - first), target, description, found);
+                else if (holds(list.getAdapter().getView(p, null, list), target, description)) found.add(new Object[]{list, p});
+            }
+        } else if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                if (offPage(g, g.getChildAt(i))) continue;
-                View f = find(g.getChildAt(i), target);
-                if (f != null) return f;
+                if (!offPage(g, g.getChildAt(i))) find(g.getChildAt(i), target, description, found);
             }
         }
-        return null;
+    }
+
+    private static boolean matches(View v, String target, boolean description) {
+        if (description) return v.getContentDescription() != null && target.contentEquals(v.getContentDescription());
+        return target.equals(idName(v)) || v instanceof TextView && target.contentEquals(((TextView) v).getText());
+    }
+
+    /** Whether a list entry not on the screen holds a view that matches. */
+    private static boolean holds(View v, String target, boolean description) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (matches(v, target, description)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (holds(((ViewGroup) v).getChildAt(i), target, description)) return true;
+        }
+        return false;
     }
 
     /** A page of a laid-out ViewPager other than the one in view: a finger can't reach it. */
@@ -292,13 +344,28 @@ public class AppDriver {
         return v;
     }
 
-    /** Taps a view: the view itself, or the first clickable ancestor, the way a finger would. */
+    /**
+     * Taps a view: the view itself, or the first clickable ancestor, the way a finger would; an entry of a
+     * list or wheel gets the list's item click. A field tapped takes the focus from the one before.
+     */
     public void tap(String target) {
         View v = require(target);
         View c = v;
-        while (c != null && !c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
-        View t = c != null && c.isClickable() ? c : v;
-        if (t.isEnabled()) t.performClick(); // a disabled view takes no tap
+        while (!c.isClickable() && c.getParent() instanceof View) {
+            if (c.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) c.getParent();
+                int position = list.getPositionForView(c);
+                list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                settle(300);
+                return;
+            }
+            c = (View) c.getParent();
+        }
+        View t = c.isClickable() ? c : v;
+        if (t.isEnabled()) { // a disabled view takes no tap
+            if (t.isFocusableInTouchMode()) t.requestFocus();
+            t.performClick();
+        }
         settle(300);
     }
 
@@ -319,6 +386,7 @@ public class AppDriver {
     public void type(String target, String text) {
         View v = require(target);
         if (!(v instanceof EditText)) throw new IllegalStateException("'" + target + "' is no text field");
+        v.requestFocus(); // the field before loses the focus
         ((EditText) v).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -334,6 +402,20 @@ public class AppDriver {
         }
         if (current() != null) current().onBackPressed();
         settle(300);
+    }
+
+    /** Answers the app's last request for a picture from the gallery (PhotoPicker's) with an image file, as the gallery would. */
+    public void pick(File image) {
+        for (int i = outside.size() - 1; i >= 0; i--) {
+            Intent request = outside.get(i);
+            if (!Intent.ACTION_GET_CONTENT.equals(request.getAction()) || !"image/*".equals(request.getType())) continue;
+            if (request == answered) break;
+            answered = request;
+            shadowOf(current()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image.getAbsoluteFile())));
+            settle(300);
+            return;
+        }
+        throw new IllegalStateException("the app asks for no picture");
     }
 
     public void broadcast(Intent intent) {

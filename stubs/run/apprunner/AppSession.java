@@ -79,6 +79,9 @@ public class AppSession {
                 driver.settle(1000);
                 break;
             }
+            case "pick":
+                driver.pick(new File(arg));
+                break;
             case "shot":
                 driver.screenshot(new File(arg));
                 System.out.println("(saved " + arg + ")");
