@@ -19,7 +19,7 @@ import java.util.List;
  * With b(...) (setNPicker) the columns are independent and a null list leaves its column out.
  * 确定 hands the chosen indexes to the OnOptionsSelectListener and closes the dialog.
  * Options show their IPickerViewData text, other objects their toString().
- * The Builder setters keep the names their callers use (obfuscated-names.md §2/§5).
+ * The Builder setters keep the names their callers use.
  */
 public class OptionsPickerView<T> extends BasePickerView {
 

@@ -15,8 +15,7 @@ import java.util.Calendar;
  * setLayoutRes and handed to its CustomListener, which wires the buttons) above the date/time
  * columns. The callers read the pick from the columns through c() (the WheelTime) and close the
  * dialog themselves; their OnTimeSelectListener is null, so none is called.
- * Builder a(boolean) = setOutSideCancelable, b(boolean) = isCenterLabel (obfuscated-names.md §5,
- * the best guess there).
+ * Builder a(boolean) = setOutSideCancelable, b(boolean) = isCenterLabel.
  */
 public class TimePickerView extends BasePickerView {
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Stand-in for loopeer's ItemTouchHelperExtension, on top of the support library's
- * ItemTouchHelper. The Callback keeps the member names its caller overrides (obfuscated-names.md):
+ * ItemTouchHelper. The Callback keeps the member names its caller overrides:
  * a(RecyclerView, ViewHolder, ViewHolder) = onMove, a(ViewHolder, int) = onSwiped,
  * a(Canvas, ...) = onChildDraw, a() = isLongPressDragEnabled, b(int, int) = makeMovementFlags.
  * A ViewHolder that is an Extension counts as swiped once dragged past its action width.
