@@ -47,6 +47,20 @@ public class OrderRoutes implements BackendServer.Area {
         return l;
     }
 
+    /** The unpaid orders, of the caller (null: of anyone), of a bill or order number. */
+    static List<Rec> unpaid(BackendServer s, Rec user, String no) {
+        List<Rec> l = new ArrayList<>();
+        for (Rec o : orders(s, user)) if (o.i("status") == 1 && (no.equals(o.s("billNo")) || no.equals(o.s("orderNo")))) l.add(o);
+        return l;
+    }
+
+    /** What the orders cost with their freight. */
+    static BigDecimal due(List<Rec> orders) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (Rec o : orders) total = total.add(o.d("totalPrice")).add(o.d("freight"));
+        return total;
+    }
+
     static Rec order(BackendServer s, Rec user, int id) {
         for (Rec o : orders(s, user)) if (o.i("id") == id) return o;
         throw fail(1, "订单不存在");
@@ -214,17 +228,10 @@ public class OrderRoutes implements BackendServer.Area {
             return bill;
         });
         s.on("POST order/payaccount", q -> {
-            List<Rec> unpaid = new ArrayList<>();
-            BigDecimal total = BigDecimal.ZERO;
-            for (Rec o : orders(s, q.user)) {
-                if (o.i("status") == 1 && (q.s("billNo").equals(o.s("billNo")) || q.s("billNo").equals(o.s("orderNo")))) {
-                    unpaid.add(o);
-                    total = total.add(o.d("totalPrice")).add(o.d("freight"));
-                }
-            }
+            List<Rec> unpaid = unpaid(s, q.user, q.s("billNo"));
             check(!unpaid.isEmpty(), "订单不存在或已支付");
             UserRoutes.payPassword(q.user, q.s("payPassword"));
-            BigDecimal left = UserRoutes.money(s, q.user, total.negate(), 6, "购物支付 " + q.s("billNo"));
+            BigDecimal total = due(unpaid), left = UserRoutes.money(s, q.user, total.negate(), 6, "购物支付 " + q.s("billNo"));
             for (Rec o : unpaid) {
                 o.with("status", 2, "payTime", now());
                 for (Rec g : lines(s, o)) {

@@ -265,9 +265,12 @@ public class UserRoutes implements BackendServer.Area {
                 "head_img_url", s.img("head"), "sex", "", "money", BigDecimal.ZERO, "isVip", 0, "isCraftsman", 0, "craftsmanId", 0));
     }
 
+    /** A recharge bill, or the unpaid shop orders of this bill or order number as one bill of their total. */
     static Rec bill(BackendServer s, String no) {
         for (Rec b : s.t("bills")) if (b.s("billNo").equals(no)) return b;
-        throw fail(1, "订单不存在");
+        List<Rec> unpaid = OrderRoutes.unpaid(s, null, no);
+        if (unpaid.isEmpty()) throw fail(1, "订单不存在");
+        return new Rec("billNo", no, "money", OrderRoutes.due(unpaid));
     }
 
     static BackendServer.Raw raw(Rec r) {

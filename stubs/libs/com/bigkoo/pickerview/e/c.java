@@ -16,20 +16,23 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in for PickerView's WheelTime, under the name its callers use (com.bigkoo.pickerview.e.c,
- * obfuscated-names.md): the date/time columns of a TimePickerView. Members as called:
+ * Stand-in for PickerView's WheelTime, under the name its callers use (com.bigkoo.pickerview.e.c):
+ * the date/time columns of a TimePickerView. Members as called:
  * a_3 = the date format of a(), a() = the picked time as text, a(Calendar, Calendar) = limit the
- * pick to a range (null = open end), g / f = the range start / end.
+ * pick to a range (null = open end), g / f = the wheel's outer start / end, which the callers
+ * pass back as the open end of a range; a() keeps them.
  * A pick outside the range is moved to its nearer end.
  */
 public class c {
 
     public static DateFormat a_3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
-    /** Range start, or null. */
+    /** Outer start, or null (1900). */
     public Calendar g;
-    /** Range end, or null. */
+    /** Outer end, or null (2100). */
     public Calendar f;
+    /** The range of a(): start and end, or null. */
+    private Calendar from, to;
 
     private static final int DEFAULT_START_YEAR = 1900;
     private static final int DEFAULT_END_YEAR = 2100;
@@ -77,8 +80,8 @@ public class c {
     }
 
     public void a(Calendar startDate, Calendar endDate) {
-        g = startDate;
-        f = endDate;
+        from = startDate;
+        to = endDate;
         refresh();
     }
 
@@ -91,7 +94,7 @@ public class c {
     }
 
     private int startYear() {
-        return g != null ? g.get(Calendar.YEAR) : DEFAULT_START_YEAR;
+        return from != null ? from.get(Calendar.YEAR) : DEFAULT_START_YEAR;
     }
 
     private void pick(int field, int index) {
@@ -112,13 +115,13 @@ public class c {
     }
 
     private void refresh() {
-        if (g != null && current.before(g)) {
-            current.setTimeInMillis(g.getTimeInMillis());
+        if (from != null && current.before(from)) {
+            current.setTimeInMillis(from.getTimeInMillis());
         }
-        if (f != null && current.after(f)) {
-            current.setTimeInMillis(f.getTimeInMillis());
+        if (to != null && current.after(to)) {
+            current.setTimeInMillis(to.getTimeInMillis());
         }
-        int endYear = f != null ? f.get(Calendar.YEAR) : DEFAULT_END_YEAR;
+        int endYear = to != null ? to.get(Calendar.YEAR) : DEFAULT_END_YEAR;
         fill(0, numbers(startYear(), endYear, "%d"), current.get(Calendar.YEAR) - startYear());
         fill(1, numbers(1, 12, "%02d"), current.get(Calendar.MONTH));
         fill(2, numbers(1, current.getActualMaximum(Calendar.DAY_OF_MONTH), "%02d"), current.get(Calendar.DAY_OF_MONTH) - 1);

@@ -114,6 +114,7 @@ public class StartJobsTest {
         driver.tap("btn_enter");
         until(() -> driver.current() instanceof VideoActivity);
         assertTrue(below(MainActivity.class));
+        assertTrue(driver.stack.stream().noneMatch(c -> c.get() instanceof WelcomeGuideActivity)); // leaving Main leaves the guide behind
     }
 
     @Test

@@ -134,6 +134,7 @@ public class WelcomeGuideActivity extends BaseActivity {
                         .getString("token", ""))) {
                     VideoActivity.start(this);
                 }
+                finish();
                 break;
             default:
                 break;

@@ -147,6 +147,7 @@ public class HomeJobsTest {
 
         driver.tap("分类");
         until(driver, "陶瓷");
+        assertTrue(driver.find("陶瓷").getWidth() > 0);
         driver.tap("陶瓷");
         assertTrue(driver.current() instanceof ShopClassifyActivity);
         until(driver, "[青瓷梅瓶]");

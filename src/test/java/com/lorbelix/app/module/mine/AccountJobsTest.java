@@ -182,5 +182,8 @@ public class AccountJobsTest {
         driver.tap("tv_finish");
         for (int i = 0; i < 50 && driver.texts().contains("+300.00"); i++) driver.settle(100);
         assertTrue(driver.texts().contains("-50.00") && !driver.texts().contains("+300.00"));
+        driver.tap("bt_select_time");
+        for (String tap : new String[]{"btn_start", "2024", "03", "btn_end", "2024", "03", "31", "tv_finish"}) driver.tap(tap);
+        assertTrue(shows(driver, "+300.00") && !driver.texts().contains("-50.00"));
     }
 }

@@ -2,6 +2,7 @@ package com.lorbelix.app.module.mine;
 
 import android.content.Intent;
 
+import com.lorbelix.app.App;
 import com.lorbelix.app.AppTestRunner;
 import com.lorbelix.app.module.MainActivity;
 import com.lorbelix.app.module.mine.assets.AccountAssetsActivity;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 
 import apprunner.AppDriver;
 import stubserver.Rec;
@@ -108,23 +110,24 @@ public class MineAssetsJobsTest {
         assertTrue(mine("takes", u).isEmpty());
     }
 
+    /** The seed's 13800000001 has a received pick-up order to delete and a shipped one to follow and confirm. */
     @Test
     public void j42_pickUpOrders() {
-        Rec u = holder(true);
-        Rec sent = server().add("takes", new Rec("userId", u.i("id"), "goodsId", 1, "specId", 101, "num", 1, "status", 3,
-                "invoiceCompany", "顺丰速运", "invoiceCode", "shunfeng", "invoiceNum", "SF" + u.i("id"), "sendTime", "2024-06-07 10:00:00"));
+        Rec u = server().find("users", 1), sent = mine("takes", u).get(1);
+        App.token = server().login(u);
         open(1, "待收货");
+        driver.tap("btn_delete");
+        assertTrue(shows(driver, "删除成功"));
+        assertEquals(Collections.singletonList(sent), mine("takes", u));
         driver.tap("btn_delivery");
+        assertTrue(shows(driver, "顺丰速运已揽收"));
+        assertTrue(driver.current() instanceof ShowExpressActivity && driver.texts().contains("SF2000002"));
         driver.settle(500);
-        assertTrue(driver.current() instanceof ShowExpressActivity);
         driver.back();
         driver.tap("btn_confirm");
         driver.type("et_password", "123456");
         assertTrue(shows(driver, "已收货"));
         assertEquals(5, sent.i("status"));
-        driver.tap("btn_delete");
-        assertTrue(shows(driver, "删除成功"));
-        assertTrue(mine("takes", u).isEmpty());
     }
 
     @Test

@@ -34,6 +34,7 @@ import static com.lorbelix.app.module.shop.ShopFixtures.toast;
 import static com.lorbelix.app.module.shop.ShopFixtures.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J14–J18: goods details, favourites, cart, checkout and payment, and their rules, against the stand-in server. */
@@ -142,7 +143,11 @@ public class ShopJobsTest {
 
         driver.start(new Intent(driver.app(), MineCollectionActivity.class));
         until(driver, "收藏壶");
-        driver.tap("tv_delete");
+        driver.tap("收藏壶");
+        assertEquals(g.i("id"), driver.current().getIntent().getIntExtra("id", 0));
+        driver.settle(500); // the loading dialog closes 300 ms after the answer
+        driver.back();
+        driver.tap("删除");
         driver.settle(800);
         assertEquals(0, mine("collects", user).size());
         assertFalse(driver.texts().contains("收藏壶"));
@@ -181,7 +186,7 @@ public class ShopJobsTest {
         Rec rowA = cart(user, spec(a, 0), 1), rowB = cart(user, spec(b, 0), 1);
         driver.start(new Intent(driver.app(), ShoppingCartActivity.class));
         until(driver, "购物杯");
-        driver.tap("btn_buy");
+        driver.tap("结算");
         toast(driver, "您还没有选择宝贝哦");
 
         driver.tap("btn_action");
@@ -261,7 +266,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j18_paymentFailsOnWrongPasswordLowBalanceAndByAlipay() {
+    public void j18_paymentFailsOnWrongPasswordLowBalanceAndByWechatOrAlipay() {
         Rec user = buyer("13911100008", "100", true);
         checkout(user, true);
         driver.tap("btn_balance");
@@ -272,6 +277,12 @@ public class ShopJobsTest {
         driver.tap("btn_balance");
         driver.type("et_password", "123456");
         toast(driver, "余额不足", "支付失败");
+        driver.tap("tv_commit_order");
+        until(driver, "微信支付");
+        driver.tap("btn_wechat"); // the server's sign goes to WeChat, which isn't installed: no outcome
+        driver.settle(800);
+        assertNull(driver.toast());
+        assertFalse(driver.texts().contains("数据加载中..."));
         driver.tap("tv_commit_order");
         until(driver, "支付宝支付");
         driver.tap("btn_alipay");

@@ -279,6 +279,9 @@ public class TradingOrderTest {
         driver.tap("tv_finish");
         until(() -> !driver.texts().contains("2024-03-01"));
         shows("委托数量：1");
+        driver.tap("btn_filter_time");
+        for (String tap : new String[]{"btn_start", "2024", "03", "btn_end", "2024", "03", "31", "tv_finish"}) driver.tap(tap);
+        until(() -> driver.texts().contains("委托数量：7") && !driver.texts().contains("委托数量：1"));
     }
 
     @Test

@@ -94,7 +94,7 @@ public class MineOrderSalesReturnSelectBabyActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 for (BatchReturnBean bean : returnBabies) {
-                    bean.setCheck(false);
+                    bean.setCheck(isChecked);
                 }
                 adapter.notifyDataSetChanged();
             }

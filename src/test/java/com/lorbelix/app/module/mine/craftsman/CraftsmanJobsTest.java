@@ -73,6 +73,8 @@ public class CraftsmanJobsTest {
 
         driver.tap("tv_status");
         driver.tap("待评价");
+        buyer.until(() -> !driver.texts().contains("待发货"));
+        for (int i = 0; i < 5 && !driver.texts().contains("藏友小陈"); i++) driver.swipe("recyclerView", 1);
         buyer.shows("藏友小陈");
         assertFalse(driver.texts().contains("待发货") || driver.texts().contains("待收货"));
         buyer.tapInRow("藏友小陈", "bt_details");
@@ -93,11 +95,15 @@ public class CraftsmanJobsTest {
 
     @Test
     public void j58_accountsByDateAndDetails() {
+        App.token = server().login(buyer.user);
+        buyer.receive(order);
+        App.token = server().login(server().find("users", 2));
+        String paid = server().t("settlements").get(server().t("settlements").size() - 1).s("payTime");
         centre(2);
-        buyer.shows("2024-06-05 11:00:00");
-        driver.tap("2024-06-05 11:00:00");
-        buyer.shows("收款额：890.00");
-        assertTrue(driver.texts().contains("尾号233") && driver.texts().contains("西施壶"));
+        buyer.shows(paid);
+        driver.tap(paid);
+        buyer.shows("收款额：168.00");
+        assertTrue(driver.texts().contains("尾号233") && driver.texts().contains("紫砂茶杯"));
         driver.settle(600);
         driver.back();
 
@@ -107,6 +113,11 @@ public class CraftsmanJobsTest {
         driver.tap("结束日期");
         driver.tap("完成");
         buyer.until(() -> !driver.texts().contains("2024-06-05 11:00:00"));
+        assertTrue(driver.texts().contains(paid));
+        driver.tap("tv_select_time");
+        for (String tap : new String[]{"开始日期", "2024", "06", "结束日期", "2024", "06", "30", "完成"}) driver.tap(tap);
+        buyer.shows("2024-06-05 11:00:00");
+        assertFalse(driver.texts().contains(paid));
     }
 
     @Test

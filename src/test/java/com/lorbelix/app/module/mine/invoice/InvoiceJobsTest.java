@@ -1,8 +1,11 @@
 package com.lorbelix.app.module.mine.invoice;
 
 import android.content.Intent;
+import android.widget.Button;
+import android.widget.RadioButton;
 
 import com.lorbelix.app.AppTestRunner;
+import com.lorbelix.app.R;
 import com.lorbelix.app.module.mine.order.Buyer;
 
 import org.junit.Test;
@@ -32,6 +35,9 @@ public class InvoiceJobsTest {
     @Test
     public void j25_appliesForACompanyPaperInvoiceAndShowsItsDetails() {
         applyForm();
+        assertEquals(driver.app().getColor(R.color.colorAccent), ((Button) driver.find("电子发票")).getCurrentTextColor());
+        assertTrue(((RadioButton) driver.find("个人")).isChecked() && driver.texts().contains("[et_invoice_title] 个人"));
+        assertTrue(driver.find("et_email") != null && driver.find("et_name") == null);
         driver.tap("单位");
         driver.type("et_invoice_title", "杭州青木文化有限公司");
         driver.type("et_invoice_number", "91330100MA27XK1234");

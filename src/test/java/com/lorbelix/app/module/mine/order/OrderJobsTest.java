@@ -128,7 +128,8 @@ public class OrderJobsTest {
         page(all, 2, "等待卖家发货");
         driver.tap("西施壶");
         driver.tap("售后");
-        buyer.tapInRow("西施壶", "checkBox_body");
+        buyer.shows("西施壶");
+        driver.tap("全选");
         driver.tap("tv_sure");
         driver.tap("tv_sales_return");
         driver.type("et_excuse", "壶盖有一道裂纹，申请退货退款");
@@ -159,7 +160,7 @@ public class OrderJobsTest {
         driver.tap("tv_apply");
         page(all, 4, "已退货");
         assertEquals("6 顺丰速运 SF20240601", request.i("status") + " " + request.s("company") + " " + request.s("invoiceNo"));
-        assertEquals(0, new BigDecimal("19822").compareTo(buyer.user.d("money")));
+        assertEquals(0, new BigDecimal("19990").compareTo(buyer.user.d("money")));
     }
 
     /** The order's goods lines on the server. */
