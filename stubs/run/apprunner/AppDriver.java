@@ -10,8 +10,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -400,7 +402,16 @@ public class AppDriver {
                 return;
             }
         }
-        if (current() != null) current().onBackPressed();
+        List<View> roots = windows();
+        View top = roots.isEmpty() ? null : roots.get(roots.size() - 1);
+        if (top != null && top.getLayoutParams() instanceof WindowManager.LayoutParams && (current() == null || top != current().getWindow().peekDecorView())
+                && (((WindowManager.LayoutParams) top.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+            // a focusable pop-up on top has the key: it closes
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (current() != null) {
+            current().onBackPressed();
+        }
         settle(300);
     }
 

@@ -360,6 +360,8 @@ public class OrderRoutes implements BackendServer.Area {
                 g.put("returnType", type);
             }
             check(!picked.isEmpty(), "您还没有选择商品");
+            // Every goods of an order not yet shipped: the freight comes back too, as the app shows.
+            if (o.i("status") == 2 && picked.size() == lines(s, o).size()) fee = fee.add(o.d("freight"));
             if (!Arrays.asList(6, 8, 11, 12).contains(o.i("status"))) o.put("prevStatus", o.i("status"));
             Rec r = s.add("returns", new Rec("orderId", o.i("id"), "userId", q.user.i("id"), "type", type, "reason", q.s("reason"), "pic", q.s("pic"),
                     "fee", fee, "created_at", now(), "lines", picked));
