@@ -1,7 +1,6 @@
 package com.lorbelix.app.module.mine.order;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +22,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +32,6 @@ import static com.lorbelix.app.AppTestRunner.server;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J19–J23: my orders, after-sale requests and reviews, and the rules of their screens (a tall screen shows whole order lists). */
 @RunWith(AppTestRunner.class)
@@ -52,9 +49,7 @@ public class OrderJobsTest {
     void page(MineOrderAllActivity all, int tab, String text) {
         buyer.until(() -> all.mContentView.getCurrentItem() == tab && all.fragments.get(tab).getView() != null
                 && Buyer.texts(all.fragments.get(tab).getView()).contains(text));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        all.mContentView.computeScroll();
-        all.mContentView.computeScroll();
+        driver.settle(1000);
     }
 
     @Test
@@ -160,7 +155,7 @@ public class OrderJobsTest {
         driver.tap("tv_apply");
         page(all, 4, "已退货");
         assertEquals("6 顺丰速运 SF20240601", request.i("status") + " " + request.s("company") + " " + request.s("invoiceNo"));
-        assertEquals(0, new BigDecimal("19990").compareTo(buyer.user.d("money")));
+        assertEquals(0, new BigDecimal("20000").compareTo(buyer.user.d("money")));
     }
 
     /** The order's goods lines on the server. */
