@@ -1,9 +1,7 @@
 package com.lorbelix.app.module.trading;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +29,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -49,7 +46,6 @@ import static com.lorbelix.app.module.trading.TradingOrderTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J26–J31: the market, composite index, search, watchlist, quote detail with its charts, forum, against the backend stand-in. */
 @RunWith(AppTestRunner.class)
@@ -75,10 +71,8 @@ public class TradingMarketTest {
         driver.start(new Intent(driver.app(), MainActivity.class));
         shows("交易");
         driver.tap("交易");
-        scrollPagers();
         shows(page);
         driver.tap(page);
-        scrollPagers();
     }
 
     void backTo(Class<?> screen) {
@@ -100,15 +94,6 @@ public class TradingMarketTest {
         if (type.isInstance(v)) found.add(type.cast(v));
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), type, found);
         return found;
-    }
-
-    /** Lets the pagers' smooth scroll run as drawing frames would (nothing draws here). */
-    void scrollPagers() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            for (ViewPager pager : views(driver.current().getWindow().getDecorView(), ViewPager.class, new ArrayList<>())) pager.computeScroll();
-        }
-        driver.settle(200);
     }
 
     /** The chart in K-line (true) or time-sharing (false) mode and the number of points it holds. */
@@ -156,7 +141,6 @@ public class TradingMarketTest {
         until(() -> driver.current() instanceof CompositeActivity);
         backTo(MainActivity.class);
         driver.tap("书画");
-        scrollPagers();
         until(() -> driver.find("山水册页") != null && driver.find("朱泥掇球壶") == null);
     }
 

@@ -114,12 +114,6 @@ public class TradingOrderTest {
         shows("[et_goods] " + g.s("name"));
     }
 
-    /** Types into a price or count field the way a user does: focused, then left. */
-    void enter(String field, String text) {
-        driver.find(field).requestFocus();
-        driver.type(field, text);
-    }
-
     void pay(String password) {
         driver.tap("btn_buy");
         shows("请输入交易密码");
@@ -135,7 +129,7 @@ public class TradingOrderTest {
         Rec buyer = user("1000.00", true);
         trade(g, "btn_buy");
         shows("[et_price] 100.00");
-        enter("et_count", "3");
+        driver.type("et_count", "3");
         driver.tap("btn_gear_trading");
         shows("[btn_deal] 买入 金额：300.00");
         driver.tap("btn_deal");
@@ -157,16 +151,16 @@ public class TradingOrderTest {
         Rec g = goods("100.00");
         Rec u = user("100.40", true);
         trade(g, "btn_buy");
-        enter("et_price", "150");
+        driver.type("et_price", "150");
         driver.tap("btn_price_add");
         shows("[et_price] 110.00");
-        enter("et_price", "20");
+        driver.type("et_price", "20");
         driver.tap("btn_price_minus");
         shows("[et_price] 90.00");
-        enter("et_price", "100");
+        driver.type("et_price", "100");
         driver.tap("btn_gear_trading");
         shows("[et_price] 100.00");
-        enter("et_count", "1");
+        driver.type("et_count", "1");
         driver.tap("btn_gear_trading");
 
         // The app lets the price alone through; the server holds the price with its fee and refuses.
@@ -213,9 +207,9 @@ public class TradingOrderTest {
         hold(seller, g, 10);
         trade(g, "btn_sale");
         shows("可转10");
-        enter("et_price", "51");
+        driver.type("et_price", "51");
         driver.tap("btn_gear_trading");
-        enter("et_count", "4");
+        driver.type("et_count", "4");
         driver.tap("btn_gear_trading");
         shows("[btn_deal] 转让 金额：204.00");
         driver.tap("btn_deal");
@@ -245,7 +239,6 @@ public class TradingOrderTest {
         listed(() -> driver.texts().contains(h.s("name")) && driver.texts().contains(g.s("name")));
         TradingMarketTest.orderAside(seller, g, 2, 1, "80.00"); // a deal on g reloads the list
         listed(() -> driver.texts().contains("累计成交：1"));
-        driver.find("et_search").requestFocus();
         driver.type("et_search", g.s("number"));
         driver.tap("btn_search");
         listed(() -> !driver.texts().contains(h.s("name")));

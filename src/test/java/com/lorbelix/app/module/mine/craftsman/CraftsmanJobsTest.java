@@ -1,9 +1,6 @@
 package com.lorbelix.app.module.mine.craftsman;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.support.v7.app.AlertDialog;
 
 import com.lorbelix.app.App;
 import com.lorbelix.app.AppTestRunner;
@@ -12,10 +9,6 @@ import com.lorbelix.app.module.mine.order.MineOrderDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import apprunner.AppDriver;
 import stubserver.Rec;
@@ -24,7 +17,6 @@ import static com.lorbelix.app.AppTestRunner.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J55–J58: the craftsman centre (seed craftsman 13800000002, shop 1) and its shipping form checks. */
 @RunWith(AppTestRunner.class)
@@ -38,14 +30,10 @@ public class CraftsmanJobsTest {
     }
 
     /** Picks a photo from the gallery for the upload button, as the system picker would answer. */
-    void photo(int slot, String button) throws Exception {
+    void photo(int slot, String button) {
         driver.tap(button);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        driver.settle(200);
-        File png = File.createTempFile("pic", ".png");
-        Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        shadowOf(driver.current()).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(png)));
+        driver.tap("选取照片");
+        driver.pick(Buyer.PHOTO);
         MineCraftsmanOrderExpressUpdateImageActivity form = (MineCraftsmanOrderExpressUpdateImageActivity) driver.current();
         buyer.until(() -> form.pictureUrls[slot] != null);
         driver.settle(400);
@@ -121,7 +109,7 @@ public class CraftsmanJobsTest {
     }
 
     @Test
-    public void j56_shipsAnOrderAndShowsTheProof() throws Exception {
+    public void j56_shipsAnOrderAndShowsTheProof() {
         driver.start(new Intent(driver.app(), MineCraftsmanOrderStatusActivity.class).putExtra("id", order.i("id")));
         buyer.shows("待发货");
         driver.tap("发货");
@@ -157,7 +145,7 @@ public class CraftsmanJobsTest {
     }
 
     @Test
-    public void shippingFormChecks() throws Exception {
+    public void shippingFormChecks() {
         driver.start(new Intent(driver.app(), MineCraftsmanOrderExpressUpdateImageActivity.class).putExtra("id", order.i("id")));
         String[][] steps = {{"", "", "", "请输入发货人姓名"}, {"王建国", "1380000", "", "手机号码不正确"},
                 {"王建国", "13800000002", "紫砂街", "详细地址不能少于5个字"}, {"王建国", "13800000002", "宜兴市紫砂街1号", "请选择物流公司"}};

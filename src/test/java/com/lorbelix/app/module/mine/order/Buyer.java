@@ -1,8 +1,5 @@
 package com.lorbelix.app.module.mine.order;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +19,6 @@ import stubserver.Rec;
 
 import static com.lorbelix.app.AppTestRunner.server;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A buyer of the job tests of issue 11 (own account, address and orders on the backend stand-in) and their screen steps. */
 public class Buyer {
@@ -99,13 +95,8 @@ public class Buyer {
     public void pickPhoto(ViewGroup strip) {
         strip.getChildAt(strip.getChildCount() - 1).performClick();
         driver.settle(300);
-        View item = driver.find("选取照片");
-        android.widget.ListView list = (android.widget.ListView) item.getParent();
-        list.performItemClick(item, list.indexOfChild(item), 1);
-        driver.settle(300);
-        Activity screen = driver.current();
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(PHOTO)));
+        driver.tap("选取照片");
+        driver.pick(PHOTO);
         until(() -> strip.getChildCount() > 1 && strip.getChildAt(0) != strip.getChildAt(strip.getChildCount() - 1));
     }
 

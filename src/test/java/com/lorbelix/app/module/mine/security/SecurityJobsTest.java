@@ -2,26 +2,19 @@ package com.lorbelix.app.module.mine.security;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.view.View;
-import android.widget.AdapterView;
 
 import com.lorbelix.app.App;
 import com.lorbelix.app.AppTestRunner;
 import com.lorbelix.app.bean.UserBean;
 import com.lorbelix.app.module.mine.ProfileActivity;
 import com.lorbelix.app.module.mine.more.BandingActivity;
+import com.lorbelix.app.module.mine.order.Buyer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.InputStream;
 import java.math.BigDecimal;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
 import apprunner.AppDriver;
@@ -33,7 +26,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J43–J49: profile, pay and login passwords, phone, identity, bank cards, account binding; and their input checks. */
 @RunWith(AppTestRunner.class)
@@ -74,25 +66,6 @@ public class SecurityJobsTest {
         toast(expected);
     }
 
-    /** Taps the gallery row of the avatar dialog's list. */
-    void galleryItem() {
-        View row = driver.find("选取照片");
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 1);
-        driver.settle(100);
-    }
-
-    /** Hands the screen a real small image as the gallery's answer. */
-    void pickImage(Activity a) throws Exception {
-        File f = File.createTempFile("pick", ".png");
-        try (InputStream in = new URL(server().img("pick")).openStream()) {
-            Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        shadowOf(a).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(f)));
-        driver.settle(100);
-    }
-
     static String field(Object o, String name) {
         try {
             java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
@@ -111,13 +84,13 @@ public class SecurityJobsTest {
     // ---- J43 ----
 
     @Test
-    public void j43_editsAvatarNicknameAndSex() throws Exception {
+    public void j43_editsAvatarNicknameAndSex() {
         Rec u = login("13614000431", server().img("head"), "男");
         Activity a = driver.start(new Intent(driver.app(), ProfileActivity.class));
         assertTrue(driver.texts().contains("男"));
         driver.tap("iv_avatar");
-        galleryItem();
-        pickImage(a);
+        driver.tap("选取照片");
+        driver.pick(Buyer.PHOTO);
         until(() -> uploaded(a, "avatarUrl"));
         driver.type("et_nike", "新昵称");
         driver.tap("btn_sex");
@@ -130,14 +103,14 @@ public class SecurityJobsTest {
     }
 
     @Test
-    public void profileNeedsAvatarNicknameAndSex() throws Exception {
+    public void profileNeedsAvatarNicknameAndSex() {
         Rec u = login("13614000432", "", null);
         Activity a = driver.start(new Intent(driver.app(), ProfileActivity.class));
         driver.type("et_nike", "名字");
         tapToast("btn_done", "请上传头像");
         driver.tap("iv_avatar");
-        galleryItem();
-        pickImage(a);
+        driver.tap("选取照片");
+        driver.pick(Buyer.PHOTO);
         until(() -> uploaded(a, "avatarUrl"));
         driver.type("et_nike", "");
         tapToast("btn_done", "请填写昵称");
@@ -253,7 +226,7 @@ public class SecurityJobsTest {
     // ---- J47 ----
 
     /** Fills the form and picks the three photos, each through the screen's photo pop-up. */
-    Activity identityForm(String name, String id) throws Exception {
+    Activity identityForm(String name, String id) {
         Activity a = security("tv_identity_management");
         until(() -> driver.find("tv_affirm_add") != null);
         driver.type("et_name", name);
@@ -261,14 +234,14 @@ public class SecurityJobsTest {
         for (int i = 1; i <= 3; i++) {
             driver.tap("iv_card_img" + i);
             driver.tap("从相册选择");
-            pickImage(a);
+            driver.pick(Buyer.PHOTO);
         }
         until(() -> uploaded(a, "cardFrontUrl") && uploaded(a, "cardBackUrl") && uploaded(a, "cardHoldUrl"));
         return a;
     }
 
     @Test
-    public void j47_identityIsSubmittedReviewedAndPassed() throws Exception {
+    public void j47_identityIsSubmittedReviewedAndPassed() {
         login("13614000471", "", "男");
         App.loginState = -1;
         Activity a = identityForm("张三", ID);
@@ -285,7 +258,7 @@ public class SecurityJobsTest {
     }
 
     @Test
-    public void identityNeedsNameValidIdAndThreePhotosAndIsRejectedForAnIdVerifiedElsewhere() throws Exception {
+    public void identityNeedsNameValidIdAndThreePhotosAndIsRejectedForAnIdVerifiedElsewhere() {
         login("13614000472", "", "男");
         security("tv_identity_management");
         until(() -> driver.find("tv_affirm_add") != null);
@@ -314,11 +287,8 @@ public class SecurityJobsTest {
 
     /** Types a card number and moves on to the next field, which looks the bank up. */
     void cardNumber(String number) {
-        View field = driver.find("et_bank_number");
-        field.requestFocus();
         driver.type("et_bank_number", number);
-        driver.find("et_user_number").requestFocus();
-        driver.settle(300);
+        driver.tap("et_user_number");
     }
 
     @Test
