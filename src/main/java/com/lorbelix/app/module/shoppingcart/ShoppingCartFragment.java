@@ -94,10 +94,6 @@ public class ShoppingCartFragment extends BaseFragment implements SwipeRefreshLa
         ViewCompat.setElevation(mRootToolbar, getResources().getDimension(R.dimen.divider));
         //MainActivity启动的购物车隐藏返回按钮
         mBtnBack.setVisibility(activity instanceof MainActivity ? View.GONE : View.VISIBLE);
-
-        // Paired with the unregister in onDestroy, so a "cart_update" event reloads the list for
-        // as long as this fragment lives.
-        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -116,6 +112,9 @@ public class ShoppingCartFragment extends BaseFragment implements SwipeRefreshLa
         // wired here by hand to the same click handler.
         cartAdapter.getEmptyView().findViewById(R.id.btn_walk_around).setOnClickListener(this::onViewClicked);
         mRecyclerView.setAdapter(cartAdapter);
+        // Paired with the unregister in onDestroy, so a "cart_update" event reloads the list once
+        // it has its adapter, for as long as this fragment lives.
+        EventBus.getDefault().register(this);
 
         // Calling onRefresh directly does not show the refresh indicator, so it is switched on
         // first. loadCartData turns it off again.
@@ -665,7 +664,7 @@ public class ShoppingCartFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregistered here rather than in onDestroyView, matching the register in onCreateView.
+        // Unregistered here rather than in onDestroyView, matching the register in loadData.
         EventBus.getDefault().unregister(this);
     }
 

@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -158,6 +159,7 @@ public class ShopJobsTest {
         Rec g = goods("加购壶", false, 2, 9);
         App.token = null;
         driver.start(new Intent(driver.app(), MainActivity.class));
+        driver.tap("交易"); // the cart tab beside it is made, not yet shown
         details(g);
         driver.tap("bt_shopping_cart");
         assertTrue(driver.current() instanceof LoginActivity);
@@ -173,7 +175,8 @@ public class ShopJobsTest {
         toast(driver, "库存不足");
         assertEquals("2", ((TextView) driver.find("tv_shop_cart_number")).getText().toString());
         driver.tap("bt_apply");
-        toast(driver, driver.app().getString(R.string.shop_cart_add_hint));
+        driver.settle(800);
+        assertEquals(driver.app().getString(R.string.shop_cart_add_hint), ShadowToast.getTextOfLatestToast());
         assertEquals(1, mine("carts", user).size());
         assertEquals(2, mine("carts", user).get(0).i("num"));
         assertEquals(spec(g, 0).i("id"), mine("carts", user).get(0).i("specId"));
