@@ -269,9 +269,19 @@ public class AppDriver {
         WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
         for (String name : wm.getViewRootNames()) {
             View v = wm.getRootView(name);
-            if (v != null && v.isShown() && !activities.contains(v)) roots.add(v);
+            if (v != null && v.isShown() && !activities.contains(v) && !below(v)) roots.add(v);
         }
         return roots;
+    }
+
+    /** Whether a dialog's or pop-up's window belongs to an activity under the current one: it is hidden with it. */
+    private boolean below(View root) {
+        Object token = root.getLayoutParams() instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) root.getLayoutParams()).token : null;
+        for (int i = 0; token != null && i < stack.size() - 1; i++) {
+            android.view.Window w = stack.get(i).get().getWindow();
+            if (token == w.getAttributes().token || w.peekDecorView() != null && token == w.peekDecorView().getWindowToken()) return true;
+        }
+        return false;
     }
 
     /**
