@@ -295,8 +295,11 @@ public class AppDriver {
         if (nth.matches()) target = nth.group(1);
         List<View> roots = windows();
         List<Object> found = new ArrayList<>();
-        for (int pass = 0; pass < 2 && found.isEmpty(); pass++) {
-            for (int i = roots.size() - 1; i >= 0; i--) find(roots.get(i), target, pass == 1, found);
+        boolean description = false;
+        while (true) {
+            for (int i = roots.size() - 1; i >= 0; i--) find(roots.get(i), target, description, found);
+            if (!found.isEmpty() || description) break;
+            description = true; // no id or text matches: a content description
         }
         if (found.size() < n) return null;
         if (found.get(n - 1) instanceof View) return (View) found.get(n - 1);
@@ -307,7 +310,7 @@ public class AppDriver {
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         found.clear();
-        find(list.getChildAt(position - list.getFirstVisiblePosition()), target, false, found);
+        find(list.getChildAt(position - list.getFirstVisiblePosition()), target, description, found);
         return (View) found.get(0);
     }
 
