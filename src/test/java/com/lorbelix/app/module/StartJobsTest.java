@@ -22,7 +22,6 @@ import com.lorbelix.app.network.api.UserApi2;
 import apprunner.AppDriver;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -41,11 +40,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class StartJobsTest {
     final AppDriver driver = new AppDriver();
-
-    @Before
-    public void freshProcess() {
-        App.token = null;
-    }
 
     @After
     public void quit() {

@@ -13,7 +13,6 @@ import cn.jiguang.share.android.model.AccessTokenInfo;
 import cn.jiguang.share.wechat.Wechat;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -32,11 +31,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class LoginJobsTest {
     final AppDriver driver = new AppDriver();
-
-    @Before
-    public void freshProcess() {
-        App.token = null;
-    }
 
     @After
     public void quit() {
