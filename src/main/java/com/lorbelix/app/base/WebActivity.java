@@ -78,7 +78,7 @@ public class WebActivity extends BaseActivity {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
-                    return false;
+                    return true;
                 } else if (url.startsWith("http")) {
                     mWebView.loadUrl(url);
                     return true;
