@@ -146,6 +146,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
                             }
                         }).setCancelable(false).show();
+                mBottomNavigationView.selectTab(mContentView.getCurrentItem(), false);
                 return true;
             }
         return false;
@@ -290,7 +291,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     @Override
     public void onBackPressed() {
         //先让当前页面处理返回键
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_view);
+        Fragment fragment = fragments.get(mContentView.getCurrentItem());
         if (fragment != null) {
             // Each page gets the back key first. Every page in the pager must be a BaseFragment,
             // or this cast fails.
@@ -312,9 +313,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTokenError(ReloadEvent event) {
-        // Drops the stored token and the in-memory user, then opens login.
+        // Drops the stored token, the in-memory token and the in-memory user, then opens login.
         PreferenceManager.getDefaultSharedPreferences(activity).edit().remove("token").apply();
         App.instance.user = null;
+        App.token = null;
         Toast.makeText(activity, "token无效，请重新登录", Toast.LENGTH_SHORT).show();
         startActivity(new Intent(this, LoginActivity.class));
     }

@@ -142,6 +142,20 @@ public class StartJobsTest {
         assertNull(App.instance.user);
     }
 
+    @Test
+    public void j01_aTokenEndedElsewhereLeadsToLoginAndKeepsTheCartClosed() {
+        later("13800000001");
+        launch(MainActivity.class);
+        MainActivity main = (MainActivity) driver.current();
+        server().login(server().t("users").stream().filter(u -> "13800000001".equals(u.s("name"))).findFirst().get()); // on another phone
+        driver.tap("我的");
+        until(() -> driver.current() instanceof LoginActivity);
+        driver.back();
+        driver.tap("购物车");
+        until(() -> driver.current() instanceof LoginActivity);
+        assertEquals(4, main.mContentView.getCurrentItem());
+    }
+
     /** MineMoreActivity as the Mine tab opens it, once it has the server's info. */
     void openMore() {
         String hotline = driver.app().getString(R.string.CONSUMER_HOTLINE);
