@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity {
      * guideStarted keeps the guide from starting twice. Both onComplete and the guide response can
      * start it, and whichever finds the other's condition already met does so.
      */
-    private boolean guideLoaded, guideStarted;
+    private boolean guideLoaded, guideStarted, splashDone;
     private boolean isFirst;
     /**
      * Static so the values outlive the activity. "-1" marks an unread version, and no dialog
@@ -125,6 +125,7 @@ public class SplashActivity extends BaseActivity {
                             // Returning skips finish(), which leaves the splash under the update
                             // dialog.
                             if (checkForUpdate()) return;
+                            splashDone = true;
                             // If the guide data has not loaded yet, the guide response callback
                             // starts the guide instead.
                             if (guideLoaded && !guideStarted) {
@@ -159,7 +160,7 @@ public class SplashActivity extends BaseActivity {
                     guideLoaded = true;
                     // Caches the guide page data in the "guide" prefs under "data".
                     guidePrefs.edit().putString("data", new Gson().toJson(bean)).apply();
-                    if (isFirst) {
+                    if (isFirst && splashDone) {
                         if (guideStarted) return;
                         guideStarted = true;
                         startActivity(new Intent(activity, WelcomeGuideActivity.class));
