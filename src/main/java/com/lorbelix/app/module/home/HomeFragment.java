@@ -206,6 +206,10 @@ public class HomeFragment extends BaseFragment implements
         // Type 4 fills the search slot and type 1 the new-arrival slot. Any other type fills the
         // first slot while it is empty, otherwise the second, so with three such banners the last
         // one ends up in slot two.
+        firstBanner = null;
+        secondBanner = null;
+        searchBanner = null;
+        newArrivalBanner = null;
         for (HomeBanner banner : banners) {
             if (banner.getType() == 4) {
                 searchBanner = banner;
@@ -289,6 +293,9 @@ public class HomeFragment extends BaseFragment implements
                 .getRecommendGoods(pageIndex)
                 .compose(ResponseTransformers.unwrapResponse())
                 .subscribe(results -> {
+                    if (mSwipeRefreshLayout == null) {
+                        return;
+                    }
                     // Refreshing means this is page 1, so the list is replaced and load-more is
                     // re-enabled. Otherwise the results are appended.
                     if (mSwipeRefreshLayout.isRefreshing()) {
@@ -307,12 +314,26 @@ public class HomeFragment extends BaseFragment implements
                         shopAdapter.loadMoreComplete();
                     }
                 }, e -> {
-                    // A failure stops both spinners. Reload retries the current pageIndex, which
-                    // onLoadMoreRequested has already advanced.
+                    if (mSwipeRefreshLayout == null) {
+                        return;
+                    }
+                    // A failure stops both spinners. A failed load-more steps pageIndex back so a
+                    // retry requests the same page again, and a failed refresh reloads as a refresh.
+                    boolean refreshing = mSwipeRefreshLayout.isRefreshing();
+                    if (!refreshing) {
+                        pageIndex--;
+                    }
                     shopAdapter.loadMoreFail();
                     mSwipeRefreshLayout.setRefreshing(false);
                     new ErrorCatch.Builder(activity, e)
-                            .setOnReloadListener2(errCode -> loadShopPage())
+                            .setOnReloadListener2(errCode -> {
+                                if (refreshing) {
+                                    mSwipeRefreshLayout.setRefreshing(true);
+                                    onRefresh();
+                                } else {
+                                    onLoadMoreRequested();
+                                }
+                            })
                             .handle();
                 });
     }

@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorbelix.app.AppTestRunner;
 import com.lorbelix.app.R;
 import com.lorbelix.app.base.WebActivity;
@@ -25,7 +26,9 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import apprunner.AppDriver;
+import stubserver.BackendServer;
 import stubserver.Rec;
+import stubserver.ShopRoutes;
 
 import static com.lorbelix.app.AppTestRunner.server;
 import static com.lorbelix.app.module.shop.ShopFixtures.goods;
@@ -101,6 +104,42 @@ public class HomeJobsTest {
             driver.settle(100);
         }
         until(driver, last);
+    }
+
+    @Test
+    public void j10_aFailedPageOfRecommendedGoodsComesOnRetry() {
+        List<Rec> recommended = server().t("goods").stream().filter(g -> g.i("recommend") == 1).collect(Collectors.toList());
+        for (int i = recommended.size(); i < 13; i++) recommended.add(goods("推荐" + i, true, 5));
+        main(0);
+        until(driver, "[西施壶]");
+        server().on("GET shop/goodsrecommendlist", q -> { throw BackendServer.fail(1, "网络繁忙"); });
+        RecyclerView list = (RecyclerView) driver.find("recyclerView");
+        try {
+            for (int i = 0; i < 50 && !driver.texts().contains("加载失败，点击重试"); i++) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                driver.settle(100);
+            }
+        } finally {
+            new ShopRoutes().register(server());
+        }
+        driver.tap("加载失败，点击重试");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        until(driver, "[" + recommended.get(12).s("name") + "]");
+    }
+
+    @Test
+    public void j11_goodsListKeepsPageOneWhenPageTwoFollowsAtOnce() {
+        for (int i = 0; i < 13; i++) goods("整页" + i, false, 5);
+        driver.start(new Intent(driver.app(), HomeSearchListActivity.class).putExtra("keywords", "整页"));
+        RecyclerView list = (RecyclerView) driver.find("recyclerView");
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        for (int i = 0; i < 100 && adapter.getData().isEmpty(); i++) driver.settle(20);
+        for (int i = 0; i < 5; i++) { // to the end at once, while the spinner still shows
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            driver.settle(30);
+        }
+        driver.settle(1000);
+        assertEquals(13, adapter.getData().size());
     }
 
     @Test
