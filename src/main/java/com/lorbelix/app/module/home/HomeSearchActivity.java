@@ -192,9 +192,9 @@ public class HomeSearchActivity extends BaseActivity {
                 // Nothing on this screen shows the history panel again once a search has run.
                 mRootHistory.setVisibility(View.GONE);
                 String sh = preferences.getString("history", "");
-                // An entry is added only when keyword + "|" does not already occur in the stored
-                // string. The entry is saved trimmed.
-                if (!sh.contains(keyword + "|")) {
+                // An entry is added only when the trimmed keyword is not already a whole entry in
+                // the stored string. The entry is saved trimmed.
+                if (!("|" + sh).contains("|" + keyword.trim() + "|")) {
                     preferences.edit()
                             .putString("history", sh + keyword.trim() + "|")
                             .apply();
