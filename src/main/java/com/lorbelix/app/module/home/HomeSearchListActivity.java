@@ -97,8 +97,8 @@ public class HomeSearchListActivity extends BaseActivity
             }
         });
         mRecyclerView.setAdapter(adapter);
-        // The first load goes through onRefresh with the spinner already on. A refreshing state is
-        // what makes the response replace the data rather than append to it.
+        // The first load goes through onRefresh with the spinner already on. Page 1 is what makes
+        // the response replace the data rather than append to it.
         mSwipeRefreshLayout.setRefreshing(true);
         onRefresh();
 
@@ -120,8 +120,7 @@ public class HomeSearchListActivity extends BaseActivity
 
     @Override
     public void onLoadMoreRequested() {
-        page++;
-        loadPage(page);
+        loadPage(page + 1);
     }
 
     private void loadPage(int page) {
@@ -130,9 +129,10 @@ public class HomeSearchListActivity extends BaseActivity
                     .getCraftsmanList(page, 12, keywords)
                     .compose(ResponseTransformers.unwrapResponse())
                     .subscribe(shopStoreBeans -> {
-                        // Still refreshing means this is page 1: replace the data and let the
-                        // spinner run 500 ms more. Otherwise the page is appended.
-                        if (mSwipeRefreshLayout.isRefreshing()) {
+                        this.page = page;
+                        // Page 1 replaces the data and lets the spinner run 500 ms more.
+                        // Otherwise the page is appended.
+                        if (page == 1) {
                             mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
                             adapter.setEnableLoadMore(true);
                             adapter.setNewData(shopStoreBeans);
@@ -162,7 +162,8 @@ public class HomeSearchListActivity extends BaseActivity
                     .getGoodsList(page, 12, null, null, null, keywords)
                     .compose(ResponseTransformers.unwrapResponse())
                     .subscribe(shopBeans -> {
-                        if (mSwipeRefreshLayout.isRefreshing()) {
+                        this.page = page;
+                        if (page == 1) {
                             mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
                             adapter.setEnableLoadMore(true);
                             adapter.setNewData(shopBeans);
