@@ -20,6 +20,7 @@ import cn.jiguang.share.android.api.Platform;
 import com.lorbelix.app.R;
 import com.lorbelix.app.base.BaseFragment;
 import com.lorbelix.app.network.ApiClient;
+import com.lorbelix.app.network.ErrorCatch;
 import com.lorbelix.app.network.api.UserApi2;
 
 import dradanor.formwork.network.HttpResponseResult;
@@ -53,6 +54,11 @@ public class BindingFragment extends BaseFragment {
 	 */
 	Disposable countdownDisposable;
 
+	/**
+	 * Kept so a pending verify-code request can be dropped when the view is destroyed.
+	 */
+	Disposable verifyCodeDisposable;
+
 	@Nullable
 	@Override
 	public View onCreateView( LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState ) {
@@ -82,6 +88,8 @@ public class BindingFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if( verifyCodeDisposable != null && !verifyCodeDisposable.isDisposed() )
+			verifyCodeDisposable.dispose();
 		unbinder.unbind();
 	}
 
@@ -106,7 +114,7 @@ public class BindingFragment extends BaseFragment {
 		// Disabled before the request so repeated taps send one code. Both the failure branch and
 		// the error branch turn it back on.
 		mBtnCode.setEnabled(false);
-		ApiClient.createService(UserApi2.class)
+		verifyCodeDisposable = ApiClient.createService(UserApi2.class)
 				.verifyCode(phone)
 				.compose(HttpResultTransformer.create())
 				.compose(new ProgressTransformer(activity).<HttpResponseResult>withProgress())
@@ -120,6 +128,7 @@ public class BindingFragment extends BaseFragment {
 					}
 				}, throwable -> {
 					mBtnCode.setEnabled(true); mBtnCode.setClickable(true);
+					new ErrorCatch.Builder(activity, throwable).handle();
 				});
 	}
 
