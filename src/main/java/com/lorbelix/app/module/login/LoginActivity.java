@@ -45,10 +45,10 @@ public class LoginActivity extends BaseActivity {
 
 		// The order is fixed and relied on elsewhere. Index 0 is login, 1 is register, 2 is reset
 		// and 3 is binding. Callers cast by these indexes and switch pages by them.
-		fragments.add(new LoginFragment());
-		fragments.add(new RegisterFragment());
-		fragments.add(new ResetFragment());
-		fragments.add(new BindingFragment());
+		fragments.add(findPage(0, new LoginFragment()));
+		fragments.add(findPage(1, new RegisterFragment()));
+		fragments.add(findPage(2, new ResetFragment()));
+		fragments.add(findPage(3, new BindingFragment()));
 
 		mContentView.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()){
 			@Override
@@ -61,6 +61,11 @@ public class LoginActivity extends BaseActivity {
 				return fragments.size();
 			}
 		});
+	}
+
+	private BaseFragment findPage( int position, BaseFragment page ) {
+		Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mContentView.getId() + ":" + position);
+		return restored instanceof BaseFragment ? (BaseFragment) restored : page;
 	}
 
 	@Override
