@@ -97,9 +97,15 @@ public class RegisterFragment extends BaseFragment {
     }
 
     /**
-     * Holds the running countdown so it can be stopped at step 60 or on detach.
+     * Holds the running countdown so it can be stopped at step 60, when the view is destroyed or on
+     * detach.
      */
     io.reactivex.disposables.Disposable disposable;
+
+    /**
+     * Holds the pending code request so it can be dropped when the view is destroyed.
+     */
+    private Disposable codeRequest;
 
     Unbinder unbinder;
     private MoreInfo moreInfo;
@@ -107,6 +113,12 @@ public class RegisterFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+        if (codeRequest != null && !codeRequest.isDisposed()) {
+            codeRequest.dispose();
+        }
         unbinder.unbind();
     }
 
@@ -144,7 +156,7 @@ public class RegisterFragment extends BaseFragment {
         // Disabled before the request so a second send can't start. Every failure path below
         // re-enables it, and on success the countdown takes over.
         mBtnCode.setEnabled(false);
-        ApiClient.createService(UserApi2.class)
+        codeRequest = ApiClient.createService(UserApi2.class)
                 .sendRegisterCode(trim)
                 .compose(HttpResultTransformer.<HttpResponseResult>create())
                 .compose(new ProgressTransformer(activity).<HttpResponseResult>withProgress())
@@ -163,6 +175,7 @@ public class RegisterFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        new ErrorCatch.Builder(activity, throwable).handle();
                         mBtnCode.setEnabled(true);
                         mBtnCode.setClickable(true);
                     }
