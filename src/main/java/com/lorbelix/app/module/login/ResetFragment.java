@@ -71,6 +71,9 @@ public class ResetFragment extends BaseFragment {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
+        if (codeRequest != null && !codeRequest.isDisposed()) {
+            codeRequest.dispose();
+        }
     }
 
     @OnClick({R.id.btn_submit, R.id.btn_code})
@@ -139,7 +142,7 @@ public class ResetFragment extends BaseFragment {
         // Disabled before the request so a second send can't start. Failures re-enable it, and on
         // success the countdown takes over.
         mBtnCode.setEnabled(false);
-        ApiClient.createService(UserApi2.class)
+        codeRequest = ApiClient.createService(UserApi2.class)
                 .verifyCode(phone)
                 .compose(HttpResultTransformer.<HttpResponseResult>create())
                 .compose(new ProgressTransformer(activity).<HttpResponseResult>withProgress())
@@ -160,6 +163,7 @@ public class ResetFragment extends BaseFragment {
                     public void accept(Throwable throwable) throws Exception {
                         mBtnCode.setEnabled(true);
                         mBtnCode.setClickable(true);
+                        new ErrorCatch.Builder(activity, throwable).handle();
                     }
                 });
     }
@@ -168,6 +172,11 @@ public class ResetFragment extends BaseFragment {
      * Holds the running countdown so it can be stopped at step 60 or when the view is destroyed.
      */
     Disposable disposable;
+
+    /**
+     * Holds the pending verification code request so it can be dropped when the view is destroyed.
+     */
+    private Disposable codeRequest;
 
     /**
      * Ticks once a second, starting after the first second, with values 0, 1, 2 ... on the main
