@@ -101,8 +101,7 @@ public class MineAccountDetailsActivity extends BaseActivity implements SwipeRef
         adapter.setOnLoadMoreListener(this, mRecyclerView);
         mRecyclerView.setAdapter(adapter);
 
-        // Set before the first onRefresh because the success handler uses isRefreshing() to decide
-        // between replacing and appending. Without it, the first page would be appended.
+        // Shows the spinner while the first page loads.
         mSwipeRefreshLayout.setRefreshing(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.setAdapter(adapter);
@@ -131,9 +130,9 @@ public class MineAccountDetailsActivity extends BaseActivity implements SwipeRef
             }
         }).subscribe(new Consumer<ArrayList>() {
             @Override public void accept(ArrayList maps) throws Exception {
-                // Refreshing means this is page 1: replace the data and jump to the top. Otherwise
-                // the page is appended. The spinner is hidden 500 ms later.
-                if (mSwipeRefreshLayout.isRefreshing()){
+                // Page 1 replaces the data and jumps to the top. Otherwise the page is appended.
+                // The spinner is hidden 500 ms later.
+                if (page == 1){
                     mSwipeRefreshLayout.postDelayed(new Runnable() {
                         @Override public void run() {
                             mSwipeRefreshLayout.setRefreshing(false);
@@ -164,6 +163,9 @@ public class MineAccountDetailsActivity extends BaseActivity implements SwipeRef
                 // On failure, the load-more footer switches to its failed state and the spinner
                 // still clears after 500 ms.
                 adapter.loadMoreFail();
+                if (page > 1 && MineAccountDetailsActivity.this.page == page) {
+                    MineAccountDetailsActivity.this.page--;
+                }
                 mSwipeRefreshLayout.postDelayed(new Runnable() {
                     @Override public void run() {
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -219,8 +221,7 @@ public class MineAccountDetailsActivity extends BaseActivity implements SwipeRef
     }
 
     void showTypePopup() {
-        // Built only once. Each button sets type, turns on the spinner (so the result replaces the
-        // list instead of appending to it) and reloads from page 1.
+        // Built only once. Each button sets type, turns on the spinner and reloads from page 1.
         if (popupWindow == null) {
             View inflate = LayoutInflater.from(this).inflate(R.layout.mine_account_details_popup, null);
             popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -282,12 +283,10 @@ public class MineAccountDetailsActivity extends BaseActivity implements SwipeRef
                         startTime = f.format(startDate);
                         endTime = f.format(endDate);
                     }
-                    mSwipeRefreshLayout.setRefreshing(true);
-                    onRefresh();
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // Returning here skips h() and the second reload.
+                // Returning here skips h() and the reload.
                 if (endDate == null){//必须选择结束日期
                     Toast.makeText(activity, "请选择结束日期", Toast.LENGTH_SHORT).show();
                     return;
