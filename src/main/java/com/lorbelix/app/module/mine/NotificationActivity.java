@@ -75,8 +75,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
         adapter.setOnLoadMoreListener(this, mRecyclerView);
         mRecyclerView.setAdapter(adapter);
 
-        // Without this, the first response would take the append branch and load-more would stay
-        // disabled.
+        // Shows the spinner while the first page loads.
         mSwipeRefreshLayout.setRefreshing(true);
         onRefresh();
 
@@ -152,14 +151,14 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     private void loadNotifications() {
+        final int page = pageIndex;
         ApiClient.createService(UserApi2.class)
-                .listMessages(pageIndex)
+                .listMessages(page)
                 .compose(ResponseTransformers.unwrapResponse())
                 .subscribe(notifications -> {
-                    // The spinner tells a refresh apart from a load-more. A refresh replaces the
-                    // list and a load-more appends to it. This is why onCreate turns the spinner
-                    // on before the first load.
-                    if (mSwipeRefreshLayout.isRefreshing()) {
+                    // The requested page tells a refresh apart from a load-more. A refresh replaces
+                    // the list and a load-more appends to it.
+                    if (page == 1) {
                         // The spinner is hidden half a second later rather than at once.
                         mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
                         adapter.setEnableLoadMore(true);
@@ -176,12 +175,16 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
                         adapter.loadMoreComplete();
                     }
                 }, e -> {
-                    // pageIndex keeps its value here, so the reload action asks for the same page
-                    // again.
+                    // pageIndex steps back here, so the footer retry and the reload action both ask
+                    // for the same page again.
+                    if (page > 1) pageIndex = page - 1;
                     adapter.loadMoreFail();
                     mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
                     new ErrorCatch.Builder(activity, e)
-                            .setOnReloadListener2(view -> loadNotifications())
+                            .setOnReloadListener2(view -> {
+                                pageIndex = page;
+                                loadNotifications();
+                            })
                             .handle();
                 });
     }
