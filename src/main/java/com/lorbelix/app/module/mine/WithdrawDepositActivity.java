@@ -95,7 +95,9 @@ public class WithdrawDepositActivity extends BaseActivity {
                 BankSelectActivity.launch(activity, BankSelectActivity.class);
                 break;
             case R.id.bt_all_whithdraw:
-                mEtMoney.setText(poundage.getMoney());
+                if (poundage != null) {
+                    mEtMoney.setText(poundage.getMoney());
+                }
                 break;
             case R.id.btn_withdraw_slow:
                 submitWithdraw(true);
@@ -118,10 +120,10 @@ public class WithdrawDepositActivity extends BaseActivity {
             Toast.makeText(activity, "请选择提现银行卡", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (TextUtils.isEmpty(money)) {
+        if (TextUtils.isEmpty(money) || PriceFormatter.toDouble(money) <= 0) {
             Toast.makeText(activity, "取款金额必须大于0元", Toast.LENGTH_SHORT).show();
             return;
-        } else if (TextUtils.isEmpty(money)) {
+        } else if (poundage != null && PriceFormatter.toDouble(money) > PriceFormatter.toDouble(poundage.getMoney())) {
             Toast.makeText(activity, "取款金额不能大余额", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -129,6 +131,9 @@ public class WithdrawDepositActivity extends BaseActivity {
         // VIP users pay no fee and skip the minimum-amount checks for both speeds.
         if(App.instance.user.getIsVip()==1){
             fee="0";
+        }else if (poundage == null) {
+            Toast.makeText(activity, "手续费信息加载中，请稍后重试", Toast.LENGTH_SHORT).show();
+            return;
         }else if (slow) {
             if (PriceFormatter.toDouble(money) < PriceFormatter.toDouble(poundage.getPuMinMoney())) {
                 Toast.makeText(activity, "普通提现，提现金额不能小于" + poundage.getPuMinMoney(), Toast.LENGTH_SHORT).show();
