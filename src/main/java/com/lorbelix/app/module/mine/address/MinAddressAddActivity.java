@@ -125,6 +125,8 @@ public class MinAddressAddActivity extends BaseActivity {
      */
     private void buildAreaLists(List<CityBean> cities) {
         this.cities = cities;
+        areaLists.clear();
+        subAreaLists.clear();
         for (int i = 0; i < cities.size(); i++) {
             ArrayList<CityBean.CityareaBeanX> firstAreaList = new ArrayList<>();//地级市的数据集合
             ArrayList<ArrayList<CityBean.CityareaBeanX.CityareaBean>> subListArreas = new ArrayList<>();//县级市的数据集合
