@@ -90,8 +90,7 @@ public class ExtractFragment extends BaseFragment implements SwipeRefreshLayout.
         adapter.setOnLoadMoreListener(this, mRecyclerView);
         mRecyclerView.setAdapter(adapter);
 
-        // The spinner is turned on before the first load so loadOrders treats that result as a
-        // refresh and replaces the data rather than appending.
+        // The spinner is shown while the first page loads.
         mSwipeRefreshLayout.setRefreshing(true);
         onRefresh();
 
@@ -174,14 +173,17 @@ public class ExtractFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void loadOrders() {
-        ApiClient.createService(UserApi2.class).listExtracts(page)
+        final int requested = page;
+        ApiClient.createService(UserApi2.class).listExtracts(requested)
                 .compose(ResponseTransformers.unwrapResponse())
                 .subscribe((Consumer<List<ExtractBean>>) list -> {
-                    // The refreshing flag decides replace versus append. While it is set, this
-                    // result is page 1 and replaces the list.
-                    if (mSwipeRefreshLayout.isRefreshing()) {
+                    if (mSwipeRefreshLayout == null) return;
+                    // The requested page decides replace versus append. Page 1 replaces the list.
+                    if (requested == 1) {
                         // The spinner is cleared after 500 ms.
-                        mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+                        mSwipeRefreshLayout.postDelayed(() -> {
+                            if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
+                        }, 500);
                         adapter.setEnableLoadMore(true);
                         adapter.setNewData(list);
                     } else
@@ -195,20 +197,30 @@ public class ExtractFragment extends BaseFragment implements SwipeRefreshLayout.
                     else adapter.loadMoreComplete();
 
                 }, (Consumer<Throwable>) e -> {
-                    // The page number is not rolled back here, so the reload listener requests the
-                    // same page again.
+                    if (mSwipeRefreshLayout == null) return;
+                    // A failed later page rolls the page number back, so either retry path
+                    // requests the same page again.
+                    boolean refresh = page == 1;
+                    if (!refresh) page--;
                     adapter.loadMoreFail();
 
-                    mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+                    mSwipeRefreshLayout.postDelayed(() -> {
+                        if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
+                    }, 500);
                     new ErrorCatch.Builder(activity, e)
-                            .setOnReloadListener2(view -> loadOrders())
+                            .setOnReloadListener2(view -> {
+                                if (refresh) {
+                                    mSwipeRefreshLayout.setRefreshing(true);
+                                    loadOrders();
+                                } else onLoadMoreRequested();
+                            })
                             .handle();
                 });
     }
 
     @Override
     public void onLoadMoreRequested() {
-        // Next page number. It is not rolled back when the request fails.
+        // Next page number. It is rolled back when the request fails.
         page++;
         loadOrders();
     }
@@ -243,6 +255,9 @@ public class ExtractFragment extends BaseFragment implements SwipeRefreshLayout.
             helper.setText(R.id.tv_price, "¥ " + item.getOrder_goods().get(0).getPrice());
             // Status 2 hides delivery, delete and confirm. Status 3 hides only delete. Status 5
             // hides delivery and confirm.
+            helper.setGone(R.id.btn_delivery, true);
+            helper.setGone(R.id.btn_delete, true);
+            helper.setGone(R.id.btn_confirm, true);
             if (item.getStatus() == 2) {
                 helper.setText(R.id.tv_status, "待发货");
                 helper.setTextColor(R.id.tv_status, ContextCompat.getColor(mContext, R.color.colorAccent));
