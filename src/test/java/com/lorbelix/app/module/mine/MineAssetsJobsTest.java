@@ -110,6 +110,16 @@ public class MineAssetsJobsTest {
         assertTrue(mine("takes", u).isEmpty());
     }
 
+    @Test
+    public void pickUpCountErased() {
+        holder(true);
+        open(0, "持有数量：5");
+        driver.tap("btn_extract");
+        driver.type("tv_shop_cart_number", "");
+        driver.tap("bt_shop_cart_add");
+        assertTrue(driver.texts().contains("[tv_shop_cart_number] 1"));
+    }
+
     /** The seed's 13800000001 has a received pick-up order to delete and a shipped one to follow and confirm. */
     @Test
     public void j42_pickUpOrders() {

@@ -88,8 +88,7 @@ public class HoldPositionFragment extends BaseFragment implements SwipeRefreshLa
     adapter.setOnLoadMoreListener(this, mRecyclerView);
     mRecyclerView.setAdapter(adapter);
 
-    // The spinner must be showing before the request, because loadPage reads isRefreshing to
-    // choose between replacing and appending. Without it the first page would be appended.
+    // The spinner is shown before the request so that the first load displays it as well.
     mSwipeRefreshLayout.setRefreshing(true);
     onRefresh();
 
@@ -116,16 +115,18 @@ public class HoldPositionFragment extends BaseFragment implements SwipeRefreshLa
   }
 
   private void loadPage() {
+    final int requested = page;
     ApiClient
         .createService(UserApi2.class)
         .listHoldPositions(page)
         .compose(ResponseTransformers.unwrapResponse())
         .subscribe((list) -> {
-          // Refreshing means page 1, so the list is replaced. Otherwise the result is a further
-          // page and gets appended.
-          if (mSwipeRefreshLayout.isRefreshing()) {
+          if (mSwipeRefreshLayout == null || requested != page)
+            return;
+          // Page 1 replaces the list. Otherwise the result is a further page and gets appended.
+          if (requested == 1) {
             // The spinner is hidden after a 500 ms delay rather than at once.
-            mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+            mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
             adapter.setEnableLoadMore(true);
             adapter.setNewData(list);
           } else
@@ -138,12 +139,22 @@ public class HoldPositionFragment extends BaseFragment implements SwipeRefreshLa
             adapter.loadMoreComplete();
 
         }, (throwable) -> {
+          if (mSwipeRefreshLayout == null || requested != page)
+            return;
           adapter.loadMoreFail();
-          mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+          mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
+          if (requested > 1)
+            page--;
 
-          // Retry reloads the current value of page without resetting or advancing it.
+          // Retry reloads page 1 after a failed refresh and requests the failed page again after a
+          // failed load-more.
           new ErrorCatch.Builder(activity, throwable)
-              .setOnReloadListener2(v -> loadPage()).handle();
+              .setOnReloadListener2(v -> {
+                if (requested > 1)
+                  onLoadMoreRequested();
+                else
+                  loadPage();
+              }).handle();
         });
   }
 
@@ -223,28 +234,33 @@ public class HoldPositionFragment extends BaseFragment implements SwipeRefreshLa
     // The plus button never raises the count past getTransferable. For example, with 3
     // transferable and a count of 3 it shows a toast and leaves 3.
     popupView.findViewById(R.id.bt_shop_cart_add).setOnClickListener(v -> {
-      if (Integer.valueOf(tvCount.getText().toString()) >= bean.getTransferable()) {
+      if (countOf(tvCount) >= bean.getTransferable()) {
         Toast.makeText(activity, "可提货数量不足", Toast.LENGTH_SHORT).show();
         return;
       }
 
-      tvCount.setText(String.valueOf(Integer.valueOf(tvCount.getText().toString()) + 1));
+      tvCount.setText(String.valueOf(countOf(tvCount) + 1));
     });
 
     popupView.findViewById(R.id.bt_shop_cart_subtract).setOnClickListener(v -> {
       // The minus button never lowers the count below 1.
-      if (Integer.valueOf(tvCount.getText().toString()) == 1) {
+      if (countOf(tvCount) <= 1) {
         Toast.makeText(activity, "数量不能小于1", Toast.LENGTH_SHORT).show();
         return;
       }
-      tvCount.setText(String.valueOf(Integer.valueOf(tvCount.getText().toString()) - 1));
+      tvCount.setText(String.valueOf(countOf(tvCount) - 1));
     });
 
     popupView.findViewById(R.id.bt_apply).setOnClickListener(v -> {
       // The popup is dismissed before the check, so it closes even when the amount is rejected.
       popupWindow.dismiss();
 
-      if (Integer.valueOf(tvCount.getText().toString()) > bean.getTransferable()) {
+      if (countOf(tvCount) < 1) {
+        Toast.makeText(activity, "数量不能小于1", Toast.LENGTH_SHORT).show();
+        return;
+      }
+
+      if (countOf(tvCount) > bean.getTransferable()) {
         Toast.makeText(activity, "可提货数量不足", Toast.LENGTH_SHORT).show();
         return;
       }
@@ -257,7 +273,7 @@ public class HoldPositionFragment extends BaseFragment implements SwipeRefreshLa
           index = i;
       }
 
-      ExtractOrderActicity.launch(activity, Integer.valueOf(tvCount.getText().toString()), bean, index);
+      ExtractOrderActicity.launch(activity, countOf(tvCount), bean, index);
     });
 
     popupView.findViewById(R.id.btn_cancel).setOnClickListener(v -> popupWindow.dismiss());
@@ -285,6 +301,14 @@ public class HoldPositionFragment extends BaseFragment implements SwipeRefreshLa
     popupWindow.setOutsideTouchable(true);
     popupWindow.setFocusable(true);
     popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+  }
+
+  private int countOf(EditText tvCount) {
+    try {
+      return Integer.parseInt(tvCount.getText().toString());
+    } catch (NumberFormatException e) {
+      return 0;
+    }
   }
 
   /**
