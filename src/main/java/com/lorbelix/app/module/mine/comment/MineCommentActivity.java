@@ -127,6 +127,7 @@ public class MineCommentActivity extends BaseActivity implements SwipeRefreshLay
                     // Marks load-more as failed so the footer can offer a retry. The refresh
                     // spinner is also stopped.
                     adapter.loadMoreFail();
+                    if (MineCommentActivity.this.page == page && page > 1) MineCommentActivity.this.page--;
                     mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
                     new ErrorCatch.Builder(activity, throwable).handle();
                 });
@@ -143,7 +144,7 @@ public class MineCommentActivity extends BaseActivity implements SwipeRefreshLay
                                 .compose(HttpResultTransformer.transform())
                                 .subscribe((Consumer<HttpResponseResult>) result -> {
                                     if (result.isSuccess()) {
-                                        comments.clear();
+                                        if (comments != null) comments.clear();
                                         adapter.setNewData(comments);
                                         Toast.makeText(activity, "已全部清除", Toast.LENGTH_SHORT).show();
                                     } else
