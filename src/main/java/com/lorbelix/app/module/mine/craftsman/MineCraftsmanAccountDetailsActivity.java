@@ -110,7 +110,8 @@ public class MineCraftsmanAccountDetailsActivity extends BaseActivity {
         mTvReceiptTime.setText(String.format("收款日期：%s", bean.getPayTime()));
         // Only the last three characters of the bank number are shown, so "6222001234" gives
         // "尾号234".
-        mTvReceiptNumber.setText(String.format("收款账户：%s  尾号%s", bean.getBankName(), bean.getBankNumber().substring(bean.getBankNumber().length() - 3, bean.getBankNumber().length())));
+        String bankNumber = bean.getBankNumber() == null ? "" : bean.getBankNumber();
+        mTvReceiptNumber.setText(String.format("收款账户：%s  尾号%s", bean.getBankName(), bankNumber.substring(Math.max(0, bankNumber.length() - 3))));
     }
 
     /**

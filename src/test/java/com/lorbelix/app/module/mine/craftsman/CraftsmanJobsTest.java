@@ -10,6 +10,9 @@ import com.lorbelix.app.module.mine.order.MineOrderDetailsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.math.BigDecimal;
+import java.util.ArrayList;
+
 import apprunner.AppDriver;
 import stubserver.Rec;
 
@@ -106,6 +109,25 @@ public class CraftsmanJobsTest {
         for (String tap : new String[]{"开始日期", "2024", "06", "结束日期", "2024", "06", "30", "完成"}) driver.tap(tap);
         buyer.shows("2024-06-05 11:00:00");
         assertFalse(driver.texts().contains(paid));
+    }
+
+    @Test
+    public void accountDetailsWithoutABankCard() {
+        server().add("settlements", new Rec("craftsmanId", 1, "company", "绝艺商城", "payTime", "2024-07-01 09:30:00", "fee", new BigDecimal("50.00"),
+                "totalNum", 1, "totalFee", new BigDecimal("50.00"), "bankName", "", "bankNumber", "", "goodsList", new ArrayList<>()));
+        centre(2);
+        driver.tap("2024-07-01 09:30:00");
+        buyer.shows("收款额：50.00");
+        assertTrue(driver.texts().contains("收款账户："));
+    }
+
+    @Test
+    public void leavesTheAccountsAsSoonAsTheyShow() {
+        driver.start(new Intent(driver.app(), MineCraftsmanActivity.class).putExtra("tab", 2));
+        buyer.shows("绝艺商城");
+        driver.back();
+        driver.settle(600);
+        assertFalse(driver.current() instanceof MineCraftsmanActivity);
     }
 
     @Test
