@@ -33,6 +33,7 @@ import com.lorbelix.app.view.LinearItemDecoration;
 
 import dradanor.formwork.network.ResponseTransformers;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.text.ParseException;
@@ -68,6 +69,7 @@ public class MineCraftsmanAccountsFragment extends BaseFragment implements Swipe
     private String startDate, endDate;
     private TimePickerView pickerView;
     CraftsmanAccountsAdapter adapter;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -88,8 +90,7 @@ public class MineCraftsmanAccountsFragment extends BaseFragment implements Swipe
         adapter.setEmptyView(R.layout.empty_view, (ViewGroup) mRecyclerView.getParent());
         adapter.setOnLoadMoreListener(this, mRecyclerView);
         mRecyclerView.setAdapter(adapter);
-        // The spinner must be on before the first load, because loadOrders reads the refreshing
-        // state as "replace the list" rather than "append".
+        // The spinner is shown before the first load.
         mSwipeRefreshLayout.setRefreshing(true);
         onRefresh();
 
@@ -105,6 +106,7 @@ public class MineCraftsmanAccountsFragment extends BaseFragment implements Swipe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         unbinder.unbind();
     }
 
@@ -259,15 +261,15 @@ public class MineCraftsmanAccountsFragment extends BaseFragment implements Swipe
      * together.
      */
     private void loadOrders(int page) {
-        ApiClient.createService(CraftsmanApi.class).getAccountList(page, 12, startDate, endDate)
+        disposables.add(ApiClient.createService(CraftsmanApi.class).getAccountList(page, 12, startDate, endDate)
                 .compose(ResponseTransformers.unwrapResponse())
                 .subscribe((Consumer<List<CraftsmanAccountBean>>) collections -> {
-                    // The refreshing state tells a reload (replace the data and scroll to the top)
+                    // The page number tells a reload (replace the data and scroll to the top)
                     // apart from a load-more (append).
-                    if (mSwipeRefreshLayout.isRefreshing()) {
+                    if (page == 1) {
                         // The spinner is hidden 500 ms after the data arrives.
                         mSwipeRefreshLayout.postDelayed(() -> {
-                            mSwipeRefreshLayout.setRefreshing(false);
+                            if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
                         }, 500);
                         adapter.setEnableLoadMore(true);
                         adapter.setNewData(collections);
@@ -289,11 +291,14 @@ public class MineCraftsmanAccountsFragment extends BaseFragment implements Swipe
                 }, (Consumer<Throwable>) throwable -> {
                     // On failure, the footer shows its failed state and the spinner is cleared.
                     adapter.loadMoreFail();
+                    if (page > 1) {
+                        pageIndex = page - 1;
+                    }
                     mSwipeRefreshLayout.postDelayed(() -> {
-                        mSwipeRefreshLayout.setRefreshing(false);
+                        if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
                     }, 500);
                     new ErrorCatch.Builder(activity, throwable).handle();
-                });
+                }));
     }
 
     /**
