@@ -82,6 +82,7 @@ public class MineCraftsmanActivity extends BaseActivity implements BottomNavigat
         mBottomNavigationView.addItem(new BottomNavigationItem(R.drawable.craftsman_nav_baby_press, "我的商品").setActiveColorResource(R.color.c3).setInActiveColorResource(R.color.c9));
         mBottomNavigationView.addItem(new BottomNavigationItem(R.drawable.craftsman_nav_accounts_press, "账目清单").setActiveColorResource(R.color.c3).setInActiveColorResource(R.color.c9));
         mBottomNavigationView.setTabSelectedListener(this);
+        mBottomNavigationView.setFirstSelectedPosition(getIntent().getIntExtra("tab", 0));
         mBottomNavigationView.initialise();
         // Sets the title and toolbar button for the requested tab. A missing extra falls back to
         // 0, the orders tab.
@@ -89,9 +90,9 @@ public class MineCraftsmanActivity extends BaseActivity implements BottomNavigat
     }
 
     private void setupViewPager() {
-        fragments.add(new MineCraftsmanOrderFragment());
-        fragments.add(new MineCraftsmanBabyFragment());
-        fragments.add(new MineCraftsmanAccountsFragment());
+        fragments.add(findPage(0, new MineCraftsmanOrderFragment()));
+        fragments.add(findPage(1, new MineCraftsmanBabyFragment()));
+        fragments.add(findPage(2, new MineCraftsmanAccountsFragment()));
         mContentView.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -111,6 +112,11 @@ public class MineCraftsmanActivity extends BaseActivity implements BottomNavigat
             }
         });
         mContentView.setCurrentItem(getIntent().getIntExtra("tab", 0));
+    }
+
+    private Fragment findPage(int position, Fragment page) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mContentView.getId() + ":" + position);
+        return restored != null ? restored : page;
     }
 
     /**
