@@ -69,7 +69,7 @@ public class MineCraftsmanBabyFragment extends BaseFragment implements SwipeRefr
         adapter.setEmptyView(R.layout.empty_view,(ViewGroup) mRecyclerView.getParent());
         adapter.setOnLoadMoreListener(this, mRecyclerView);
         mRecyclerView.setAdapter(adapter);
-        // The spinner is shown before the first load so that the result is handled as a refresh.
+        // The spinner is shown while the first page loads.
         mSwipeRefreshLayout.setRefreshing(true);
         onRefresh();
     }
@@ -100,11 +100,16 @@ public class MineCraftsmanBabyFragment extends BaseFragment implements SwipeRefr
                 .getGoodsList(pageIndex, 12)
                 .compose(ResponseTransformers.unwrapResponse())
                 .subscribe(list -> {
-                    // A running spinner marks this result as a refresh, so the data is replaced.
+                    if (mSwipeRefreshLayout == null) {
+                        return;
+                    }
+                    // A page 1 result is a refresh, so the data is replaced.
                     // Otherwise the result is appended as the next page.
-                    if (mSwipeRefreshLayout.isRefreshing()) {
+                    if (pageIndex == 1) {
                         // The spinner is hidden after 500 ms rather than at once.
-                        mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+                        mSwipeRefreshLayout.postDelayed(() -> {
+                            if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
+                        }, 500);
                         adapter.setEnableLoadMore(true);
                         adapter.setNewData(list);
                     } else {
@@ -118,8 +123,16 @@ public class MineCraftsmanBabyFragment extends BaseFragment implements SwipeRefr
                         adapter.loadMoreComplete();
                     }
                 }, throwable -> {
+                    if (pageIndex > 1 && this.pageIndex == pageIndex) {
+                        this.pageIndex--;
+                    }
+                    if (mSwipeRefreshLayout == null) {
+                        return;
+                    }
                     adapter.loadMoreFail();
-                    mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+                    mSwipeRefreshLayout.postDelayed(() -> {
+                        if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
+                    }, 500);
                     new ErrorCatch.Builder(activity, throwable).handle();
                 });
     }
