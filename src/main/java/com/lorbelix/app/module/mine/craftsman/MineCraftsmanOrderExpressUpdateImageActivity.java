@@ -291,7 +291,9 @@ public class MineCraftsmanOrderExpressUpdateImageActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards camera and gallery results so the picker can report the chosen path to its
         // listener.
-        imagePicker.onActivityResult(requestCode, resultCode, data);
+        if (imagePicker != null) {
+            imagePicker.onActivityResult(requestCode, resultCode, data);
+        }
     }
     /**
      * 加载快递公司列表
