@@ -103,8 +103,7 @@ public class MineCraftsmanOrderFragment extends BaseFragment implements SwipeRef
                 MineCraftsmanOrderStatusActivity.start(activity,craftsmanAllOrderBean.getId());
             }
         });
-        // The spinner must be on before onRefresh, because loadOrders uses isRefreshing to choose
-        // between replacing and appending.
+        // The spinner is shown while the first page loads.
         mSwipeRefreshLayout.setRefreshing(true);
         onRefresh();
     }
@@ -114,11 +113,17 @@ public class MineCraftsmanOrderFragment extends BaseFragment implements SwipeRef
                 .getOrderList(pageIndex, 12, keyword, status)
                 .compose(ResponseTransformers.unwrapResponse())
                 .subscribe(jsonObjects -> {
-                    // A refresh replaces the list and scrolls to the top; otherwise the page is
+                    // The view may have been unbound while the request was in flight.
+                    if (mSwipeRefreshLayout == null) {
+                        return;
+                    }
+                    // Page 1 replaces the list and scrolls to the top; otherwise the page is
                     // appended.
-                    if (mSwipeRefreshLayout.isRefreshing()) {
+                    if (pageIndex == 1) {
                         // Hidden after 500 ms rather than at once.
-                        mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+                        mSwipeRefreshLayout.postDelayed(() -> {
+                            if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
+                        }, 500);
                         // Re-enables the load-more that onRefresh turned off.
                         orderAdapter.setEnableLoadMore(true);
                         orderAdapter.setNewData(jsonObjects);
@@ -137,9 +142,19 @@ public class MineCraftsmanOrderFragment extends BaseFragment implements SwipeRef
                         orderAdapter.loadMoreComplete();
                     }
                 }, throwable -> {
+                    // A failed load-more page is requested again on retry.
+                    if (pageIndex > 1 && this.pageIndex == pageIndex) {
+                        this.pageIndex--;
+                    }
+                    // The view may have been unbound while the request was in flight.
+                    if (mSwipeRefreshLayout == null) {
+                        return;
+                    }
                     // Failure marks load-more as failed and stops the spinner either way.
                     orderAdapter.loadMoreFail();
-                    mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+                    mSwipeRefreshLayout.postDelayed(() -> {
+                        if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
+                    }, 500);
                     new ErrorCatch.Builder(activity, throwable).handle();
                 });
     }
