@@ -144,7 +144,9 @@ public class MineCraftsmanOrderStatusActivity extends BaseActivity {
 
                 break;
             case R.id.rl_express_detail:
-                ShowExpressActivity.start(activity, orderDetail.getInvoiceCompany(), orderDetail.getInvoiceCode(), orderDetail.getInvoiceNum());
+                if (orderDetail != null) {
+                    ShowExpressActivity.start(activity, orderDetail.getInvoiceCompany(), orderDetail.getInvoiceCode(), orderDetail.getInvoiceNum());
+                }
                 break;
         }
     }
@@ -299,14 +301,14 @@ public class MineCraftsmanOrderStatusActivity extends BaseActivity {
 
         protected void convertComment(BaseViewHolder helper, CraftsmanOrderDetailBean.CommentListBean item) {
             helper.setText(R.id.tv_user_name, item.getNickName());
-            ((RatingBar) helper.getView(R.id.ratingBar)).setNumStars(item.getGrade());
+            ((RatingBar) helper.getView(R.id.ratingBar)).setRating(item.getGrade());
             helper.setText(R.id.tv_comment, item.getContent());
             helper.setText(R.id.tv_spec, String.format("规格：%s", item.getSpecName()));
             NineGridImageView mNglImages = helper.getView(R.id.ngl_images);
             mNglImages.setAdapter(picAdapter);
             // The pictures come as one comma-separated string. "a.jpg,b.jpg" becomes two grid
             // images.
-            mNglImages.setImagesData(Arrays.asList(item.getCommentPic().split(",")), 0);
+            mNglImages.setImagesData(TextUtils.isEmpty(item.getCommentPic()) ? new ArrayList<String>() : Arrays.asList(item.getCommentPic().split(",")), 0);
             mNglImages.setItemImageClickListener(new com.jaeger.ninegridimageview.ItemImageClickListener<String>() {
                 @Override
                 public void onItemImageClick(Context context, ImageView imageView, int index, List<String> list) {
