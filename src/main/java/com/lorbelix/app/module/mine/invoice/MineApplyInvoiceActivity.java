@@ -241,6 +241,11 @@ public class MineApplyInvoiceActivity extends BaseActivity {
 
         // The entered amount must not exceed the bound loaded by loadInvoiceAmount. With a bound
         // of 5000.00, an entry of 5000.01 is rejected.
+        if (maxInvoiceAmount == null) {
+            Toast.makeText(activity, "正在获取可开票金额，请稍后再试", Toast.LENGTH_LONG).show();
+            loadInvoiceAmount();
+            return;
+        }
         if (Double.parseDouble(invoiceMoney) > maxInvoiceAmount.doubleValue()) {
             Toast.makeText(activity, String.format("您最大可开票金额为%s元", maxInvoiceAmount.toString()), Toast.LENGTH_LONG).show();
             return;
