@@ -116,6 +116,9 @@ public class MineInvoiceActivity extends BaseActivity implements SwipeRefreshLay
                 .getInvoiceList(App.token, page, 12)
                 .compose(ResponseTransformers.<List<InvoiceBean>>unwrapResponse())
                 .subscribe(invoiceBeans -> {
+                    if (page != pageIndex) {
+                        return;
+                    }
                     if (mSwipeRefreshLayout.isRefreshing()) {
                         // The spinner is hidden after a 500 ms delay; the data is set at once.
                         mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
@@ -138,8 +141,14 @@ public class MineInvoiceActivity extends BaseActivity implements SwipeRefreshLay
                         adapter.loadMoreComplete();
                     }
                 }, e -> {
-                    // On failure the footer shows the retry state and the spinner is cleared,
-                    // whichever request failed.
+                    // On failure of the current request the footer shows the retry state and the
+                    // spinner is cleared.
+                    if (page != pageIndex) {
+                        return;
+                    }
+                    if (page > 1) {
+                        pageIndex--;
+                    }
                     adapter.loadMoreFail();
                     mSwipeRefreshLayout.postDelayed(() ->
                             mSwipeRefreshLayout.setRefreshing(false), 500);
@@ -181,12 +190,14 @@ public class MineInvoiceActivity extends BaseActivity implements SwipeRefreshLay
             spannableString.setSpan(textColorSpan, spannableString.toString().indexOf("元"), spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.setText(R.id.tv_invoice_money, spannableString);
 
-            // Status 0 or 2 shows invoice_yes and 3 shows invoice_no. Any other status sets no
-            // icon on this row.
+            // Status 0 or 2 shows invoice_yes and 3 shows invoice_no. Any other status shows the
+            // layout's placeholder, as on a new row.
             if (item.getStatus()== 0||item.getStatus() ==2){
                 holder.setImageDrawable(R.id.iv_invoice_status, getResources().getDrawable(R.drawable.invoice_yes));
             }else if(item.getStatus() ==3){
                 holder.setImageDrawable(R.id.iv_invoice_status, getResources().getDrawable(R.drawable.invoice_no));
+            }else {
+                holder.setImageDrawable(R.id.iv_invoice_status, getResources().getDrawable(R.drawable.placeholder));
             }
             //发票类型，1=电子，否则纸质
             holder.setText(R.id.tv_invoice_type, item.getType()==1?"电子发票":"纸质发票");
