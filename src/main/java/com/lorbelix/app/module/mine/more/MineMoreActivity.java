@@ -22,6 +22,8 @@ import com.lorbelix.app.network.api.UserApi2;
 import dradanor.formwork.network.ResponseTransformers;
 import dradanor.formwork.utils.CacheUtils;
 
+import io.reactivex.disposables.Disposable;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -55,6 +57,8 @@ public class MineMoreActivity extends BaseActivity {
 
     private MoreInfo moreInfo;
 
+    private Disposable mMoreInfoDisposable;
+
     /**
      * Shows the cache size and fetches the more-info data. Until that fetch succeeds, moreInfo
      * stays null.
@@ -72,7 +76,7 @@ public class MineMoreActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiClient.createService(UserApi2.class)
+        mMoreInfoDisposable = ApiClient.createService(UserApi2.class)
                  .getMoreInfo()
                  .compose(ResponseTransformers.unwrapResponse())
                  .subscribe(moreInfo -> {
@@ -80,6 +84,14 @@ public class MineMoreActivity extends BaseActivity {
                      // 保存客服电话
                      PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(getString(R.string.CONSUMER_HOTLINE), this.moreInfo.getPhone()).apply();
                  }, t -> new ErrorCatch.Builder(activity, t).handle());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMoreInfoDisposable != null) {
+            mMoreInfoDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.btn_back, R.id.btn_mine_more_banding, R.id.btn_mine_more_clear, R.id.btn_mine_more_update,
