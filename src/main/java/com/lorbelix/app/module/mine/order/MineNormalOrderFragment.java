@@ -571,9 +571,11 @@ public class MineNormalOrderFragment extends BaseFragment implements SwipeRefres
                 .compose(ResponseTransformers.unwrapResponse())
                 .map(orderList -> buildOrderItems(orderList))
                 .subscribe(list -> {
+                    // A reply that comes after the view is gone is dropped.
+                    if (mSwipeRefreshLayout == null) return;
                     if (page == 1) {
                         // The spinner is turned off after a 500 ms delay and not at once.
-                        mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+                        mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
                         // Load-more is turned off in onRefresh and turned back on only when page 1
                         // arrives, so a refresh and a load-more do not overlap.
                         orderAdapter.setEnableLoadMore(true);
@@ -591,9 +593,12 @@ public class MineNormalOrderFragment extends BaseFragment implements SwipeRefres
                     // Positions used by the click handlers count these expanded rows.
                     orderAdapter.expandAll();
                 }, error -> {
-                    // page is not decremented here, so it keeps the value that was requested.
+                    // page is stepped back on a failed load-more, unless a refresh has reset it
+                    // since, so a retry requests the same page.
+                    if (page > 1 && MineNormalOrderFragment.this.page == page) MineNormalOrderFragment.this.page = page - 1;
                     orderAdapter.loadMoreFail();
-                    mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+                    if (mSwipeRefreshLayout == null) return;
+                    mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
                     new ErrorCatch.Builder(activity, error).handle();
                 });
     }
@@ -639,6 +644,7 @@ public class MineNormalOrderFragment extends BaseFragment implements SwipeRefres
 
     @Override
     public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         super.onDestroyView();
         unbinder.unbind();
     }
