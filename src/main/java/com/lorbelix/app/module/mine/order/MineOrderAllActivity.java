@@ -98,6 +98,14 @@ public class MineOrderAllActivity extends BaseActivity {
                 return titles[position];
             }
 
+            // After recreation the manager hands back the restored fragment, so the list follows it.
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                return fragment;
+            }
+
             // With nothing destroyed, each page keeps its fragment once created.
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
