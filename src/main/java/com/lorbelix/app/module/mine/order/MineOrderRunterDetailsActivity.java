@@ -297,6 +297,9 @@ public class MineOrderRunterDetailsActivity extends BaseActivity {
                 break;
             case R.id.tv_shop_name:
                 // This reads returnDetails, which is only set once loadDetails has succeeded.
+                if (returnDetails == null) {
+                    break;
+                }
                 ShopCraftsmanActivity.start(activity, returnDetails.getCraftsmanId());
                 break;
             case R.id.bt_bottom1:
