@@ -93,8 +93,12 @@ public class MineOrderSalesReturnSelectBabyActivity extends BaseActivity {
         mCbAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (returnBabies == null) {
+                    return;
+                }
                 for (BatchReturnBean bean : returnBabies) {
-                    bean.setCheck(isChecked);
+                    int status = bean.getStatus();
+                    bean.setCheck(isChecked && status != 1 && status != 3 && status != 4 && status != 5);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -129,16 +133,19 @@ public class MineOrderSalesReturnSelectBabyActivity extends BaseActivity {
                 break;
             case R.id.tv_sure:
                 // All picked items must carry the same status_mag text. The first checked item
-                // sets it, and any mismatch shows a toast and launches nothing. status_mag is only
-                // filled in bindItem, so it reflects rows that have been bound.
+                // sets it, and any mismatch shows a toast and launches nothing. The text is worked
+                // out from each bean's status, so rows that were never bound are compared too.
                 String satus = null;
                 ArrayList<BatchReturnBean> selectReturnBabies = new ArrayList<>();
+                if (returnBabies == null) {
+                    break;
+                }
                 for (BatchReturnBean bean : returnBabies) {
                     if (bean.isCheck()) {
                         if (satus == null) {
-                            satus = bean.status_mag;
+                            satus = statusMag(bean);
                         } else {
-                            if (!satus.equals(bean.status_mag)) {
+                            if (!satus.equals(statusMag(bean))) {
                                 Toast.makeText(activity, "只能选择同一种状态的商品", Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -195,6 +202,18 @@ public class MineOrderSalesReturnSelectBabyActivity extends BaseActivity {
                 }, throwable -> new ErrorCatch.Builder(activity, throwable).handle());
     }
 
+    private static String statusMag(BatchReturnBean bean) {
+        int status = bean.getStatus();
+        if (status == 1 || status == 3 || status == 4 || status == 5) {
+            return bean.getReturnType() == 1 ? "退货中" : "换货中";
+        } else if (status == 2) {
+            return bean.getReturnType() == 1 ? "退货等待买家发货" : "换货等待买家发货";
+        } else if (status == 0 || status == 6 || status == 8) {
+            return "";
+        }
+        return bean.status_mag;
+    }
+
     public class BabyAdapter extends BaseQuickAdapter<BatchReturnBean, BaseViewHolder> {
         public BabyAdapter() {
             super(R.layout.item_return_select_body, null);
@@ -227,8 +246,8 @@ public class MineOrderSalesReturnSelectBabyActivity extends BaseActivity {
                     item.getStatus() == 4 ||
                     item.getStatus() == 5) {
                 helper.setText(R.id.tv_status, item.getReturnType() == 1 ? "退货中" : "换货中");
-                // Stored on the bean as well, because the confirm button compares these strings
-                // across the selected items.
+                // Stored on the bean as well. The confirm button works the same text out from the
+                // status (statusMag), so rows never bound compare alike.
                 item.status_mag = item.getReturnType() == 1 ? "退货中" : "换货中";
                 helper.setVisible(R.id.checkBox_body, false);
             } else if (item.getStatus() == 2) {

@@ -216,6 +216,21 @@ public class OrderJobsTest {
         assertEquals(4, buyer.mine("returns").get(0).i("status"));
     }
 
+    /** Select-all on the after-sale pick list leaves out goods whose parcel is already on its way back. */
+    @Test
+    public void selectAllLeavesOutGoodsAlreadyInAfterSale() {
+        Rec order = buyer.order(true, 1, 1, 4, 1);
+        lines(order).get(1).with("orderGoodsStatus", 3, "returnType", 1);
+        MineOrderAllActivity all = orders(2);
+        page(all, 2, "等待卖家发货");
+        driver.tap("西施壶");
+        driver.tap("售后");
+        buyer.shows("退货中");
+        driver.tap("全选");
+        driver.tap("tv_sure");
+        buyer.until(() -> driver.current() instanceof MineOrderReturnSaleActicity);
+    }
+
     @Test
     public void j21_cancelsAReturnFromTheAfterSaleListAndAppliesAgainFromItsDetails() {
         Rec order = buyer.order(true, 4, 1);
