@@ -199,14 +199,10 @@ public class MineOrderSalesReturnSelectBabyExcuseActivity extends BaseActivity {
         StringBuilder stringBuilder = new StringBuilder();
         for (String url : photoPaths) {
             if (!TextUtils.isEmpty(url)) {
-                if (photoPaths.size() == 1) {
-                    stringBuilder.append(url);
-                } else if (photoPaths.indexOf(url) == photoPaths.size() - 1) {
-                    stringBuilder.append(url);
-                } else {
-                    stringBuilder.append(url);
+                if (stringBuilder.length() > 0) {
                     stringBuilder.append(",");
                 }
+                stringBuilder.append(url);
             }
         }
         // The order id is taken from the first item, so every item must belong to that order. The
