@@ -83,8 +83,7 @@ public class MineReturnOrderFragment extends BaseFragment implements SwipeRefres
         adapter.setEmptyView(R.layout.empty_view, (ViewGroup) mRecyclerView.getParent());
         adapter.setOnLoadMoreListener(this, mRecyclerView);
         mRecyclerView.setAdapter(adapter);
-        // The spinner is shown before the first load so loadOrders takes the refresh path, which
-        // replaces data rather than appending.
+        // The spinner is shown while the first page loads.
         mSwipeRefreshLayout.setRefreshing(true);
         adapter.expandAll();
         onRefresh();
@@ -195,12 +194,14 @@ public class MineReturnOrderFragment extends BaseFragment implements SwipeRefres
                 .compose(ResponseTransformers.<List<ReturnOrderBean>>unwrapResponse())
                 .map((orders) -> buildItems(orders))
                 .subscribe((ArrayList<MultiItemEntity> multiItemEntities) -> {
-                    // Refresh and load-more are told apart by whether the spinner shows, not by
-                    // the page number.
-                    if (mSwipeRefreshLayout.isRefreshing()) {
+                    // A page that a refresh has overtaken is dropped.
+                    if (mSwipeRefreshLayout == null || page != pageNo)
+                        return;
+                    // Refresh and load-more are told apart by the page number: page 1 is a refresh.
+                    if (page == 1) {
                         // The spinner hides 500 ms later, while the data is set at once.
                         mSwipeRefreshLayout.postDelayed(() -> {
-                            mSwipeRefreshLayout.setRefreshing(false);
+                            if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
                         }, 500);
                         // Load-more was disabled in onRefresh so both cannot run together; it is
                         // re-enabled here.
@@ -221,10 +222,16 @@ public class MineReturnOrderFragment extends BaseFragment implements SwipeRefres
                     // rows.
                     adapter.expandAll();
                 }, (Throwable e) -> {
+                    if (page > 1 && pageNo == page)
+                        pageNo--;
+                    else if (page != pageNo)
+                        return;
+                    if (mSwipeRefreshLayout == null)
+                        return;
                     // A failure ends both the load-more footer and any refresh spinner.
                     adapter.loadMoreFail();
                     mSwipeRefreshLayout.postDelayed(() -> {
-                        mSwipeRefreshLayout.setRefreshing(false);
+                        if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
                     }, 500);
                     new ErrorCatch.Builder(activity, e).handle();
                 });
@@ -289,6 +296,14 @@ public class MineReturnOrderFragment extends BaseFragment implements SwipeRefres
             addItemType(1, R.layout.item_mine_order_head);
             addItemType(2, R.layout.item_mine_order_body);
             addItemType(3, R.layout.item_mine_order_footer);
+        }
+
+        private int headType(MultiItemEntity item) {
+            for (int i = getData().indexOf(item); i >= 0; i--) {
+                if (getData().get(i).getItemType() == 1)
+                    return ((ReturnOrderBean) getData().get(i)).getType();
+            }
+            return 0;
         }
 
         @Override
@@ -357,13 +372,13 @@ public class MineReturnOrderFragment extends BaseFragment implements SwipeRefres
                         case 0:
                             helper.setVisible(R.id.bt_cancel_order, true);
                             helper.setVisible(R.id.bt_pay, true);
-                            helper.setText(R.id.bt_cancel_order, "取消退货");
+                            helper.setText(R.id.bt_cancel_order, headType(subBean) == 2 ? "取消换货" : "取消退货");
                             helper.setText(R.id.bt_pay, "查看详情");
                             break;
                         case 1:
                             helper.setVisible(R.id.bt_cancel_order, true);
                             helper.setVisible(R.id.bt_pay, true);
-                            helper.setText(R.id.bt_cancel_order, "取消退货");
+                            helper.setText(R.id.bt_cancel_order, headType(subBean) == 2 ? "取消换货" : "取消退货");
                             helper.setText(R.id.bt_pay, "查看详情");
                             break;
                         case 2:
@@ -379,7 +394,7 @@ public class MineReturnOrderFragment extends BaseFragment implements SwipeRefres
                         case 4:
                             helper.setVisible(R.id.bt_cancel_order, true);
                             helper.setVisible(R.id.bt_pay, true);
-                            helper.setText(R.id.bt_cancel_order, "取消退货");
+                            helper.setText(R.id.bt_cancel_order, headType(subBean) == 2 ? "取消换货" : "取消退货");
                             helper.setText(R.id.bt_pay, "查看详情");
                             break;
                         case 5:
