@@ -169,16 +169,9 @@ public class OrderCommentActivity extends BaseActivity {
                         Log.d("url", url);
                         // The urls are joined with commas and no trailing comma. For example, [a,
                         // b, c] gives "a,b,c" and [a] gives "a".
-                        if (bean.mStrings.size() == 1)
-                            stringBuilder.append(url);
-                        else {
-                            if (bean.mStrings.indexOf(url) == bean.mStrings.size() - 1)
-                                stringBuilder.append(url);
-                            else {
-                                stringBuilder.append(url);
-                                stringBuilder.append(",");
-                            }
-                        }
+                        if (stringBuilder.length() > 0)
+                            stringBuilder.append(",");
+                        stringBuilder.append(url);
                     }
                     bean.pic = stringBuilder.toString();
                 }
@@ -233,8 +226,8 @@ public class OrderCommentActivity extends BaseActivity {
         }
 
         /**
-         * Binding adds a listener and a camera view each time it runs. Row state lives in the
-         * bean, not the views.
+         * Binding replaces the review listener and rebuilds the picture strip each time it runs.
+         * Row state lives in the bean, not the views.
          */
         protected void bindItem(BaseViewHolder helper, OrderCommentBean item) {
             GlideWith.with(helper.itemView).load(item.pic).centerCrop().placeholder(ContextCompat.getDrawable(helper.itemView.getContext(),
@@ -255,7 +248,11 @@ public class OrderCommentActivity extends BaseActivity {
                 }
             });
             EditText editText = helper.getView(R.id.et_messge);
-            editText.addTextChangedListener(new TextWatcher() {
+            Object oldWatcher = editText.getTag(R.id.et_messge);
+            if (oldWatcher instanceof TextWatcher)
+                editText.removeTextChangedListener((TextWatcher) oldWatcher);
+            editText.setText(item.content);
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
@@ -270,11 +267,18 @@ public class OrderCommentActivity extends BaseActivity {
                 public void afterTextChanged(Editable editable) {
                     item.content = editable.toString();
                 }
-            });
+            };
+            editText.addTextChangedListener(watcher);
+            editText.setTag(R.id.et_messge, watcher);
             FlexboxLayout flexboxLayout = helper.getView(R.id.flexbox);
             // The index in goodsList is what the upload and delete handlers use to find this row's
             // bean.
-            flexboxLayout.addView(createPictureView(flexboxLayout, true, goodsList.indexOf(item), null));
+            int position = goodsList.indexOf(item);
+            flexboxLayout.removeAllViews();
+            for (String url : item.mStrings)
+                flexboxLayout.addView(createPictureView(flexboxLayout, false, position, url), 0);
+            if (item.mStrings.size() < 5)
+                flexboxLayout.addView(createPictureView(flexboxLayout, true, position, null));
         }
     }
 
