@@ -486,6 +486,7 @@ public class MineNormalOrderFragment extends BaseFragment implements SwipeRefres
     }
 
     private void deleteOrder(int orderId, int finalPosition) {
+        Object foot = orderAdapter.getData().get(finalPosition);
         PromptDialog promptDialog = new PromptDialog(activity, "温馨提示", "您确定要删除订单吗？", v -> {
             ApiClient.createService(ShopApi.class)
                     .deleteOrder(orderId)
@@ -494,8 +495,10 @@ public class MineNormalOrderFragment extends BaseFragment implements SwipeRefres
                         if (response.isSuccess()) {
                             Toast.makeText(activity, "成功删除订单", Toast.LENGTH_SHORT).show();
                             ArrayList<Integer> indexs = new ArrayList<>();
-                            indexs.add(finalPosition);
-                            int position = finalPosition;
+                            // The footer is looked up again: an earlier delete may have moved it.
+                            int position = orderAdapter.getData().indexOf(foot);
+                            if (position < 0) return;
+                            indexs.add(position);
                             // Collects the footer plus every row back to the previous order's
                             // footer (or to position 0), which are this order's goods and header.
                             // Example: footer at 5 and previous footer at 1 gives [5, 4, 3, 2].

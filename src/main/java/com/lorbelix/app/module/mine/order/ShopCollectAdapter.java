@@ -66,12 +66,16 @@ public class ShopCollectAdapter extends RecyclerView.Adapter<ShopCollectAdapter.
      * The row is removed locally only when the server returns code 0. Otherwise nothing changes.
      */
     private void cancelCollect(int position){
-        ApiClient.createService(UserApi.class).cancelCollect(shopCollects.get(position).getGoodsId())
+        final ShopCollectBean bean = shopCollects.get(position);
+        ApiClient.createService(UserApi.class).cancelCollect(bean.getGoodsId())
                 .compose(HttpResultTransformer.create())
                 .subscribe(result -> {
                     if (result.getCode() == 0) {
-                        shopCollects.remove(position);
-                        this.notifyItemRemoved(position);
+                        int index = shopCollects.indexOf(bean);
+                        if (index >= 0) {
+                            shopCollects.remove(index);
+                            this.notifyItemRemoved(index);
+                        }
                         ToastUtils.showToast(context, context.getString(R.string.shop_collect_cancel_hint));
                     }
                 }, throwable -> {
