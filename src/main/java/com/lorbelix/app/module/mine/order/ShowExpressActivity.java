@@ -2,6 +2,8 @@ package com.lorbelix.app.module.mine.order;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -121,6 +123,15 @@ public class ShowExpressActivity extends BaseActivity {
         }
 
         protected void bindTrace(BaseViewHolder helper, ExpressBean.DataBean dataBean) {
+            ImageView dot = helper.getView(R.id.iv_Dot);
+            TextView station = helper.getView(R.id.tvAcceptStation);
+            TextView time = helper.getView(R.id.tvAcceptTime);
+            // Layout defaults, kept so a reused row can be reset.
+            Object[] defaults = (Object[]) helper.itemView.getTag(R.id.iv_Dot);
+            if (defaults == null) {
+                defaults = new Object[]{dot.getDrawable(), station.getTextColors(), time.getTextColors()};
+                helper.itemView.setTag(R.id.iv_Dot, defaults);
+            }
             // The first entry has no top line and a green dot and text; the last entry has no
             // bottom line.
             if (mExpressList.indexOf(dataBean) == 0) {
@@ -128,9 +139,16 @@ public class ShowExpressActivity extends BaseActivity {
                 helper.setImageDrawable(R.id.iv_Dot, getResources().getDrawable(R.drawable.express_status));
                 helper.setTextColor(R.id.tvAcceptStation, getResources().getColor(R.color.green));
                 helper.setTextColor(R.id.tvAcceptTime, getResources().getColor(R.color.green));
+            } else {
+                helper.setVisible(R.id.iv_TopLine, true);
+                dot.setImageDrawable((Drawable) defaults[0]);
+                station.setTextColor((ColorStateList) defaults[1]);
+                time.setTextColor((ColorStateList) defaults[2]);
             }
             if (mExpressList.indexOf(dataBean) == mExpressList.size() - 1) {
                 helper.setVisible(R.id.iv_BelowLine, false);
+            } else {
+                helper.setVisible(R.id.iv_BelowLine, true);
             }
             helper.setText(R.id.tvAcceptStation, dataBean.getContext());
             helper.setText(R.id.tvAcceptTime, dataBean.getFtime());
