@@ -349,6 +349,10 @@ public class MyReferralCodeActivity extends BaseActivity {
         shareParams.setText("星河开户链接");
         // QQ shares the registration URL with the referral code. QZone and the logo shares use the
         // referral code view's text instead.
+        if (currentReferral == null) {
+            popupWindow.dismiss();
+            return;
+        }
         shareParams.setUrl("http://"+"www.referral-app.example"+"/register?"+currentReferral.getReferralCode());
         share(QQ.Name,shareParams);
         popupWindow.dismiss();
