@@ -102,13 +102,15 @@ public class MineBindBankCardActivity extends BaseActivity {
                         Toast.makeText(activity, "请先输入银行卡号", Toast.LENGTH_SHORT).show();
                         return ;
                     }
+                    // The bank of the previous number goes before the lookup of this one.
+                    mBtBankName.setText("");
                     ApiClient.createService(UserApi2.class).getBankName(s)
                             .compose(ResponseTransformers.unwrapResponse())
                             .compose(new ProgressTransformer(activity).withProgress())
                             .subscribe(bankNameBean -> {
                                 MineBindBankCardActivity.this.bankNameBean = bankNameBean;
-                                // An empty bank name leaves mBtBankName's text unchanged. The
-                                // confirm step checks that text, not the bean.
+                                // An empty bank name leaves mBtBankName empty. The confirm
+                                // step checks that text, not the bean.
                                 if (TextUtils.isEmpty(MineBindBankCardActivity.this.bankNameBean.getBankName())){
                                     Toast.makeText(activity, "查询不到所属银行", Toast.LENGTH_SHORT).show();
                                     return ;
@@ -211,6 +213,7 @@ public class MineBindBankCardActivity extends BaseActivity {
                         button.setClickable(true);
                     }
                 }, throwable -> {
+                    new ErrorCatch.Builder(activity, throwable).handle();
                     button.setEnabled(true);
                     button.setClickable(true);
                 });
