@@ -225,7 +225,9 @@ public class MineDentityManagementActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards camera and gallery results so the picker can resolve the file path and call its
         // listener.
-        photoPicker.onActivityResult(requestCode, resultCode, data);
+        if (photoPicker != null) {
+            photoPicker.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**
