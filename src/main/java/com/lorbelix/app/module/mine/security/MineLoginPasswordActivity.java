@@ -160,10 +160,12 @@ public class MineLoginPasswordActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // A network error re-enables the button without showing a message, since
-                        // ErrorCatch is not used here.
+                        // A network error re-enables the button and shows a message through
+                        // ErrorCatch.
                         mBtnCode.setEnabled(true);
                         mBtnCode.setClickable(true);
+                        new ErrorCatch.Builder(activity, throwable)
+                                .handle();
                     }
                 });
     }
