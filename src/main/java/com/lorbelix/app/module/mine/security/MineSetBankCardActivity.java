@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -131,12 +131,24 @@ public class MineSetBankCardActivity extends BaseActivity {
                     .load(bankCardBean.getBg())
                     .centerCrop()
                     .placeholder(ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.bank_card_red_click))
-                    .into(new SimpleTarget<Drawable>() {
+                    .into(new ViewTarget<View, Drawable>(holder.getView(R.id.rl_bank)) {
+                        @Override
+                        public void onLoadStarted(Drawable placeholder) {
+                            super.onLoadStarted(placeholder);
+                            view.setBackground(placeholder);
+                        }
+
+                        @Override
+                        public void onLoadCleared(Drawable placeholder) {
+                            super.onLoadCleared(placeholder);
+                            view.setBackground(placeholder);
+                        }
+
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             // The loaded image becomes the background of rl_bank rather than the
                             // content of an ImageView, which is why a custom target is used.
-                            holder.getView(R.id.rl_bank).setBackground(resource);
+                            view.setBackground(resource);
                         }
                     });
             holder.setText(R.id.tv_bank_name, bankCardBean.getBankName());
