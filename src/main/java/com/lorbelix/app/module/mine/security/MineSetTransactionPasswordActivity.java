@@ -139,6 +139,7 @@ public class MineSetTransactionPasswordActivity extends BaseActivity {
         }, e -> {
           mBtnCode.setEnabled(true);
           mBtnCode.setClickable(true);
+          new ErrorCatch.Builder(activity, e).handle();
         });
   }
 
