@@ -216,6 +216,10 @@ public class MyWalletActivity extends BaseActivity  implements SwipeRefreshLayou
     }
 
     private void retryLoad(View view) {
+        if (pageIndex == 1) {
+            tokenAdapter.setEnableLoadMore(false);
+            mSwipeRefreshLayout.setRefreshing(true);
+        }
         loadTokens();
     }
 
