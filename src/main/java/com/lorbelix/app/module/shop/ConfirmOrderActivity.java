@@ -423,7 +423,12 @@ public class ConfirmOrderActivity extends BaseActivity {
                     helper.setText(R.id.tv_subtotal, spannableString);
 
                     EditText editText = helper.getView(R.id.et_message);
-                    editText.addTextChangedListener(new TextWatcher() {
+                    Object oldWatcher = editText.getTag(R.id.et_message);
+                    if (oldWatcher instanceof TextWatcher) {
+                        editText.removeTextChangedListener((TextWatcher) oldWatcher);
+                    }
+                    editText.setText(footBean.getMsg());
+                    TextWatcher watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -440,7 +445,9 @@ public class ConfirmOrderActivity extends BaseActivity {
                             // commit step reads the remarks.
                             footBean.setMsg(s.toString());
                         }
-                    });
+                    };
+                    editText.addTextChangedListener(watcher);
+                    editText.setTag(R.id.et_message, watcher);
                     break;
                 case 2:
                     OrderMoneyBean.GoodsBean bean = (OrderMoneyBean.GoodsBean) item;
