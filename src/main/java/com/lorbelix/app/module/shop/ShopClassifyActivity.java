@@ -83,8 +83,8 @@ public class ShopClassifyActivity extends BaseActivity implements SwipeRefreshLa
 
         mRecyclerView.setAdapter(adapter);
 
-        // The spinner is shown first because loadData uses isRefreshing to choose between
-        // replacing and appending.
+        // The spinner is shown first while the first page loads; loadData replaces the data for
+        // page 1 and appends it otherwise.
         mSwipeRefreshLayout.setRefreshing(true);
         onRefresh();
     }
@@ -96,8 +96,8 @@ public class ShopClassifyActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void onLoadMoreRequested() {
-        // The page advances before the request, and the reload action repeats the request with the
-        // current page.
+        // The page advances before the request and steps back if the request fails, so a retry
+        // asks for the same page.
         page++;
         loadData();
     }
@@ -117,9 +117,9 @@ public class ShopClassifyActivity extends BaseActivity implements SwipeRefreshLa
                     .getNewGoods(page, 12)
                     .compose(ResponseTransformers.unwrapResponse())
                     .subscribe((List<ShopBean> data) -> {
-                        // A showing spinner means this is a refresh, so the data is replaced. The
+                        // Page 1 means this is a refresh, so the data is replaced. The
                         // spinner is hidden after 500 ms.
-                        if (mSwipeRefreshLayout.isRefreshing()) {
+                        if (page == 1) {
                             mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
                             adapter.setEnableLoadMore(true);
 
@@ -137,11 +137,21 @@ public class ShopClassifyActivity extends BaseActivity implements SwipeRefreshLa
                         }
                     }, (Throwable throwable) -> {
                         adapter.loadMoreFail();
+                        boolean refresh = page == 1;
+                        if (!refresh) {
+                            page--;
+                        }
 
                         mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
 
                         new ErrorCatch.Builder(activity, throwable)
-                                .setOnReloadListener2(v -> loadData())
+                                .setOnReloadListener2(v -> {
+                                    if (refresh) {
+                                        loadData();
+                                    } else {
+                                        onLoadMoreRequested();
+                                    }
+                                })
                                 .handle();
                     });
         }else {
@@ -151,7 +161,7 @@ public class ShopClassifyActivity extends BaseActivity implements SwipeRefreshLa
                     .getGoodsList(page, 12, categoryId, null, null,null)
                     .compose(ResponseTransformers.unwrapResponse())
                     .subscribe((List<ShopBean> data) -> {
-                        if (mSwipeRefreshLayout.isRefreshing()) {
+                        if (page == 1) {
                             mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
                             adapter.setEnableLoadMore(true);
 
@@ -167,11 +177,21 @@ public class ShopClassifyActivity extends BaseActivity implements SwipeRefreshLa
                         }
                     }, (Throwable throwable) -> {
                         adapter.loadMoreFail();
+                        boolean refresh = page == 1;
+                        if (!refresh) {
+                            page--;
+                        }
 
                         mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
 
                         new ErrorCatch.Builder(activity, throwable)
-                                .setOnReloadListener2(v -> loadData())
+                                .setOnReloadListener2(v -> {
+                                    if (refresh) {
+                                        loadData();
+                                    } else {
+                                        onLoadMoreRequested();
+                                    }
+                                })
                                 .handle();
                     });
         }
