@@ -62,6 +62,8 @@ public class ShopCommentFragment extends BaseFragment implements SwipeRefreshLay
     private int page;
     // 0 = all, 1 = newest, 2 = with images, 3 = most liked
     private int filterType;
+    // Only the reply to the latest comment request is applied.
+    private int requestSeq;
     Unbinder unbinder;
 
     public ShopCommentFragment() {
@@ -104,6 +106,7 @@ public class ShopCommentFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        ++this.requestSeq;
         this.unbinder.unbind();
     }
 
@@ -120,13 +123,17 @@ public class ShopCommentFragment extends BaseFragment implements SwipeRefreshLay
         // This works only while the fragment is hosted by ShopDetailsActivity. The cast fails
         // otherwise, and shopId is read from that activity.
         ShopDetailsActivity activity = (ShopDetailsActivity)this.getActivity();
+        final int seq = ++this.requestSeq;
         ApiClient.createService(UserApi.class).getShopComments(activity.shopId, page, 12, type).compose(ResponseTransformers.unwrapResponse()).subscribe((comments) -> {
+            if (seq != this.requestSeq) {
+                return;
+            }
             // The refreshing state decides between replace and append. A refresh result replaces
             // the data, and a load-more result goes on the end.
             if (this.mSwipeRefreshLayout.isRefreshing()) {
                 // The spinner is hidden 500 ms later, in the success and error paths alike.
                 this.mSwipeRefreshLayout.postDelayed(() -> {
-                    this.mSwipeRefreshLayout.setRefreshing(false);
+                    if (this.mSwipeRefreshLayout != null) this.mSwipeRefreshLayout.setRefreshing(false);
                 }, 500L);
                 this.adapter.setEnableLoadMore(true);
                 this.adapter.setNewData(comments);
@@ -147,9 +154,15 @@ public class ShopCommentFragment extends BaseFragment implements SwipeRefreshLay
             }
 
         }, (error) -> {
+            if (seq != this.requestSeq) {
+                return;
+            }
+            if (page > 1) {
+                this.page = page - 1;
+            }
             this.adapter.loadMoreFail();
             this.mSwipeRefreshLayout.postDelayed(() -> {
-                this.mSwipeRefreshLayout.setRefreshing(false);
+                if (this.mSwipeRefreshLayout != null) this.mSwipeRefreshLayout.setRefreshing(false);
             }, 500L);
             (new ErrorCatch.Builder(this.context, error)).handle();
         });
@@ -308,12 +321,14 @@ public class ShopCommentFragment extends BaseFragment implements SwipeRefreshLay
                         ApiClient.createService(UserApi.class).praiseComment(item.getId())
                             .compose(HttpResultTransformer.transform())
                             .subscribe((result) -> {
-                            // A failed result is reported only by a toast.
+                            // A failed result is reported by a toast and the like is undone.
                             if (!result.isSuccess()) {
+                                this.undoPraise(item);
                                 Toast.makeText(this.mContext, result.getMsg(), Toast.LENGTH_LONG)
                                     .show();
                             }
                             }, (error) -> {
+                                this.undoPraise(item);
                                 (new ErrorCatch.Builder(this.mContext, error)).handle();
                             });
                     }
@@ -321,6 +336,15 @@ public class ShopCommentFragment extends BaseFragment implements SwipeRefreshLay
 
             });
             ((RatingBar)holder.getView(R.id.ratingBar)).setRating((float)item.getGrade());
+        }
+
+        private void undoPraise(ShopCommentBean item) {
+            item.setPraise(item.getPraise() - 1);
+            item.setIsPraise(0);
+            int index = this.getData().indexOf(item);
+            if (index >= 0) {
+                this.notifyItemChanged(index + this.getHeaderLayoutCount());
+            }
         }
     }
 }
