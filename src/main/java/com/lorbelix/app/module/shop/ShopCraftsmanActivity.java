@@ -87,7 +87,7 @@ public class ShopCraftsmanActivity extends BaseActivity implements SwipeRefreshL
         this.mRecyclerView.setLayoutManager(new GridLayoutManager(this.activity, 2));
         this.mRecyclerView.setAdapter(this.adapter);
         this.mRecyclerView.addItemDecoration(new GridItemDecoration(this.activity, 1));
-        // The spinner must be on first, so the first result from loadShops takes the replace path.
+        // The spinner is turned on first to show the initial load.
         this.mSwipeRefreshLayout.setRefreshing(true);
         this.onRefresh();
         this.mTvTitle.setText("匠人铺");
@@ -167,7 +167,7 @@ public class ShopCraftsmanActivity extends BaseActivity implements SwipeRefreshL
     void loadShops(int page) {
         ApiClient.createService(WebInfoApi.class).getCraftsmanGoods(page, 12, this.craftsmanId).compose(ResponseTransformers.unwrapResponse()).subscribe((craftsmanGoods) -> {
             // A refresh result replaces the list. Any other result is appended as a further page.
-            if (this.mSwipeRefreshLayout.isRefreshing()) {
+            if (page == 1) {
                 this.mSwipeRefreshLayout.postDelayed(() -> {
                     this.mSwipeRefreshLayout.setRefreshing(false);
                 }, 500L);
@@ -186,6 +186,9 @@ public class ShopCraftsmanActivity extends BaseActivity implements SwipeRefreshL
             }
 
         }, (error) -> {
+            if (page > 1) {
+                this.page = page - 1;
+            }
             this.adapter.loadMoreFail();
             this.mSwipeRefreshLayout.postDelayed(() -> {
                 this.mSwipeRefreshLayout.setRefreshing(false);

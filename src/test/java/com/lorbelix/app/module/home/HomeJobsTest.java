@@ -207,4 +207,20 @@ public class HomeJobsTest {
         driver.tap("[石瓢壶]");
         assertEquals(2, ((ShopDetailsActivity) driver.current()).shopId);
     }
+
+    @Test
+    public void j13_craftsmanShopAddsItsSecondPageBelowTheFirst() {
+        Rec shop = server().add("craftsmen", new Rec("userId", 0, "shopName", "翻页工坊", "visitCount", 0));
+        for (int i = 1; i <= 13; i++) goods("翻页" + i, false, 5).put("craftsmanId", shop.i("id"));
+        driver.start(new Intent(driver.app(), ShopCraftsmanActivity.class).putExtra("id", shop.i("id")));
+        until(driver, "[翻页1]");
+        RecyclerView list = (RecyclerView) driver.find("recyclerView");
+        for (int i = 0; i < 50 && !driver.texts().contains("[翻页13]"); i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            driver.settle(100);
+        }
+        until(driver, "[翻页13]");
+        list.scrollToPosition(0);
+        until(driver, "[翻页1]");
+    }
 }
