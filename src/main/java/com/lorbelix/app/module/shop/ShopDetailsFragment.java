@@ -231,6 +231,7 @@ public class ShopDetailsFragment extends BaseFragment {
                 .compose(ResponseTransformers.unwrapResponse())
                 .compose(new ProgressTransformer(activity).withProgress())
                 .subscribe(detailsBean -> {
+                    if (mTvRefusedMsg == null) return;
                     // An isReturn of 0 shows the server's reason text. Any other value hides it.
                     if (detailsBean.getIsReturn() == 0) {
                         mTvRefusedMsg.setVisibility(View.VISIBLE);
@@ -385,14 +386,17 @@ public class ShopDetailsFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_share:
+                if (details == null) break;
                 showShareDialog();
                 break;
             case R.id.iv_shop_parameter:
+                if (goodsSpecs == null) break;
                 initSpecPopup();
                 // The popup is built once and then reused. Selection is reapplied from the
                 // committed index on every opening, so a tap that was not confirmed does not
                 // survive closing the popup.
                 specPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                tempSpecIndex = selectedSpecIndex;
                 updateSpecSelection(selectedSpecIndex);
                 break;
             case R.id.bt_show_comment:
@@ -409,10 +413,12 @@ public class ShopDetailsFragment extends BaseFragment {
                     break;
                 }
                 if (!App.instance.requireLogin()) break;
+                if (details == null) break;
                 likeComment();
                 break;
             case R.id.bt_shopping_cart:
                 if (!App.instance.requireLogin()) break;
+                if (details == null) break;
                 isAddToCart = true;
                 showBuyPopup(details, view);
                 break;
@@ -420,15 +426,18 @@ public class ShopDetailsFragment extends BaseFragment {
                 new CallPhoneDialog(activity);
                 break;
             case R.id.bt_shop:
+                if (details == null) break;
                 ShopCraftsmanActivity.start(activity, details.getCraftsmanId());
                 break;
             case R.id.bt_buy:
                 if (!App.instance.requireLogin()) break;
+                if (details == null) break;
                 isAddToCart = false;
                 showBuyPopup(details, view);
                 break;
             case R.id.bt_collect:
                 if (!App.instance.requireLogin()) break;
+                if (details == null) break;
                 // Passes the current state: selected means collected, so this call removes it.
                 toggleCollect(mBtCollect.isSelected());
                 break;
@@ -441,6 +450,7 @@ public class ShopDetailsFragment extends BaseFragment {
                     .addCollect(App.token, details.getId())
                     .compose(HttpResultTransformer.transformResult())
                     .subscribe(httpResponseResult -> {
+                        if (mBtCollect == null) return;
                         // The button state changes only when the server returns code 0. Other
                         // codes leave it as it was with no message.
                         if (httpResponseResult.getCode() == 0) {
@@ -453,6 +463,7 @@ public class ShopDetailsFragment extends BaseFragment {
                     .cancelCollect(details.getId())
                     .compose(HttpResultTransformer.transformResult())
                     .subscribe(httpResponseResult -> {
+                        if (mBtCollect == null) return;
                         if (httpResponseResult.getCode() == 0) {
                             mBtCollect.setSelected(false);
                             ToastUtils.showToast(getContext(), getString(R.string.shop_collect_cancel_hint));
@@ -485,7 +496,7 @@ public class ShopDetailsFragment extends BaseFragment {
                         // Fires only on code 0, after the success toast.
                         EventBus.getDefault().post("cart_update");
                     }
-                }, throwable -> new ErrorCatch.Builder(activity, throwable).setOnReloadListener2(view -> loadDetails()).handle());
+                }, throwable -> new ErrorCatch.Builder(activity, throwable).setOnReloadListener2(view -> addToCart(num)).handle());
     }
 
     /**
@@ -631,7 +642,7 @@ public class ShopDetailsFragment extends BaseFragment {
 
         popupView.findViewById(R.id.bt_shop_cart_subtract).setOnClickListener(v -> {
             // The minus button stops at 1.
-            if (Integer.valueOf(tvShopNumber.getText().toString()) == 1) {
+            if (Integer.valueOf(tvShopNumber.getText().toString()) <= 1) {
                 Toast.makeText(activity, "数量不能小于1", Toast.LENGTH_SHORT).show();
             } else {
                 tvShopNumber.setText(String.valueOf(Integer.valueOf(tvShopNumber.getText().toString()) - 1));
@@ -818,8 +829,7 @@ public class ShopDetailsFragment extends BaseFragment {
                 mTvUserTime.setText(bean.getComment().getCreated_at().split(" ")[0]);
             }
 
-            // The grade sets how many stars are drawn, not the rating value.
-            mRbStar.setNumStars(bean.getComment().getGrade());
+            mRbStar.setRating(bean.getComment().getGrade());
             if (bean.getComment().getIsPraise() == 1) {
                 mIvLike.setSelected(true);
             } else {

@@ -129,6 +129,17 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void j14_goodsThatFailToLoadOfferNoSpecsCartOrPurchase() {
+        buyer("13911100010", "0", false);
+        driver.start(new Intent(driver.app(), ShopDetailsActivity.class).putExtra("id", 99999));
+        driver.settle(500);
+        driver.tap("iv_shop_parameter");
+        driver.tap("bt_shopping_cart");
+        driver.tap("bt_buy");
+        assertTrue(driver.current() instanceof ShopDetailsActivity);
+    }
+
+    @Test
     public void j15_favouriteFromDetailsThenListAndDeleteInMyFavourites() {
         Rec g = goods("收藏壶", false, 5);
         Rec user = buyer("13911100003", "0", false);
