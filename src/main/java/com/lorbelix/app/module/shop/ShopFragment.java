@@ -70,7 +70,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     Integer sortType = null; //排序方式：1-价格从低到高，2-价格从高到低,4-销量从高到低
     /**
-     * Paging is 1-based. Refresh resets this to 1, and each load-more adds 1 before its request.
+     * Paging is 1-based. Refresh resets this to 1, and each loaded page sets it to that page.
      */
     int pageIndex = 1;  //分页
 
@@ -107,9 +107,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         });
 
         mRecyclerView.setAdapter(shopAdapter);
-        // This flag must be set before onRefresh. loadShops checks isRefreshing() to decide
-        // between replacing the data and appending to it, so without it the first page would be
-        // appended.
+        // Show the refresh indicator while the first page loads.
         mSwipeRefreshLayout.setRefreshing(true);
         onRefresh();
 
@@ -118,6 +116,15 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (pricePopup != null) {
+            pricePopup.setOnDismissListener(null);
+            pricePopup.dismiss();
+            pricePopup = null;
+        }
+        if (classifyPopup != null) {
+            classifyPopup.dismiss();
+            classifyPopup = null;
+        }
         unbinder.unbind();
     }
 
@@ -299,12 +306,14 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 .getGoodsList(page, 12, null, null, sort, null)
                 .compose(ResponseTransformers.unwrapResponse())
                 .subscribe((list) -> {
-                    // The refresh indicator is what marks this as a first-page load (replace the
+                    if (mSwipeRefreshLayout == null) return;
+                    pageIndex = page;
+                    // The page number marks this as a first-page load (replace the
                     // data) rather than a load-more (append).
-                    if (mSwipeRefreshLayout.isRefreshing()) {
+                    if (page == 1) {
 
                         // The indicator is hidden after 500 ms instead of at once.
-                        mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+                        mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
                         shopAdapter.setEnableLoadMore(true);
                         shopAdapter.setNewData(list);
                         if (list.size() > 0) {
@@ -321,10 +330,11 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         shopAdapter.loadMoreComplete();
                     }
                 }, throwable -> {
+                    if (mSwipeRefreshLayout == null) return;
                     // Retry reuses the page and sort captured for this call, not the current field
                     // values.
                     shopAdapter.loadMoreFail();
-                    mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+                    mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
 
                     new ErrorCatch.Builder(activity, throwable).setOnReloadListener2((View view) -> {
                         loadShops(page, sort);
@@ -356,8 +366,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     @Override
     public void onLoadMoreRequested() {
-        pageIndex++;
-        loadShops(pageIndex, sortType);
+        loadShops(pageIndex + 1, sortType);
     }
 
     /**
