@@ -132,6 +132,7 @@ public class ShopPaySuccess extends BaseActivity implements BaseQuickAdapter.Req
                         adapter.loadMoreComplete();
                     }
                 }, (throwable) -> {
+                    pageIndex--;
                     adapter.loadMoreFail();
                     new ErrorCatch.Builder(activity, throwable).handle();
                 });
