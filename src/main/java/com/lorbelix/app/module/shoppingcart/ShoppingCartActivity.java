@@ -16,9 +16,11 @@ public class ShoppingCartActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shopping_cart);
 
-        getSupportFragmentManager().beginTransaction()
-            .add(R.id.content_view, new ShoppingCartFragment())
-            .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                .add(R.id.content_view, new ShoppingCartFragment())
+                .commit();
+        }
     }
 
 }
