@@ -345,7 +345,7 @@ public class ShoppingCartFragment extends BaseFragment implements SwipeRefreshLa
 
             //提交到服务器
             ApiClient.createService(ShopApi.class)
-                .updateCart(goodsBean.getCarId(), childBean.getId(), goodsBean.getCarNum())
+                .updateCart(goodsBean.getCarId(), childBean.getId(), Integer.valueOf(tvCartNumber.getText().toString()))
                 .compose(HttpResultTransformer.create())
                 .subscribe(result -> {}, throwable -> new ErrorCatch.Builder(activity, throwable).handle());
 
@@ -399,6 +399,8 @@ public class ShoppingCartFragment extends BaseFragment implements SwipeRefreshLa
         ApiClient.createService(ShopApi.class)
             .getCartList()
             .compose(ResponseTransformers.unwrapResponse())
+            // A reply that comes after the view is gone is dropped.
+            .filter(cartBeans -> mSwipeRefreshLayout != null)
             .map(cartBeans -> {
                 // This flattens the server response into the header-then-goods order the adapter
                 // and delete logic rely on.
@@ -415,11 +417,12 @@ public class ShoppingCartFragment extends BaseFragment implements SwipeRefreshLa
             })
             .subscribe(list -> {
                 // On both success and error, the spinner is hidden 500 ms later.
-                mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+                mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
                 cartAdapter.setNewData(list);
                 updateTotalPrice();
             }, throwable -> {
-                mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+                if (mSwipeRefreshLayout == null) return;
+                mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
                 // The reload callback retries the same full load.
                 new ErrorCatch.Builder(activity, throwable).setOnReloadListener2(v -> loadCartData()).handle();
             });
@@ -540,20 +543,19 @@ public class ShoppingCartFragment extends BaseFragment implements SwipeRefreshLa
                 if (!sectionBean.mShopCarBean.isCheck) {
                     boolean needRemove = true;
                     List<GoodsBean> parentChildGoodsList = null;
-                    for (int j = x - 1; j >= 0; j--) {
+                    for (int j = x; j >= 0; j--) {
                         if (((ShoppingCarSection) cartAdapter.getData().get(j)).isHeader) {
                             parentChildGoodsList = ((ShoppingCarSection) cartAdapter.getData().get(j)).mShopCarBean.getGoods();
                             break;
                         }
                     }
-                    for (GoodsBean goodsBean : sectionBean.mShopCarBean.getGoods()) {
+                    for (GoodsBean goodsBean : new ArrayList<>(sectionBean.mShopCarBean.getGoods())) {
                         if (goodsBean.isGoodsCheck()) {
                             if (parentChildGoodsList != null) {
                                 parentChildGoodsList.remove(goodsBean);
                             }
                         } else {
                             needRemove = false;
-                            break;
                         }
                     }
                     if (needRemove) {

@@ -238,6 +238,25 @@ public class ShopJobsTest {
         assertFalse(driver.texts().contains("购物杯"));
     }
 
+    @Test
+    public void j17_deletingCheckedGoodsThenTheLastOneLeavesNoEmptyShop() {
+        Rec a = goods("删除壶", false, 3), b = goods("删除杯", false, 3);
+        Rec user = buyer("13911100010", "0", false);
+        cart(user, spec(a, 0), 1);
+        cart(user, spec(b, 0), 1);
+        driver.start(new Intent(driver.app(), ShoppingCartActivity.class));
+        until(driver, "删除杯");
+        driver.tap("btn_action");
+        driver.tap("checkBox_body");
+        driver.tap("btn_buy");
+        driver.settle(500);
+        driver.tap("btn_action");
+        driver.tap("btn_delete");
+        driver.settle(500);
+        assertEquals(0, mine("carts", user).size());
+        assertFalse(driver.texts().contains("测试工坊"));
+    }
+
     /** Checks the cart out to the pay pop-up; returns the bill number the server made. */
     String checkout(Rec user, boolean address) {
         Rec g = goods("结算壶", false, 9);
