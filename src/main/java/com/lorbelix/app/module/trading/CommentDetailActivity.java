@@ -325,7 +325,7 @@ public class CommentDetailActivity extends BaseActivity {
                 .compose(new ProgressTransformer(mContext).withProgress())
                 .subscribe(r -> {
                   Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
-                  remove(holder.getAdapterPosition());
+                  remove(holder.getAdapterPosition() - getHeaderLayoutCount());
                 }, throwable -> {
                   new ErrorCatch.Builder(mContext, throwable).handle();
                 });

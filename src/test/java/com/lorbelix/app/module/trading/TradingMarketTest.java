@@ -281,4 +281,24 @@ public class TradingMarketTest {
         assertEquals(1, mine("tradePosts", u).size());
         until(() -> !driver.texts().contains("长期持有"));
     }
+
+    @Test
+    public void j31_deletesTheLastOwnReplyOnTheCommentDetail() {
+        Rec g = goods("40.00"), other = user("0", true);
+        Rec post = server().add("tradePosts", new Rec("goodsId", g.i("id"), "parentId", 0, "userId", other.i("id"), "replybyUserId", 0,
+                "content", "值得收藏", "created_at", "2024-05-01 10:00:00"));
+        Rec u = user("0", true);
+        server().add("tradePosts", new Rec("goodsId", g.i("id"), "parentId", post.i("id"), "userId", u.i("id"), "replybyUserId", 0,
+                "content", "同意", "created_at", "2024-05-01 11:00:00"));
+        open(TradingDetailActivity.class, "id", g.i("id"));
+        shows(g.s("name"));
+        driver.tap("讨论");
+        shows("值得收藏");
+        driver.tap("iv_avatar");
+        until(() -> driver.current() instanceof CommentDetailActivity);
+        shows("同意");
+        driver.tap("btn_del");
+        toast("删除成功");
+        until(() -> !driver.texts().contains("同意"));
+    }
 }
