@@ -121,8 +121,7 @@ public class CommentListActivity extends BaseActivity implements SwipeRefreshLay
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         mRecyclerView.setAdapter(adapter);
 
-        // The spinner must be on before onRefresh(), because loadComments() checks isRefreshing()
-        // to choose between replacing and appending data. Without it, page 1 would be appended.
+        // The spinner is shown while page 1 loads.
         mSwipeRefreshLayout.setRefreshing(true);
         onRefresh();
 
@@ -203,16 +202,17 @@ public class CommentListActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     /**
-     * Requests page pageIndex for targetId. While the refresh spinner shows, the result replaces
-     * the list and load-more is switched back on. Otherwise the result is appended.
+     * Requests page pageIndex for targetId. Page 1 replaces the list and switches load-more back
+     * on. A later page is appended.
      */
     void loadComments() {
+        final int requested = pageIndex;
         ApiClient.createService(TradeApi.class)
-                .listComments(targetId, pageIndex)
+                .listComments(targetId, requested)
                 .compose(HttpResultTransformer.create())
                 .compose(ResponseTransformers.unwrapResponse())
                 .subscribe((Consumer<List>) data -> {
-                    if (mSwipeRefreshLayout.isRefreshing()) {
+                    if (requested == 1) {
                         // The spinner stops after a 500 ms delay.
                         mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
                         adapter.setEnableLoadMore(true);
@@ -231,9 +231,19 @@ public class CommentListActivity extends BaseActivity implements SwipeRefreshLay
                     }
                 }, e1 -> {
                     adapter.loadMoreFail();
+                    // A failed load-more steps pageIndex back, so a retry asks for the same page.
+                    boolean refreshing = mSwipeRefreshLayout.isRefreshing();
+                    if (!refreshing) pageIndex--;
                     mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
-                    // Reload repeats the request with the current pageIndex.
-                    new ErrorCatch.Builder(activity, e1).setOnReloadListener2(view -> loadComments()).handle();
+                    // Reload repeats the failed refresh or the failed page.
+                    new ErrorCatch.Builder(activity, e1).setOnReloadListener2(view -> {
+                        if (refreshing) {
+                            mSwipeRefreshLayout.setRefreshing(true);
+                            onRefresh();
+                        } else {
+                            onLoadMoreRequested();
+                        }
+                    }).handle();
                 });
     }
 
@@ -444,6 +454,7 @@ public class CommentListActivity extends BaseActivity implements SwipeRefreshLay
                 }
             }else {
                 replyRoot.setVisibility(View.GONE);
+                holder.getView(R.id.btn_reply).setSelected(false);
             }
 
 
