@@ -204,8 +204,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
             case R.id.btn_clear:
                 mEtSearch.setText("");
                 break;
-            // The list is cleared and the spinner started before onRefresh, so the first response
-            // takes the refreshing branch and replaces the data.
+            // The list is cleared and the spinner started before onRefresh, which loads page 1.
             case R.id.btn_search:
                 keyword = mEtSearch.getText().toString();
                 mSwipeRefreshLayout.setRefreshing(true);
@@ -213,9 +212,9 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
                 mSwipeRefreshLayout.setVisibility(View.VISIBLE);
                 mRootHistory.setVisibility(View.GONE);
                 String history = preferences.getString("history", "");
-                // The keyword is saved only if "keyword|" does not already occur in the stored
-                // string. The stored form is trimmed.
-                if (!history.contains((keyword + "|"))) {
+                // The keyword is saved only if its trimmed form is not already a whole stored
+                // entry. The stored form is trimmed.
+                if (!("|" + history).contains(("|" + keyword.trim() + "|"))) {
                     preferences.edit().putString("history", history + keyword.trim() + "|").apply();
                     showHistory();
                 }
@@ -274,7 +273,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
      * depending on collectionMode.
      */
     private void loadData() {
-
+        final int requested = page;
         Observable<HttpResponseResult<List<TradeGoodsBean>>> observable;
         if (collectionMode) {
             observable = ApiClient.createService(TradeApi.class).searchCollectedGoods(keyword, page, 12);
@@ -286,9 +285,9 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
                 .subscribe(data -> {
                             mSwipeRefreshLayout.setVisibility(View.VISIBLE);
                             mRootHistory.setVisibility(View.GONE);
-                            // isRefreshing separates a first page (replace the data) from a later
-                            // page (append).
-                            if (mSwipeRefreshLayout.isRefreshing()) {
+                            // The requested page separates a first page (replace the data) from a
+                            // later page (append).
+                            if (requested == 1) {
                                 mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
                                 adapter.setEnableLoadMore(true);
                                 adapter.setNewData(data);
@@ -305,11 +304,21 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
                             }
                         },
                         e -> {
+                            int failedPage = page;
+                            if (page > 1) {
+                                page--;
+                            }
                             adapter.loadMoreFail();
                             mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
                             new ErrorCatch.Builder(activity, e)
                                     .setOnReloadListener2(v -> {
-                                        loadData();
+                                        if (failedPage > 1) {
+                                            page = failedPage;
+                                            loadData();
+                                        } else {
+                                            mSwipeRefreshLayout.setRefreshing(true);
+                                            onRefresh();
+                                        }
                                     }).handle();
                         }
                 );
