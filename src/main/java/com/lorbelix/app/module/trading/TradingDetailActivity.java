@@ -192,8 +192,8 @@ public class TradingDetailActivity extends BaseActivity {
                 mBtnComment.setTranslationY(0);
             }
         });
-        // Placeholder shown while there are no comments. showComments clears it only when a
-        // non-empty list arrives.
+        // Placeholder shown while there are no comments. showComments rebuilds the block and
+        // restores it when an empty list arrives.
         ImageView view = new ImageView(activity);
         view.setImageResource(R.drawable.placeholder_empty);
         view.setPadding(0, 100, 0, 0);
@@ -260,7 +260,7 @@ public class TradingDetailActivity extends BaseActivity {
         mTvPrice.setTextColor(ColorUtils.priceColor(goods.getCurrentPrice(),
                 goods.getOpeningPrice(), activity));
         mTvPriceChange.setText(MoneyFormatter.format(goods.getChangePrice(),
-                (goods.getChangePrice() != null && goods.getChangePrice().intValue() > 0) ? "+" : null, null));
+                (goods.getChangePrice() != null && goods.getChangePrice().doubleValue() > 0) ? "+" : null, null));
         mTvPriceChange
                 .setTextColor(ColorUtils.priceColor(goods.getChangePrice(), activity));
         mTvPercentage
@@ -285,11 +285,17 @@ public class TradingDetailActivity extends BaseActivity {
     }
 
     private void showComments() {
-        // Null means no comment response has arrived yet; an empty list leaves the placeholder
-        // image in place.
+        // Null means no comment response has arrived yet; an empty list shows the placeholder
+        // image.
         if ( comments == null ) return;
         // Clears the placeholder or the previously rendered comments before rebuilding.
-        if ( !comments.isEmpty() ) mRootComment.removeAllViews();
+        mRootComment.removeAllViews();
+        if ( comments.isEmpty() ) {
+            ImageView placeholder = new ImageView(activity);
+            placeholder.setImageResource(R.drawable.placeholder_empty);
+            placeholder.setPadding(0, 100, 0, 0);
+            mRootComment.addView(placeholder);
+        }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat dateFmt = new SimpleDateFormat("MM月dd日");
         for (PostExBean post : comments) {
@@ -337,7 +343,9 @@ public class TradingDetailActivity extends BaseActivity {
                         loadComments();
                     }, error -> new ErrorCatch.Builder(activity, error).handle()));
 
-            iv_avatar.setOnClickListener(v -> CommentDetailActivity.start(activity, post, goods.getName(), goods.getNumber()));
+            iv_avatar.setOnClickListener(v -> {
+                if ( goods != null ) CommentDetailActivity.start(activity, post, goods.getName(), goods.getNumber());
+            });
             btn_like.setOnClickListener(v -> {
                 // Like and dislike are mutually exclusive: a like tap is ignored while the comment
                 // is disliked.
@@ -487,7 +495,7 @@ public class TradingDetailActivity extends BaseActivity {
                     span.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            CommentDetailActivity.start(activity, post, goods.getName(), goods.getNumber());
+                            if ( goods != null ) CommentDetailActivity.start(activity, post, goods.getName(), goods.getNumber());
                         }
 
                         @Override
@@ -519,7 +527,9 @@ public class TradingDetailActivity extends BaseActivity {
             lp.gravity = Gravity.CENTER;
             lp.setMargins(0, CommonUtils.dp2px(8, activity), 0, CommonUtils.dp2px(8, activity));
             mRootComment.addView(textView, lp);
-            textView.setOnClickListener(v -> CommentListActivity.start(activity, tradeId, goods.getName(), goods.getNumber()));
+            textView.setOnClickListener(v -> {
+                if ( goods != null ) CommentListActivity.start(activity, tradeId, goods.getName(), goods.getNumber());
+            });
         }
     }
 
@@ -700,6 +710,7 @@ public class TradingDetailActivity extends BaseActivity {
         public void onDestroy() {
             super.onDestroy();
             EventBus.getDefault().unregister(this);
+            if ( request != null ) request.dispose();
         }
 
         @Override
@@ -752,9 +763,11 @@ public class TradingDetailActivity extends BaseActivity {
                                     setClosingPrice(point.getFee());
                                     setTrading(String.valueOf(point.getNum()));
                                     setChangeRange(point.getChange());
-                                    // This reads the host activity's goods. These fragments are
-                                    // created only in populateGoods, after goods has been set.
-                                    setYesterdayPrice((((TradingDetailActivity)getActivity()).goods.getYesterdayPrice()));
+                                    // This reads the host activity's goods. After the activity is
+                                    // recreated it may not be set yet, and the price stays unset.
+                                    TradingDetailActivity host = (TradingDetailActivity) getActivity();
+                                    if (host != null && host.goods != null)
+                                        setYesterdayPrice(host.goods.getYesterdayPrice());
                                 }});
                             }
                             kLineView.initChartPriceData(data);
