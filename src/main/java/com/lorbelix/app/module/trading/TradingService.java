@@ -91,8 +91,10 @@ public class TradingService extends Service {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    if (socket != null && socket.connected()) {
+    if (socket != null) {
       socket.disconnect();
+      socket.off("dealgoods:App\\Events\\DealGoodsEvent", dealGoodsListener);
+      socket.off("entrustgoods:App\\Events\\EntrustGoodsEvent", entrustGoodsListener);
     }
   }
 
