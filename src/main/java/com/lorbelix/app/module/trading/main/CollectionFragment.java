@@ -88,8 +88,7 @@ public class CollectionFragment extends BaseFragment implements SwipeRefreshLayo
     mRecyclerView.addItemDecoration(decoration);
     mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
     mRecyclerView.setAdapter(goodsAdapter);
-    // The spinner has to be on before onRefresh, since loadGoods reads it to decide whether to
-    // replace the list or append to it.
+    // The spinner is shown while page 1 loads.
     mSwipeRefreshLayout.setRefreshing(true);
     onRefresh();
   }
@@ -192,7 +191,10 @@ public class CollectionFragment extends BaseFragment implements SwipeRefreshLayo
     // loaded. Example: page 3 asks for 36 rows.
     ApiClient.createService(TradeApi.class).listCollectedGoods(sortType, 1, page * 12).compose(ResponseTransformers.unwrapResponse())
         .subscribe((List goodsList) -> {
-          mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+          if (mSwipeRefreshLayout == null) {
+            return;
+          }
+          mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
           goodsAdapter.setEnableLoadMore(true);
           goodsAdapter.setNewData(goodsList);
           if (goodsList.size() < 12) {
@@ -201,9 +203,12 @@ public class CollectionFragment extends BaseFragment implements SwipeRefreshLayo
             goodsAdapter.loadMoreComplete();
           }
         }, throwable -> {
+          if (mSwipeRefreshLayout == null) {
+            return;
+          }
           goodsAdapter.loadMoreFail();
-          mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
-          new ErrorCatch.Builder(context, throwable).setOnReloadListener2(v -> loadGoods()).handle();
+          mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
+          new ErrorCatch.Builder(context, throwable).setOnReloadListener2(v -> reloadGoods()).handle();
         });
   }
 
@@ -212,12 +217,16 @@ public class CollectionFragment extends BaseFragment implements SwipeRefreshLayo
       mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
       return;
     }
-    ApiClient.createService(TradeApi.class).listCollectedGoods(sortType, page, 12).compose(ResponseTransformers.unwrapResponse())
+    final int requested = page;
+    ApiClient.createService(TradeApi.class).listCollectedGoods(sortType, requested, 12).compose(ResponseTransformers.unwrapResponse())
         .subscribe((List goodsList) -> {
-          // The refreshing flag separates a refresh or sort change, which replaces the list, from
-          // a load-more, which appends.
-          if (mSwipeRefreshLayout.isRefreshing()) {
-            mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+          if (mSwipeRefreshLayout == null) {
+            return;
+          }
+          // The requested page separates a refresh or sort change (page 1), which replaces the
+          // list, from a load-more, which appends.
+          if (requested == 1) {
+            mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
             goodsAdapter.setEnableLoadMore(true);
             goodsAdapter.setNewData(goodsList);
           } else {
@@ -231,9 +240,23 @@ public class CollectionFragment extends BaseFragment implements SwipeRefreshLayo
             goodsAdapter.loadMoreComplete();
           }
         }, throwable -> {
+          if (mSwipeRefreshLayout == null) {
+            return;
+          }
+          boolean moreFailed = !mSwipeRefreshLayout.isRefreshing() && page > 1;
+          if (moreFailed) {
+            page -= 1;
+          }
           goodsAdapter.loadMoreFail();
-          mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
-          new ErrorCatch.Builder(context, throwable).setOnReloadListener2(v -> loadGoods()).handle();
+          mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
+          new ErrorCatch.Builder(context, throwable).setOnReloadListener2(v -> {
+            if (moreFailed) {
+              onLoadMoreRequested();
+            } else {
+              mSwipeRefreshLayout.setRefreshing(true);
+              onRefresh();
+            }
+          }).handle();
         });
   }
 
