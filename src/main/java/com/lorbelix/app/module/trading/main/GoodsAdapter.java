@@ -87,7 +87,7 @@ public class GoodsAdapter extends BaseQuickAdapter<TradeGoodsBean, BaseViewHolde
       // The text carries no sign. Direction is shown by the color and the arrow icon set below.
       helper.setText(R.id.tv_percentage, priceFormat.format(goodsBean.getChange().abs()) + "%");
     }
-    helper.setTextColor(R.id.tv_percentage, getChangeColor(goodsBean.getChange().floatValue(), helper.itemView.getContext()));
+    helper.setTextColor(R.id.tv_percentage, getChangeColor(goodsBean.getChange() != null ? goodsBean.getChange().floatValue() : 0, helper.itemView.getContext()));
     if (goodsBean.getCurrentPrice() != null) {
       // Example: a price of 12.50 gives "12.50 元". The size span shrinks ".50 元" to 12dp, and the
       // color span covers "12.50".
@@ -105,9 +105,9 @@ public class GoodsAdapter extends BaseQuickAdapter<TradeGoodsBean, BaseViewHolde
       helper.setText(R.id.tv_price, string);
     }
 
-    if (goodsBean.getChange().floatValue() > 0) {
+    if (goodsBean.getChange() != null && goodsBean.getChange().floatValue() > 0) {
       ((TextView) helper.getView(R.id.tv_percentage)).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_trading_up, 0);
-    } else if (goodsBean.getChange().floatValue() < 0) {
+    } else if (goodsBean.getChange() != null && goodsBean.getChange().floatValue() < 0) {
       ((TextView) helper.getView(R.id.tv_percentage)).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_trading_down, 0);
     } else {
       ((TextView) helper.getView(R.id.tv_percentage)).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
