@@ -53,7 +53,7 @@ public class KindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     int sortOrder = 1;
     /**
-     * One-based page number of the last page requested; onRefresh resets it to 1.
+     * One-based page number of the page in flight or last loaded; onRefresh resets it to 1.
      */
     int page = 1;
 
@@ -132,7 +132,7 @@ public class KindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 sortOrder = view.isSelected() ? 4 : 3;
                 break;
         }
-        // Setting refreshing first makes fetchGoods replace the list rather than append to it.
+        // The spinner shows while page 1 reloads.
         mSwipeRefreshLayout.setRefreshing(true);
         onRefresh();
     }
@@ -195,7 +195,8 @@ public class KindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 .listGoods(kind, sortOrder, null, 1, page * 12)
                 .compose(ResponseTransformers.unwrapResponse())
                 .subscribe((List<TradeGoodsBean> goodsBeans) -> {
-                    mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+                    if (mSwipeRefreshLayout == null) return;
+                    mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
                     goodsAdapter.setEnableLoadMore(true);
                     goodsAdapter.setNewData(goodsBeans);
                     if (goodsBeans.size() < 12) {
@@ -204,25 +205,28 @@ public class KindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         goodsAdapter.loadMoreComplete();
                     }
                 }, throwable -> {
+                    if (mSwipeRefreshLayout == null) return;
                     goodsAdapter.loadMoreFail();
-                    mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+                    mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
                     new ErrorCatch.Builder(activity, throwable)
                             .setOnReloadListener2(v -> {
-                                fetchGoods();
+                                reloadGoods();
                             }).handle();
                 });
     }
 
     private void fetchGoods() {
+        final int requested = page;
         ApiClient.createService(TradeApi.class)
-                .listGoods(kind, sortOrder, null, page, 12)
+                .listGoods(kind, sortOrder, null, requested, 12)
                 .compose(ResponseTransformers.unwrapResponse())
                 .subscribe((List<TradeGoodsBean> goodsBeans) -> {
-                    // Refreshing marks a page-1 load that replaces the data. Otherwise the
-                    // response is a further page and is appended.
-                    if (mSwipeRefreshLayout.isRefreshing()) {
+                    if (mSwipeRefreshLayout == null) return;
+                    // A page-1 load replaces the data. Otherwise the response is a further page
+                    // and is appended.
+                    if (requested == 1) {
                         // The spinner is hidden 500 ms after the data arrives.
-                        mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+                        mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
                         goodsAdapter.setEnableLoadMore(true);
                         goodsAdapter.setNewData(goodsBeans);
                     } else {
@@ -235,11 +239,21 @@ public class KindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         goodsAdapter.loadMoreComplete();
                     }
                 }, throwable -> {
+                    if (mSwipeRefreshLayout == null) return;
+                    boolean loadingMore = !mSwipeRefreshLayout.isRefreshing();
+                    if (loadingMore) {
+                        page--;
+                    }
                     goodsAdapter.loadMoreFail();
-                    mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+                    mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
                     new ErrorCatch.Builder(activity, throwable)
                             .setOnReloadListener2(v -> {
-                                fetchGoods();
+                                if (loadingMore) {
+                                    onLoadMoreRequested();
+                                } else {
+                                    mSwipeRefreshLayout.setRefreshing(true);
+                                    onRefresh();
+                                }
                             }).handle();
                 });
     }
