@@ -213,7 +213,10 @@ public class TabAllFragment extends BaseFragment implements SwipeRefreshLayout.O
                 .listGoods(null, sortOrder, null, 1, page * 12)
                 .compose(ResponseTransformers.unwrapResponse())
                 .subscribe(goodsBeans -> {
-                    mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+                    if (mSwipeRefreshLayout == null) {
+                        return;
+                    }
+                    mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
                     goodsAdapter.setEnableLoadMore(true);
                     goodsAdapter.setNewData(goodsBeans);
                     if (goodsBeans.size() < 12) {
@@ -222,24 +225,30 @@ public class TabAllFragment extends BaseFragment implements SwipeRefreshLayout.O
                         goodsAdapter.loadMoreComplete();
                     }
                 }, throwable -> {
+                    if (mSwipeRefreshLayout == null) {
+                        return;
+                    }
                     goodsAdapter.loadMoreFail();
-                    mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+                    mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
                     new ErrorCatch.Builder(activity, throwable)
                             .setOnReloadListener2(v -> {
-                                loadGoods();
+                                reloadGoods();
                             }).handle();
                 });
     }
 
     private void loadGoods() {
+        final int requested = page;
         ApiClient.createService(TradeApi.class)
-                .listGoods(null, sortOrder, null, page, 12)
+                .listGoods(null, sortOrder, null, requested, 12)
                 .compose(ResponseTransformers.unwrapResponse())
                 .subscribe(goodsBeans -> {
-                    // Refreshing means a page-1 load replacing the data; otherwise the page is
-                    // appended.
-                    if (mSwipeRefreshLayout.isRefreshing()) {
-                        mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+                    if (mSwipeRefreshLayout == null) {
+                        return;
+                    }
+                    // A page-1 load replaces the data; otherwise the page is appended.
+                    if (requested == 1) {
+                        mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
                         goodsAdapter.setEnableLoadMore(true);
                         goodsAdapter.setNewData(goodsBeans);
                     } else {
@@ -252,11 +261,23 @@ public class TabAllFragment extends BaseFragment implements SwipeRefreshLayout.O
                         goodsAdapter.loadMoreComplete();
                     }
                 }, throwable -> {
+                    if (mSwipeRefreshLayout == null) {
+                        return;
+                    }
+                    boolean loadingMore = page > 1;
+                    if (loadingMore) {
+                        page--;
+                    }
                     goodsAdapter.loadMoreFail();
-                    mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+                    mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
                     new ErrorCatch.Builder(activity, throwable)
                             .setOnReloadListener2(v -> {
-                                loadGoods();
+                                if (loadingMore) {
+                                    onLoadMoreRequested();
+                                } else {
+                                    mSwipeRefreshLayout.setRefreshing(true);
+                                    onRefresh();
+                                }
                             }).handle();
                 });
     }
