@@ -109,6 +109,10 @@ public class TradingFragment extends BaseFragment {
                 .listTradeTypes()
                 .compose(ResponseTransformers.unwrapResponse())
                 .subscribe((List<TradeTypeBean> tradeTypeBeans) -> {
+                    if (mViewpager == null) {
+                        // The view was destroyed before the types arrived.
+                        return;
+                    }
                     // Kind tabs are appended after the two fixed tabs, from position 2 in server
                     // order.
                     for (TradeTypeBean item : tradeTypeBeans) {
