@@ -91,9 +91,9 @@ public class BuyActivity extends BaseActivity {
     mTvCode.setText(goods.getNumber());
     mBtnBuy.setText(String.format("买入 余额：%s", MoneyFormatter.format(App.instance.user.getMoney())));
     // The most the balance can buy, capped below by circulation. For example, a balance of 10.00
-    // at a price of 3 gives 3.33, and intValue() truncates it to 3. A zero price throws
+    // at a price of 3 gives 3.3333, and intValue() truncates it to 3. A zero price throws
     // ArithmeticException.
-    maxCount = App.instance.user.getMoney().divide(price, 4).intValue();
+    maxCount = App.instance.user.getMoney().divide(price, 4, BigDecimal.ROUND_DOWN).intValue();
     if (maxCount > goods.getCirculationNum()) {
       maxCount = goods.getCirculationNum();
     }
