@@ -3,6 +3,7 @@ package com.lorbelix.app.module.trading.subscription;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -288,13 +289,15 @@ public class SubscriptionActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.btn_share:
-                showShareDialog();
+                if (goods != null) {
+                    showShareDialog();
+                }
                 break;
             case R.id.btn_subscription:
                 // A null or empty token counts as logged out.
                 if (TextUtils.isEmpty(App.token)) {
                     LoginActivity.launch(this, LoginActivity.class);
-                } else {
+                } else if (goods != null) {
                     BuyActivity.start(SubscriptionActivity.this, goods);
                 }
                 break;
@@ -369,6 +372,9 @@ public class SubscriptionActivity extends BaseActivity {
 
 
     void shareWithImage(String platform) {
+        if (goods == null) {
+            return;
+        }
         Glide
                 .with(activity)
                 .load(goods.getShow_pic_url())
@@ -390,9 +396,9 @@ public class SubscriptionActivity extends BaseActivity {
                         }
                         shareParams.setUrl(String.format("%s/api/page/goods?id=%s", "http://www.shop.example", goods.getId()));
 
-                        // This cast assumes Glide delivers a BitmapDrawable; any other Drawable
-                        // type throws a ClassCastException here.
-                        Bitmap bitmap = ((BitmapDrawable) result).getBitmap();
+                        // A BitmapDrawable is used directly; any other Drawable type is drawn
+                        // into a new bitmap.
+                        Bitmap bitmap = toBitmap(result);
                         // The shared image is a 200x200 centre-cropped thumbnail, not the full
                         // picture.
                         shareParams.setImageData(ThumbnailUtils.extractThumbnail(bitmap, 200, 200));
@@ -400,6 +406,19 @@ public class SubscriptionActivity extends BaseActivity {
                         share(platform, shareParams);
                     }
                 });
+    }
+
+    private static Bitmap toBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int width = Math.max(drawable.getIntrinsicWidth(), 1);
+        int height = Math.max(drawable.getIntrinsicHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return bitmap;
     }
 
 
