@@ -324,14 +324,14 @@ abstract public class BaseTradingFragment extends BaseFragment implements
                 }
                 // No bound is applied here. priceValue can go below zero, and any range check is
                 // left to onPriceChanged.
-                priceValue = priceValue.add(new BigDecimal(0.01));
+                priceValue = priceValue.add(new BigDecimal("0.01"));
                 onPriceChanged();
                 break;
             case R.id.btn_price_minus:
                 if (priceEditText.hasFocus()) {
                     clearFocusAndHideKeyboard();
                 }
-                priceValue = priceValue.subtract(new BigDecimal(0.01));
+                priceValue = priceValue.subtract(new BigDecimal("0.01"));
                 onPriceChanged();
                 break;
             case R.id.btn_count_minus:
