@@ -163,11 +163,10 @@ public class TradingOrderTest {
         driver.type("et_count", "1");
         driver.tap("btn_gear_trading");
 
-        // The app lets the price alone through; the server holds the price with its fee and refuses.
+        // The price with its fee is more than the balance: the popup offers recharging, not paying.
         driver.tap("btn_deal");
-        shows("立即支付（余额100.40）");
-        pay("123456");
-        toast("余额不足");
+        shows("立即充值（余额不足100.40）");
+        driver.back();
         assertTrue(mine("entrusts", u).isEmpty());
         assertEquals(new BigDecimal("100.40"), u.d("money"));
 

@@ -84,9 +84,9 @@ public class BuyOrderFragment extends BaseTradingFragment {
 		if (priceValue.compareTo(BigDecimal.ZERO) > 0) {
 			if (App.instance.user.getIsVip() == 0) {
 				pageIndex = App.instance.user.getMoney().divide(buyFeeRate.multiply(priceValue).add(priceValue),
-						0, BigDecimal.ROUND_HALF_UP).intValue();
+						0, BigDecimal.ROUND_DOWN).intValue();
 			} else {
-				pageIndex = App.instance.user.getMoney().divide(priceValue, 0, BigDecimal.ROUND_HALF_UP)
+				pageIndex = App.instance.user.getMoney().divide(priceValue, 0, BigDecimal.ROUND_DOWN)
 						.intValue();
 			}
 		} else {
@@ -145,7 +145,7 @@ public class BuyOrderFragment extends BaseTradingFragment {
 		});
 
 		// 判断用户余额
-		if (totalPrice.compareTo(App.instance.user.getMoney()) > 0) {
+		if ((App.instance.user.getIsVip() == 0 ? totalPrice.add(cost) : totalPrice).compareTo(App.instance.user.getMoney()) > 0) {
 			SpannableString spannableString = new SpannableString(String.format("立即充值（余额不足%s）", MoneyFormatter.format(App.instance.user.getMoney())));
 			// Index 4 skips the four leading characters, so only the bracketed balance note is
 			// coloured.
