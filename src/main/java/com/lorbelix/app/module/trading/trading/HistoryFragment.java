@@ -81,12 +81,14 @@ public class HistoryFragment extends BaseFragment
     private EditText searchInput;
     private ImageView searchButton;
     private TimePickerView timePicker;
+    private TextView timeEndTab;
     private View headerView;
 
     Integer filterType;
     Integer statusFilter;
     String searchKeyword;
     int page = 1;
+    private int requestGeneration;
 
     @Nullable
     @Override
@@ -138,8 +140,7 @@ public class HistoryFragment extends BaseFragment
         adapter.setOnLoadMoreListener(this, mRecyclerView);
         mRecyclerView.setAdapter(adapter);
 
-        // The spinner must be on before the first load, or loadOrders would append to the list
-        // instead of replacing it.
+        // The spinner shows until the first page has loaded.
         mSwipeRefreshLayout.setRefreshing(true);
         onRefresh();
     }
@@ -185,6 +186,7 @@ public class HistoryFragment extends BaseFragment
         // The success handler turns it back on.
         adapter.setEnableLoadMore(false);
         page = 1;
+        requestGeneration++;
         loadOrders();
     }
 
@@ -223,7 +225,10 @@ public class HistoryFragment extends BaseFragment
                     return sections;
                 })
                 .subscribe(sections -> {
-                    mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+                    if (mSwipeRefreshLayout == null) {
+                        return;
+                    }
+                    mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
                     adapter.setEnableLoadMore(true);
                     adapter.setNewData(sections);
                     // Paging ends when fewer than 12 rows arrive. These rows include the date
@@ -235,15 +240,20 @@ public class HistoryFragment extends BaseFragment
                         adapter.loadMoreComplete();
                     }
                 }, throwable -> {
+                    if (mSwipeRefreshLayout == null) {
+                        return;
+                    }
                     adapter.loadMoreFail();
-                    mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+                    mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
                     new ErrorCatch.Builder(context, throwable)
-                            .setOnReloadListener2(view -> loadOrders())
+                            .setOnReloadListener2(view -> reloadOrders())
                             .handle();
                 });
     }
 
     void loadOrders() {
+        final int generation = requestGeneration;
+        final int requestPage = page;
         String start = null, end = null;
         if (startDate != null && endDate != null) {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -264,11 +274,13 @@ public class HistoryFragment extends BaseFragment
                     return sections;
                 })
                 .subscribe(sections -> {
-                    // Replace or append depends on whether the spinner is showing. Every path that
-                    // resets to page 1 calls setRefreshing(true) before onRefresh(), so it
-                    // replaces the list. A load-more request runs without the spinner and appends.
-                    if (mSwipeRefreshLayout.isRefreshing()) {
-                        mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+                    // A response from before the last refresh, or one arriving after the view is
+                    // destroyed, is dropped. Page 1 replaces the list and later pages append.
+                    if (mSwipeRefreshLayout == null || generation != requestGeneration) {
+                        return;
+                    }
+                    if (requestPage == 1) {
+                        mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
                         adapter.setEnableLoadMore(true);
                         adapter.setNewData(sections);
                     } else {
@@ -280,12 +292,21 @@ public class HistoryFragment extends BaseFragment
                         adapter.loadMoreComplete();
                     }
                 }, throwable -> {
-                    // Shows the load-more retry footer. The reload action re-runs loadOrders with
-                    // the current page value.
+                    // Shows the load-more retry footer. A failed later page rolls page back, and
+                    // the reload action requests the failed page again.
+                    if (mSwipeRefreshLayout == null || generation != requestGeneration) {
+                        return;
+                    }
+                    if (requestPage > 1) {
+                        page = requestPage - 1;
+                    }
                     adapter.loadMoreFail();
-                    mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
+                    mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
                     new ErrorCatch.Builder(context, throwable)
-                            .setOnReloadListener2(view -> loadOrders())
+                            .setOnReloadListener2(view -> {
+                                page = requestPage;
+                                loadOrders();
+                            })
                             .handle();
                 });
     }
@@ -396,14 +417,15 @@ public class HistoryFragment extends BaseFragment
                 showStatusPopup(view);
                 break;
             case R.id.btn_filter_time:
-                // The picker is built on first use and reused. An existing start date is preset on
-                // the wheel each time the picker opens.
+                // The picker is built on first use and reused. The selected tab's existing date is
+                // preset on the wheel each time the picker opens.
                 if (timePicker == null) {
                     showTimePicker();
                 }
-                if (startDate != null) {
+                Date presetDate = timeEndTab != null && timeEndTab.isSelected() && endDate != null ? endDate : startDate;
+                if (presetDate != null) {
                     Calendar cal = Calendar.getInstance();
-                    cal.setTime(startDate);
+                    cal.setTime(presetDate);
                     timePicker.setDate(cal);
                 }
                 timePicker.show();
@@ -429,6 +451,7 @@ public class HistoryFragment extends BaseFragment
                     final TextView tvCancel = (TextView) view.findViewById(R.id.iv_cancel);
                     final TextView startView = (TextView) view.findViewById(R.id.btn_start);
                     final TextView endView = (TextView) view.findViewById(R.id.btn_end);
+                    timeEndTab = endView;
 
                     // Cancel clears the range. It reloads only if a range was actually set.
                     tvCancel.setOnClickListener(v -> {
