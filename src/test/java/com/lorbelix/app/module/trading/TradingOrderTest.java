@@ -297,4 +297,37 @@ public class TradingOrderTest {
         assertEquals(2, holding(u, g).i("num"));
         assertEquals(3, mine("entrusts", u).get(0).i("type"));
     }
+
+    @Test
+    public void j34_aDateHeaderTapCancelsNothing() {
+        Rec g = goods("70.00"), u = user("1000.00", true);
+        order(u, g, 1, 1, "70.00");
+        driver.start(new Intent(driver.app(), TradingActivity.class).putExtra("id", g.i("id")).putExtra("tab", 2));
+        listed(() -> driver.texts().contains(g.s("name")));
+        driver.tap(mine("entrusts", u).get(0).s("applyTime").substring(0, 10));
+        shows("是否取消当前订单");
+        driver.tap("btn_confirm");
+        driver.settle(800);
+        assertEquals(1, mine("entrusts", u).get(0).i("status"));
+        shows(g.s("name"));
+    }
+
+    @Test
+    public void j35_reopenedPickerKeepsTheEndDate() {
+        Rec g = goods("60.00"), u = user("1000.00", true);
+        for (String day : new String[]{"2024-02-10", "2024-03-31"}) {
+            server().add("entrusts", new Rec("userId", u.i("id"), "goodsId", g.i("id"), "type", 1, "status", 2, "fee", new BigDecimal("55.00"),
+                    "num", day.endsWith("31") ? 9 : 4, "dealNum", 0, "applyTime", day + " 10:00:00", "rate", BigDecimal.ZERO, "frozen", BigDecimal.ZERO));
+        }
+        driver.start(new Intent(driver.app(), TradingActivity.class).putExtra("id", g.i("id")).putExtra("tab", 3));
+        listed(() -> driver.texts().contains("委托数量：9") && driver.texts().contains("委托数量：4"));
+        driver.tap("btn_filter_time");
+        for (String tap : new String[]{"2024", "03", "btn_end", "31", "tv_finish"}) driver.tap(tap);
+        listed(() -> !driver.texts().contains("委托数量：4") && driver.texts().contains("委托数量：9"));
+        // Opened again on the end tab and confirmed as it is: the range stays.
+        driver.tap("btn_filter_time");
+        driver.tap("tv_finish");
+        driver.settle(1500);
+        assertTrue(driver.texts().contains("委托数量：9"));
+    }
 }

@@ -131,14 +131,14 @@ public class PendingOrderFragment extends BaseFragment implements SwipeRefreshLa
         adapter.setOnItemClickListener((adapter, view, position) -> {
             new PromptDialog(activity,"提示","是否取消当前订单",v -> {
                 Object item = adapter.getItem(position);
-                if (item != null) {
+                if (item != null && !((TradeOrderSection) item).isHeader) {
                     TradeOrder t = ((TradeOrderSection) item).t;
                     ApiClient.createService(TradeApi.class).cancelEntrust(t.getId())
                             .compose(HttpResultTransformer.create())
                             .subscribe(s -> {
-                                // Refreshing is set before onRefresh because loadOrders replaces
-                                // the list only while the layout reports refreshing; otherwise it
-                                // would append.
+                                if (mSwipeRefreshLayout == null){
+                                    return;
+                                }
                                 mSwipeRefreshLayout.setRefreshing(true);
                                 onRefresh();
                                 // Posted only after the server accepts the cancel.
@@ -188,8 +188,7 @@ public class PendingOrderFragment extends BaseFragment implements SwipeRefreshLa
 
     /**
      * Load-more is off while page 1 loads so a load-more request cannot change page or append to
-     * the list being replaced. Every caller sets refreshing to true first, which loadOrders needs
-     * to choose replace over append.
+     * the list being replaced.
      */
     @Override
     public void onRefresh() {
@@ -228,7 +227,10 @@ public class PendingOrderFragment extends BaseFragment implements SwipeRefreshLa
                     return data;
                 })
                 .subscribe(data -> {
-                    mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false),500);
+                    if (mSwipeRefreshLayout == null){
+                        return;
+                    }
+                    mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); },500);
                     adapter.setEnableLoadMore(true);
                     adapter.setNewData(data);
                     // data.size() counts header rows as well as orders, so the 12 compared here is
@@ -240,21 +242,25 @@ public class PendingOrderFragment extends BaseFragment implements SwipeRefreshLa
                         adapter.loadMoreComplete();
                     }
                 },e -> {
+                    if (mSwipeRefreshLayout == null){
+                        return;
+                    }
                     adapter.loadMoreFail();
-                    mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false),500);
+                    mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); },500);
                     new ErrorCatch.Builder(activity,e)
                             .setOnReloadListener2(v -> {
-                                loadOrders();
+                                reloadOrders();
                             })
                             .handle();
                 });
     }
 
     /**
-     * Result handling depends on state set by the caller: page picks the slice, and whether the
-     * layout is refreshing decides replace or append.
+     * Result handling depends on state set by the caller: page picks the slice, and page 1
+     * replaces the list while later pages append.
      */
     void loadOrders(){
+        final int requestPage = page;
         ApiClient.createService(TradeApi.class).listEntrusts(filterType, keyword, page, 12)
                 .compose(ResponseTransformers.unwrapResponse())
                 .map(entrustLists -> {
@@ -268,10 +274,13 @@ public class PendingOrderFragment extends BaseFragment implements SwipeRefreshLa
                     return data;
                 })
                 .subscribe(data -> {
-                    // Refreshing means this is page 1 of a refresh; the indicator is cleared after
-                    // 500 ms, and load-more comes back on.
-                    if (mSwipeRefreshLayout.isRefreshing()){
-                        mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false),500);
+                    if (mSwipeRefreshLayout == null){
+                        return;
+                    }
+                    // Page 1 replaces the list; the indicator is cleared after 500 ms, and
+                    // load-more comes back on.
+                    if (requestPage == 1){
+                        mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); },500);
                         adapter.setEnableLoadMore(true);
                         adapter.setNewData(data);
                     }else {
@@ -284,13 +293,25 @@ public class PendingOrderFragment extends BaseFragment implements SwipeRefreshLa
                         adapter.loadMoreComplete();
                     }
                 },e -> {
-                    // Marks the load-more as failed so the footer can be tapped to retry; page
-                    // keeps the value it was raised to.
+                    if (mSwipeRefreshLayout == null){
+                        return;
+                    }
+                    // Marks the load-more as failed so the footer can be tapped to retry; a failed
+                    // load-more puts page back so the retry asks for the same page again.
+                    boolean refreshing = requestPage == 1;
+                    if (!refreshing){
+                        page--;
+                    }
                     adapter.loadMoreFail();
-                    mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false),500);
+                    mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); },500);
                     new ErrorCatch.Builder(activity,e)
                             .setOnReloadListener2(v -> {
-                                loadOrders();
+                                if (refreshing){
+                                    mSwipeRefreshLayout.setRefreshing(true);
+                                    onRefresh();
+                                }else {
+                                    onLoadMoreRequested();
+                                }
                             })
                             .handle();
                 });
