@@ -95,10 +95,10 @@ public class TradingActivity extends BaseActivity {
         // This order must match titles in the pager adapter and the tab indices used by
         // startWithTab.
         fragments = new ArrayList<>();
-        fragments.add(BuyOrderFragment.searchGoods());
-        fragments.add(TransferOrderFragment.searchGoods());
-        fragments.add(PendingOrderFragment.newInstance());
-        fragments.add(HistoryFragment.newInstance());
+        fragments.add(findPage(0, BuyOrderFragment.searchGoods()));
+        fragments.add(findPage(1, TransferOrderFragment.searchGoods()));
+        fragments.add(findPage(2, PendingOrderFragment.newInstance()));
+        fragments.add(findPage(3, HistoryFragment.newInstance()));
 
         mViewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             String[] titles = new String[]{"买入", "转让", "订单", "历史委托"};
@@ -168,6 +168,13 @@ public class TradingActivity extends BaseActivity {
         int newId = intent.getIntExtra("id", 0);
         if (newId != goodsId) {
             goodsId = newId;
+            if (loadDisposable != null) {
+                loadDisposable.dispose();
+            }
+            loadDisposable = null;
+            if (dealDisposable != null) {
+                dealDisposable.dispose();
+            }
             loadData(true);
         }
     }
@@ -328,6 +335,11 @@ public class TradingActivity extends BaseActivity {
     @OnClick(R.id.iv_back)
     public void onViewClicked() {
         finish();
+    }
+
+    private BaseFragment findPage(int position, BaseFragment page) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + mViewpager.getId() + ":" + position);
+        return restored instanceof BaseFragment ? (BaseFragment) restored : page;
     }
 
     @Override
