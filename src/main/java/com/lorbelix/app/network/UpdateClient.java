@@ -31,7 +31,7 @@ public class UpdateClient {
         if (updateApi == null) {
             synchronized (UpdateClient.class) {
                 if (updateApi == null) {
-                    updateApi = new Retrofit.Builder() .baseUrl(System.getProperty("lorbelix.update", "http://app-global.pgyer.com/")) .addConverterFactory(GsonConverterFactory.create()) .build()
+                    updateApi = new Retrofit.Builder() .baseUrl(System.getProperty("lorbelix.update", "https://app-global.pgyer.com/")) .addConverterFactory(GsonConverterFactory.create()) .build()
                             .create(ApkDownloadApi.class);
                 }
             }
