@@ -104,7 +104,15 @@ public class ProgressTransformer {
 
                             });
 
-                });
+                }).doOnDispose(() -> AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                    // Disposed before finishing: close the dialog and stop the 20-second timer.
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.cancel();
+                    }
+                    if (disposable != null && !disposable.isDisposed()) {
+                        disposable.dispose();
+                    }
+                }));
             }
         };
     }
