@@ -69,6 +69,7 @@ public class CommonUtils {
             int i = 0;
             //获取字符个数(一个中文算1个字符,两个英文算1个字符) ;
             for (; (mAllLength <= 16) && (i < dest.length()); i++) {
+                if (i >= dstart && i < dend) continue;
                 char charCurr = dest.charAt(i);
                 if (charCurr < 128) {
                     mAllLength += 0.5;
@@ -165,7 +166,7 @@ public class CommonUtils {
         // The viewport and the img max-width rule shrink images to screen width, and auto height
         // keeps their aspect ratio.
         sb.append("<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width:100% !important; width:auto; height:auto;}</style></head>");
-        sb.append("<body style:'height:auto;max-width: 100%; width:auto;'>");
+        sb.append("<body style='height:auto;max-width: 100%; width:auto;'>");
         sb.append(webContent);
         sb.append("</body></html>");
         return sb.toString();
