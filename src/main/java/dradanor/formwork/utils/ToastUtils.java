@@ -21,9 +21,9 @@ public class ToastUtils {
         // reused, so a new message replaces the shown text instead of queueing.
         handler.post(new Runnable() {
             public void run() {
-                // The toast keeps the context from the first call.
+                // The toast keeps the application context from the first call.
                 if (toast == null) {
-                    toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                 } else {
                     toast.setDuration(Toast.LENGTH_SHORT);
