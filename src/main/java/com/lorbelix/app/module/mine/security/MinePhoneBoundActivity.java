@@ -173,6 +173,7 @@ public class MinePhoneBoundActivity extends BaseActivity {
                         e -> {
                             mBtOldCode.setEnabled(true);
                             mBtOldCode.setClickable(true);
+                            new ErrorCatch.Builder(activity, e).handle();
                         }
                 );
     }
@@ -199,6 +200,7 @@ public class MinePhoneBoundActivity extends BaseActivity {
                         e -> {
                             mBtNewCode.setEnabled(true);
                             mBtNewCode.setClickable(true);
+                            new ErrorCatch.Builder(activity, e).handle();
                         }
                 );
     }
