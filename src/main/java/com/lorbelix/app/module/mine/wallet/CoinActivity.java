@@ -244,6 +244,10 @@ public class CoinActivity extends BaseActivity
   }
 
   private void retryLoad(View view) {
+    if (pageIndex == 1) {
+      tokenRecordAdapter.setEnableLoadMore(false);
+      mSwipeRefreshLayout.setRefreshing(true);
+    }
     loadTransferRecords(coinName);
   }
 
