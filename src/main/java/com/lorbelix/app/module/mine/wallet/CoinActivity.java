@@ -234,16 +234,21 @@ public class CoinActivity extends BaseActivity
   }
 
   private void onRecordsError(Throwable throwable) throws Exception {
+    // A failed later page steps back, so the footer's retry asks for it again; the reload
+    // action asks for it directly.
+    int failedPage = pageIndex;
+    if (pageIndex > 1) pageIndex--;
     tokenRecordAdapter.loadMoreFail();
     mSwipeRefreshLayout.postDelayed(this::stopRefreshing, 500);
-    new ErrorCatch.Builder(context, throwable).setOnReloadListener2(this::retryLoad).handle();
+    new ErrorCatch.Builder(context, throwable).setOnReloadListener2(v -> retryLoad(failedPage)).handle();
   }
 
   private void stopRefreshing() {
     mSwipeRefreshLayout.setRefreshing(false);
   }
 
-  private void retryLoad(View view) {
+  private void retryLoad(int page) {
+    pageIndex = page;
     if (pageIndex == 1) {
       tokenRecordAdapter.setEnableLoadMore(false);
       mSwipeRefreshLayout.setRefreshing(true);
