@@ -212,14 +212,15 @@ public class CoinActivity extends BaseActivity
    * 加载交易记录
    */
   private void loadTransferRecords(String coinName) {
+    final int page = pageIndex;
     ApiClient.createService(WalletApi.class)
-        .getTokenRecords(coinName, pageIndex, 12)
+        .getTokenRecords(coinName, page, 12)
         .compose(ResponseTransformers.unwrapResponse())
-        .subscribe(this::onRecordsLoaded, this::onRecordsError);
+        .subscribe(list -> onRecordsLoaded(page, list), this::onRecordsError);
   }
 
-  private void onRecordsLoaded(List list) throws Exception {
-    if (mSwipeRefreshLayout.isRefreshing()) {
+  private void onRecordsLoaded(int page, List list) throws Exception {
+    if (page == 1) {
       mSwipeRefreshLayout.postDelayed(this::finishRefresh, 500);
       tokenRecordAdapter.setEnableLoadMore(true);
       tokenRecordAdapter.setNewData(list);
