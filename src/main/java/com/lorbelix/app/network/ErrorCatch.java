@@ -101,7 +101,7 @@ public class ErrorCatch {
             this.throwable = throwable;
         }
 
-        public Builder setOnReloadListener2(View.OnClickListener reloadListener) {
+        public Builder setOnReloadListener(View.OnClickListener reloadListener) {
             this.reloadListener = reloadListener;
             return this;
         }

@@ -57,12 +57,12 @@ public class ErrorCatchTest {
     @Test
     public void networkErrorWithReloadListenerShowsNoInternetDialog() {
         assertTrue(new ErrorCatch.Builder(activity, new HttpResponseException("请检查网络", 504))
-                .setOnReloadListener2(v -> { }).handle());
+                .setOnReloadListener(v -> { }).handle());
         assertTrue(ShadowDialog.getLatestDialog() instanceof NoInternetDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         ShadowDialog.reset();
-        new ErrorCatch.Builder(activity, new UnknownHostException()).setOnReloadListener2(v -> { }).handle();
+        new ErrorCatch.Builder(activity, new UnknownHostException()).setOnReloadListener(v -> { }).handle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof NoInternetDialog);
     }
 
@@ -70,7 +70,7 @@ public class ErrorCatchTest {
     public void otherServerErrorGoesToTheCatchCallback() {
         List<Integer> statuses = new ArrayList<>();
         assertFalse(new ErrorCatch.Builder(activity, new HttpResponseException("余额不足", 1))
-                .setOnReloadListener2(v -> { })
+                .setOnReloadListener(v -> { })
                 .setCatchCallback(e -> {
                     statuses.add(e.getStatus());
                     return false;

@@ -326,7 +326,7 @@ public class HomeFragment extends BaseFragment implements
                     shopAdapter.loadMoreFail();
                     mSwipeRefreshLayout.setRefreshing(false);
                     new ErrorCatch.Builder(activity, e)
-                            .setOnReloadListener2(errCode -> {
+                            .setOnReloadListener(errCode -> {
                                 if (refreshing) {
                                     mSwipeRefreshLayout.setRefreshing(true);
                                     onRefresh();

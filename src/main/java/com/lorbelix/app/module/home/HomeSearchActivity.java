@@ -255,7 +255,7 @@ public class HomeSearchActivity extends BaseActivity {
                     // request with the current keyword.
                     adapter.isUseEmpty(true);
                     new ErrorCatch.Builder(activity, throwable)
-                            .setOnReloadListener2(v -> search())
+                            .setOnReloadListener(v -> search())
                             .handle();
                 });
     }

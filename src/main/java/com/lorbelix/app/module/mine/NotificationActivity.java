@@ -181,7 +181,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
                     adapter.loadMoreFail();
                     mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
                     new ErrorCatch.Builder(activity, e)
-                            .setOnReloadListener2(view -> {
+                            .setOnReloadListener(view -> {
                                 pageIndex = page;
                                 loadNotifications();
                             })

@@ -145,7 +145,7 @@ public class ShopClassifyActivity extends BaseActivity implements SwipeRefreshLa
                         mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
 
                         new ErrorCatch.Builder(activity, throwable)
-                                .setOnReloadListener2(v -> {
+                                .setOnReloadListener(v -> {
                                     if (refresh) {
                                         loadData();
                                     } else {
@@ -185,7 +185,7 @@ public class ShopClassifyActivity extends BaseActivity implements SwipeRefreshLa
                         mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
 
                         new ErrorCatch.Builder(activity, throwable)
-                                .setOnReloadListener2(v -> {
+                                .setOnReloadListener(v -> {
                                     if (refresh) {
                                         loadData();
                                     } else {

@@ -496,7 +496,7 @@ public class ShopDetailsFragment extends BaseFragment {
                         // Fires only on code 0, after the success toast.
                         EventBus.getDefault().post("cart_update");
                     }
-                }, throwable -> new ErrorCatch.Builder(activity, throwable).setOnReloadListener2(view -> addToCart(num)).handle());
+                }, throwable -> new ErrorCatch.Builder(activity, throwable).setOnReloadListener(view -> addToCart(num)).handle());
     }
 
     /**

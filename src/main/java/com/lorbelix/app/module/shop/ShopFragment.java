@@ -336,7 +336,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     shopAdapter.loadMoreFail();
                     mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
 
-                    new ErrorCatch.Builder(activity, throwable).setOnReloadListener2((View view) -> {
+                    new ErrorCatch.Builder(activity, throwable).setOnReloadListener((View view) -> {
                         loadShops(page, sort);
                     }).handle();
                 });
@@ -354,7 +354,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 }, throwable -> {
                     classifyAdapter.loadMoreFail();
 
-                    new ErrorCatch.Builder(activity, throwable).setOnReloadListener2((View view) -> {
+                    new ErrorCatch.Builder(activity, throwable).setOnReloadListener((View view) -> {
                         loadClassifies();
                     }).handle();
                 });

@@ -424,7 +424,7 @@ public class ShoppingCartFragment extends BaseFragment implements SwipeRefreshLa
                 if (mSwipeRefreshLayout == null) return;
                 mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
                 // The reload callback retries the same full load.
-                new ErrorCatch.Builder(activity, throwable).setOnReloadListener2(v -> loadCartData()).handle();
+                new ErrorCatch.Builder(activity, throwable).setOnReloadListener(v -> loadCartData()).handle();
             });
     }
 

@@ -236,7 +236,7 @@ public class CommentListActivity extends BaseActivity implements SwipeRefreshLay
                     if (!refreshing) pageIndex--;
                     mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
                     // Reload repeats the failed refresh or the failed page.
-                    new ErrorCatch.Builder(activity, e1).setOnReloadListener2(view -> {
+                    new ErrorCatch.Builder(activity, e1).setOnReloadListener(view -> {
                         if (refreshing) {
                             mSwipeRefreshLayout.setRefreshing(true);
                             onRefresh();

@@ -311,7 +311,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
                             adapter.loadMoreFail();
                             mSwipeRefreshLayout.postDelayed(() -> mSwipeRefreshLayout.setRefreshing(false), 500);
                             new ErrorCatch.Builder(activity, e)
-                                    .setOnReloadListener2(v -> {
+                                    .setOnReloadListener(v -> {
                                         if (failedPage > 1) {
                                             page = failedPage;
                                             loadData();

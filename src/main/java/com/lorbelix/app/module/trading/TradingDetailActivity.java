@@ -211,7 +211,7 @@ public class TradingDetailActivity extends BaseActivity {
                     this.goods = goods;
                     populateGoods();
                 }, error -> new ErrorCatch.Builder(activity, error)
-                        .setOnReloadListener2(v -> {
+                        .setOnReloadListener(v -> {
                             // Retry path refetches the goods and also starts TradingService.
                             reloadGoods();
                             startService(new Intent(activity, TradingService.class));
@@ -248,7 +248,7 @@ public class TradingDetailActivity extends BaseActivity {
                     this.goods = goods;
                     refreshPrices();
                 }, error -> new ErrorCatch.Builder(activity, error)
-                        .setOnReloadListener2(v -> {
+                        .setOnReloadListener(v -> {
                             reloadGoods();
                             startService(new Intent(activity, TradingService.class));
                         })

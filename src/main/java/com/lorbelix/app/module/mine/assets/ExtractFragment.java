@@ -208,7 +208,7 @@ public class ExtractFragment extends BaseFragment implements SwipeRefreshLayout.
                         if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
                     }, 500);
                     new ErrorCatch.Builder(activity, e)
-                            .setOnReloadListener2(view -> {
+                            .setOnReloadListener(view -> {
                                 if (refresh) {
                                     mSwipeRefreshLayout.setRefreshing(true);
                                     loadOrders();

@@ -149,7 +149,7 @@ public class HoldPositionFragment extends BaseFragment implements SwipeRefreshLa
           // Retry reloads page 1 after a failed refresh and requests the failed page again after a
           // failed load-more.
           new ErrorCatch.Builder(activity, throwable)
-              .setOnReloadListener2(v -> {
+              .setOnReloadListener(v -> {
                 if (requested > 1)
                   onLoadMoreRequested();
                 else

@@ -241,7 +241,7 @@ public class CoinActivity extends BaseActivity
     if (pageIndex > 1) pageIndex--;
     tokenRecordAdapter.loadMoreFail();
     mSwipeRefreshLayout.postDelayed(this::stopRefreshing, 500);
-    new ErrorCatch.Builder(context, throwable).setOnReloadListener2(v -> retryLoad(failedPage)).handle();
+    new ErrorCatch.Builder(context, throwable).setOnReloadListener(v -> retryLoad(failedPage)).handle();
   }
 
   private void stopRefreshing() {

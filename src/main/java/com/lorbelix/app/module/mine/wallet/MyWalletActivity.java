@@ -207,7 +207,7 @@ public class MyWalletActivity extends BaseActivity  implements SwipeRefreshLayou
         mSwipeRefreshLayout.postDelayed(this::stopRefreshAfterError, 500);
         // Retrying leaves pageIndex as it is, so the failed page is asked for again.
         new ErrorCatch.Builder(context, e)
-                .setOnReloadListener2(view -> retryLoad(view))
+                .setOnReloadListener(view -> retryLoad(view))
                 .handle();
     }
 

@@ -208,7 +208,7 @@ public class CollectionFragment extends BaseFragment implements SwipeRefreshLayo
           }
           goodsAdapter.loadMoreFail();
           mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
-          new ErrorCatch.Builder(context, throwable).setOnReloadListener2(v -> reloadGoods()).handle();
+          new ErrorCatch.Builder(context, throwable).setOnReloadListener(v -> reloadGoods()).handle();
         });
   }
 
@@ -249,7 +249,7 @@ public class CollectionFragment extends BaseFragment implements SwipeRefreshLayo
           }
           goodsAdapter.loadMoreFail();
           mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
-          new ErrorCatch.Builder(context, throwable).setOnReloadListener2(v -> {
+          new ErrorCatch.Builder(context, throwable).setOnReloadListener(v -> {
             if (moreFailed) {
               onLoadMoreRequested();
             } else {

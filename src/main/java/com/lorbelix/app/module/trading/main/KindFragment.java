@@ -209,7 +209,7 @@ public class KindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     goodsAdapter.loadMoreFail();
                     mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
                     new ErrorCatch.Builder(activity, throwable)
-                            .setOnReloadListener2(v -> {
+                            .setOnReloadListener(v -> {
                                 reloadGoods();
                             }).handle();
                 });
@@ -247,7 +247,7 @@ public class KindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     goodsAdapter.loadMoreFail();
                     mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
                     new ErrorCatch.Builder(activity, throwable)
-                            .setOnReloadListener2(v -> {
+                            .setOnReloadListener(v -> {
                                 if (loadingMore) {
                                     onLoadMoreRequested();
                                 } else {

@@ -231,7 +231,7 @@ public class TabAllFragment extends BaseFragment implements SwipeRefreshLayout.O
                     goodsAdapter.loadMoreFail();
                     mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
                     new ErrorCatch.Builder(activity, throwable)
-                            .setOnReloadListener2(v -> {
+                            .setOnReloadListener(v -> {
                                 reloadGoods();
                             }).handle();
                 });
@@ -271,7 +271,7 @@ public class TabAllFragment extends BaseFragment implements SwipeRefreshLayout.O
                     goodsAdapter.loadMoreFail();
                     mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
                     new ErrorCatch.Builder(activity, throwable)
-                            .setOnReloadListener2(v -> {
+                            .setOnReloadListener(v -> {
                                 if (loadingMore) {
                                     onLoadMoreRequested();
                                 } else {

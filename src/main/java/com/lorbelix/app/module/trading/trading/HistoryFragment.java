@@ -246,7 +246,7 @@ public class HistoryFragment extends BaseFragment
                     adapter.loadMoreFail();
                     mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
                     new ErrorCatch.Builder(context, throwable)
-                            .setOnReloadListener2(view -> reloadOrders())
+                            .setOnReloadListener(view -> reloadOrders())
                             .handle();
                 });
     }
@@ -303,7 +303,7 @@ public class HistoryFragment extends BaseFragment
                     adapter.loadMoreFail();
                     mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); }, 500);
                     new ErrorCatch.Builder(context, throwable)
-                            .setOnReloadListener2(view -> {
+                            .setOnReloadListener(view -> {
                                 page = requestPage;
                                 loadOrders();
                             })

@@ -248,7 +248,7 @@ public class PendingOrderFragment extends BaseFragment implements SwipeRefreshLa
                     adapter.loadMoreFail();
                     mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); },500);
                     new ErrorCatch.Builder(activity,e)
-                            .setOnReloadListener2(v -> {
+                            .setOnReloadListener(v -> {
                                 reloadOrders();
                             })
                             .handle();
@@ -305,7 +305,7 @@ public class PendingOrderFragment extends BaseFragment implements SwipeRefreshLa
                     adapter.loadMoreFail();
                     mSwipeRefreshLayout.postDelayed(() -> { if (mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false); },500);
                     new ErrorCatch.Builder(activity,e)
-                            .setOnReloadListener2(v -> {
+                            .setOnReloadListener(v -> {
                                 if (refreshing){
                                     mSwipeRefreshLayout.setRefreshing(true);
                                     onRefresh();

@@ -286,7 +286,7 @@ public class TradingActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         // Retry drops any running load and always reloads with deal-five data.
-                        new ErrorCatch.Builder(activity, e).setOnReloadListener2(v -> {
+                        new ErrorCatch.Builder(activity, e).setOnReloadListener(v -> {
                             if (loadDisposable != null) {
                                 loadDisposable.dispose();
                             }
