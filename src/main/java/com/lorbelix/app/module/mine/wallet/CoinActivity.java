@@ -102,7 +102,7 @@ public class CoinActivity extends BaseActivity
   /**
    * 开启账户详情页面
    */
-  public static void start2(Context context, String coinName) {
+  public static void start(Context context, String coinName) {
     Intent intent = new Intent(context, CoinActivity.class);
     intent.putExtra("coinName", coinName);
     context.startActivity(intent);

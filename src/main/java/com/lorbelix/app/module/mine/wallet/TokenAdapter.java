@@ -51,6 +51,6 @@ public class TokenAdapter extends BaseQuickAdapter<TokenWalletBean, BaseViewHold
             return;
         }
         // Only the coin name is passed to the coin screen.
-        CoinActivity.start2(mContext, tokenBean.getCoinName());
+        CoinActivity.start(mContext, tokenBean.getCoinName());
     }
 }
