@@ -35,15 +35,15 @@ public class ApiClient {
         if(cm == null ||
                 cm.getActiveNetworkInfo() == null ||
                 !cm.getActiveNetworkInfo().isAvailable()){
-            throw new HttpResponseException("请检查网络",504);
+            throw new HttpResponseException("请检查网络",ErrorCatch.NO_INTERNET);
         }
         try {
             Request request = chain.request();
             HttpUrl url = request.url();
             //append the token as a query parameter when logged in
             if (!TextUtils.isEmpty(App.token)) {
-                HttpUrl url2 = url.newBuilder().addQueryParameter("token", App.token).build();
-                Response response = chain.proceed(request.newBuilder().url(url2).build());
+                HttpUrl tokenUrl = url.newBuilder().addQueryParameter("token", App.token).build();
+                Response response = chain.proceed(request.newBuilder().url(tokenUrl).build());
                 Log.i("url", url.toString());
                 return response;
             }
