@@ -66,7 +66,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        LinearItemDecoration itemDecoration = new LinearItemDecoration(activity, 1);
+        LinearItemDecoration itemDecoration = new LinearItemDecoration(activity, LinearLayoutManager.VERTICAL);
         mRecyclerView.addItemDecoration(itemDecoration);
 
         adapter = new NotificationAdapter();

@@ -84,7 +84,7 @@ public class ShopCommentFragment extends BaseFragment implements SwipeRefreshLay
         // This only marks the tab. filterType starts at 0, which matches the "all" tab.
         this.selectTab(R.id.bt_all);
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(this.context));
-        LinearItemDecoration decoration = new LinearItemDecoration(this.context, 1);
+        LinearItemDecoration decoration = new LinearItemDecoration(this.context, LinearLayoutManager.VERTICAL);
         this.mRecyclerView.addItemDecoration(decoration);
         this.adapter = new ShopCommentFragment.ShopCommentAdapter();
         // The empty view is added to the RecyclerView's parent, so the RecyclerView must already

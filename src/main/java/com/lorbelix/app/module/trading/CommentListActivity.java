@@ -110,7 +110,7 @@ public class CommentListActivity extends BaseActivity implements SwipeRefreshLay
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
 
-        LinearItemDecoration dividerItemDecoration = new LinearItemDecoration(activity, 1);
+        LinearItemDecoration dividerItemDecoration = new LinearItemDecoration(activity, LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setMargin(CommonUtils.dp2px(16, activity));
         adapter = new CommentAdapter();
         adapter.setOnLoadMoreListener(this, mRecyclerView);

@@ -105,7 +105,7 @@ public class SearchActivity extends BaseActivity implements SwipeRefreshLayout.O
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         // Results stay hidden until the first search; the history panel shows first.
         mSwipeRefreshLayout.setVisibility(View.GONE);
-        LinearItemDecoration divider = new LinearItemDecoration(activity, 1);
+        LinearItemDecoration divider = new LinearItemDecoration(activity, LinearLayoutManager.VERTICAL);
         divider.setMargin(CommonUtils.dp2px(16, activity));
         if (collectionMode) {
             adapter = new CollectionAdapter();

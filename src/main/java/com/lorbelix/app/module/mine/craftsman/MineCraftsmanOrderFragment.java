@@ -88,7 +88,7 @@ public class MineCraftsmanOrderFragment extends BaseFragment implements SwipeRef
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        mRecyclerView.addItemDecoration(new LinearItemDecoration(getActivity(), 1));
+        mRecyclerView.addItemDecoration(new LinearItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         orderAdapter = new CraftsmanOrderAdapter();
         // Shown in place of the list whenever the adapter's data is empty.

@@ -184,7 +184,7 @@ public class MineOrderDetailsActivity extends BaseActivity {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 0);
         mTvTitle.setText("订单详情");
         orderAdapter = new OrderDetailsAdapter();
-        LinearItemDecoration decoration = new LinearItemDecoration(this.activity, 1);
+        LinearItemDecoration decoration = new LinearItemDecoration(this.activity, LinearLayoutManager.VERTICAL);
         mRecyclerView.addItemDecoration(decoration);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(orderAdapter);

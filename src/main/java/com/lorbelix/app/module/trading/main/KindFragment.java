@@ -84,7 +84,7 @@ public class KindFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
 
-        LinearItemDecoration itemDecoration = new LinearItemDecoration(activity, 1);
+        LinearItemDecoration itemDecoration = new LinearItemDecoration(activity, LinearLayoutManager.VERTICAL);
         itemDecoration.setMargin(CommonUtils.dp2px(16, activity));
         itemDecoration.setSkip(1);
 

@@ -98,7 +98,7 @@ public class TabAllFragment extends BaseFragment implements SwipeRefreshLayout.O
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
 
-        LinearItemDecoration itemDecoration = new LinearItemDecoration(activity, 1);
+        LinearItemDecoration itemDecoration = new LinearItemDecoration(activity, LinearLayoutManager.VERTICAL);
         itemDecoration.setMargin(CommonUtils.dp2px(16, activity));
         itemDecoration.setSkip(1);
 

@@ -98,7 +98,7 @@ public class PendingOrderFragment extends BaseFragment implements SwipeRefreshLa
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        LinearItemDecoration decoration = new LinearItemDecoration(activity, 1);
+        LinearItemDecoration decoration = new LinearItemDecoration(activity, LinearLayoutManager.VERTICAL);
         decoration.setMargin(CommonUtils.dp2px(16, activity));
         decoration.setSkip(1);
         mRecyclerView.addItemDecoration(decoration);
