@@ -29,7 +29,6 @@ import com.lorbelix.app.R;
 import com.lorbelix.app.base.BaseFragment;
 import com.lorbelix.app.base.WebActivity;
 import com.lorbelix.app.bean.HomeBanner;
-import com.lorbelix.app.bean.ShopBean;
 import com.lorbelix.app.module.shop.ShopAdapter;
 import com.lorbelix.app.module.shop.ShopClassifyActivity;
 import com.lorbelix.app.module.shop.ShopDetailsActivity;
@@ -113,7 +112,7 @@ public class HomeFragment extends BaseFragment implements
         // cardScaleHelper is created in initHeader, so this line must stay after it.
         cardScaleHelper.setPlaying(true);
         shopAdapter.setOnItemClickListener((adapter, view, position) ->
-                ShopDetailsActivity.start(activity, ((ShopBean) shopAdapter.getData().get(position)).getId()));
+                ShopDetailsActivity.start(activity, shopAdapter.getData().get(position).getId()));
     }
 
     private void initHeader(View headerView) {

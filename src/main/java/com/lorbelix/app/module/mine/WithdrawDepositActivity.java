@@ -28,8 +28,6 @@ import dradanor.formwork.network.HttpResultTransformer;
 import dradanor.formwork.network.ProgressTransformer;
 import dradanor.formwork.network.ResponseTransformers;
 
-import java.math.BigDecimal;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -169,8 +167,8 @@ public class WithdrawDepositActivity extends BaseActivity {
                                         if (result.isSuccess()) {
                                             Toast.makeText(activity, "提现成功，请耐心等待银行处理", Toast.LENGTH_SHORT).show();
                                             // The result data must be a BigDecimal holding the new
-                                            // balance, or this cast throws.
-                                            App.instance.user.setMoney((BigDecimal) result.getData());
+                                            // balance, or this line throws.
+                                            App.instance.user.setMoney(result.getData());
                                             finish();
                                         } else {
                                             Toast.makeText(activity, result.getMsg(), Toast.LENGTH_SHORT).show();

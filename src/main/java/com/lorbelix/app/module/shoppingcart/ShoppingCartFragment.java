@@ -204,7 +204,7 @@ public class ShoppingCartFragment extends BaseFragment implements SwipeRefreshLa
                         .subscribe(result -> {}, throwable -> new ErrorCatch.Builder(activity, throwable).handle());
                     //删除子布局
                     if (cartAdapter.getData().get(position - 1).isHeader &&
-                        ((ShoppingCarSection) cartAdapter.getData().get(position - 1)).mShopCarBean.getGoods().size() == 1) {
+                        cartAdapter.getData().get(position - 1).mShopCarBean.getGoods().size() == 1) {
                         cartAdapter.remove(position - 1);
                         cartAdapter.remove(position - 1);
                     } else {
@@ -213,8 +213,8 @@ public class ShoppingCartFragment extends BaseFragment implements SwipeRefreshLa
                         // above stays accurate on later deletes.
                         cartAdapter.remove(position);
                         for (int i = position - 1; i >= 0; i--) {
-                            if (((ShoppingCarSection) cartAdapter.getData().get(i)).isHeader) {
-                                ((ShoppingCarSection) cartAdapter.getData().get(i)).mShopCarBean.getGoods().remove(item.t);
+                            if (cartAdapter.getData().get(i).isHeader) {
+                                cartAdapter.getData().get(i).mShopCarBean.getGoods().remove(item.t);
                                 break;
                             }
                         }
@@ -538,14 +538,14 @@ public class ShoppingCartFragment extends BaseFragment implements SwipeRefreshLa
         List<Integer> cartIdList = new ArrayList<>();
         //先删除子布局，再删除父
         for (int x = cartAdapter.getData().size() - 1; x >= 0; x--) {
-            ShoppingCarSection sectionBean = (ShoppingCarSection) cartAdapter.getData().get(x);
+            ShoppingCarSection sectionBean = cartAdapter.getData().get(x);
             if (sectionBean.isHeader) {
                 if (!sectionBean.mShopCarBean.isCheck) {
                     boolean needRemove = true;
                     List<GoodsBean> parentChildGoodsList = null;
                     for (int j = x; j >= 0; j--) {
-                        if (((ShoppingCarSection) cartAdapter.getData().get(j)).isHeader) {
-                            parentChildGoodsList = ((ShoppingCarSection) cartAdapter.getData().get(j)).mShopCarBean.getGoods();
+                        if (cartAdapter.getData().get(j).isHeader) {
+                            parentChildGoodsList = cartAdapter.getData().get(j).mShopCarBean.getGoods();
                             break;
                         }
                     }

@@ -128,7 +128,7 @@ public class CommentListActivity extends BaseActivity implements SwipeRefreshLay
         // Rows register these child ids in bindComment. position is the adapter position at tap
         // time, and the async callbacks below capture it.
         adapter.setOnItemChildClickListener((adapter1, view, position) -> {
-            PostExBean item = (PostExBean) adapter.getItem(position);
+            PostExBean item = adapter.getItem(position);
             if (item == null) {
                 return;
             }
@@ -302,7 +302,7 @@ public class CommentListActivity extends BaseActivity implements SwipeRefreshLay
         }
 
         protected void bindComment(BaseViewHolder holder, PostExBean data) {
-            GlideWith.with((Context) mContext)
+            GlideWith.with(mContext)
                     .load(data.getHead_img_url())
                     .circleCrop()
                     .placeholder(R.drawable.placeholder2)

@@ -115,7 +115,7 @@ public class MinAddressAddActivity extends BaseActivity {
         ApiClient.createService(UserApi.class).getCityList()
                 .compose(ResponseTransformers.unwrapResponse())
                 .compose(new ProgressTransformer(activity).withProgress())
-                .subscribe(list -> buildAreaLists((List<CityBean>) list), e -> new ErrorCatch.Builder(activity, e).handle());
+                .subscribe(list -> buildAreaLists(list), e -> new ErrorCatch.Builder(activity, e).handle());
     }
 
     /**

@@ -172,7 +172,7 @@ public class MineReturnOrderFragment extends BaseFragment implements SwipeRefres
                                 adapter.notifyItemChanged(position);
                                 //更新订单状态
                                 for (int i = position - 1; i >= 0; i--) {
-                                    MultiItemEntity item = (MultiItemEntity) adapter.getData().get(i);
+                                    MultiItemEntity item = adapter.getData().get(i);
                                     if (item.getItemType() == 1) {
                                         ReturnOrderBean orderListBean = (ReturnOrderBean) item;
                                         orderListBean.setStatus(7);
