@@ -59,8 +59,7 @@ public class HoldPositionFragment extends BaseFragment implements SwipeRefreshLa
   int page = 1;
 
   public static HoldPositionFragment newInstance() {
-    HoldPositionFragment fragment = new HoldPositionFragment();
-    return fragment;
+    return new HoldPositionFragment();
   }
 
 

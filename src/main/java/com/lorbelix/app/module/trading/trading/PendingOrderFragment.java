@@ -74,8 +74,7 @@ public class PendingOrderFragment extends BaseFragment implements SwipeRefreshLa
     int page = 1;
 
     public static PendingOrderFragment newInstance(){
-        PendingOrderFragment fragment = new PendingOrderFragment();
-        return fragment;
+        return new PendingOrderFragment();
     }
 
     @Nullable
