@@ -272,12 +272,12 @@ public class MineNormalOrderFragment extends BaseFragment implements SwipeRefres
         protected void bindItem(BaseViewHolder helper, MultiItemEntity item) {
             switch (helper.getItemViewType()) {
                 case 1:
-                    OrderAllBean product11 = (OrderAllBean) item;
+                    OrderAllBean order = (OrderAllBean) item;
                     String cause = "";
                     // Status codes 1–12 are shared with the footer's statu, because the footer is
                     // built from the same order status. Codes 4 and 5 show the same label. An
                     // unknown code leaves the label empty.
-                    switch (product11.getStatus()) {
+                    switch (order.getStatus()) {
                         case 1:
                             cause = "等待买家付款";
                             break;
@@ -315,49 +315,49 @@ public class MineNormalOrderFragment extends BaseFragment implements SwipeRefres
                             cause = "换货失败";
                             break;
                     }
-                    helper.setText(R.id.tv_shop_name, product11.getShopName());
+                    helper.setText(R.id.tv_shop_name, order.getShopName());
                     helper.setText(R.id.tv_status, cause);
                     break;
                 case 2:
-                    OrderAllBean.GoodsBean product22 = (OrderAllBean.GoodsBean) item;
-                    GlideWith.with(helper.itemView).load(product22.getPic()).centerCrop().placeholder(ContextCompat.getDrawable(helper.itemView.getContext(), R.drawable.placeholder))
+                    OrderAllBean.GoodsBean goods = (OrderAllBean.GoodsBean) item;
+                    GlideWith.with(helper.itemView).load(goods.getPic()).centerCrop().placeholder(ContextCompat.getDrawable(helper.itemView.getContext(), R.drawable.placeholder))
                             .into((ImageView) helper.getView(R.id.iv_bady_ic));
-                    helper.setText(R.id.tv_bday_title, product22.getGoodsName());
-                    helper.setText(R.id.tv_money, "¥ " + product22.getPrice());
-                    helper.setText(R.id.tv_num, "X " + product22.getNum());
-                    helper.setText(R.id.tv_spec, "规格：" + product22.getSpecName());
+                    helper.setText(R.id.tv_bday_title, goods.getGoodsName());
+                    helper.setText(R.id.tv_money, "¥ " + goods.getPrice());
+                    helper.setText(R.id.tv_num, "X " + goods.getNum());
+                    helper.setText(R.id.tv_spec, "规格：" + goods.getSpecName());
                     // In this adapter library, setGone(id, true) makes the view visible. Its text
                     // is set below only for return types 1 and 2 with goods statuses 1–8.
                     helper.setGone(R.id.tv_status, true);
-                    if (product22.getReturnType() == 1) {
-                        if (product22.getOrderGoodsStatus() == 1 || product22.getOrderGoodsStatus() == 2 || product22.getOrderGoodsStatus() == 3 || product22.getOrderGoodsStatus() == 4 || product22.getOrderGoodsStatus() == 5) {
+                    if (goods.getReturnType() == 1) {
+                        if (goods.getOrderGoodsStatus() == 1 || goods.getOrderGoodsStatus() == 2 || goods.getOrderGoodsStatus() == 3 || goods.getOrderGoodsStatus() == 4 || goods.getOrderGoodsStatus() == 5) {
                             helper.setText(R.id.tv_status, "退货中");
-                        } else if (product22.getOrderGoodsStatus() == 6) {
+                        } else if (goods.getOrderGoodsStatus() == 6) {
                             helper.setText(R.id.tv_status, "退货失败");
-                        } else if (product22.getOrderGoodsStatus() == 7) {
+                        } else if (goods.getOrderGoodsStatus() == 7) {
                             helper.setText(R.id.tv_status, "已退货");
-                        } else if (product22.getOrderGoodsStatus() == 8) {
+                        } else if (goods.getOrderGoodsStatus() == 8) {
                             helper.setText(R.id.tv_status, "退货关闭");
                         }
-                    } else if (product22.getReturnType() == 2) {
+                    } else if (goods.getReturnType() == 2) {
                         //换货
-                        if (product22.getOrderGoodsStatus() == 1 || product22.getOrderGoodsStatus() == 2 || product22.getOrderGoodsStatus() == 3 || product22.getOrderGoodsStatus() == 4 || product22.getOrderGoodsStatus() == 5) {
+                        if (goods.getOrderGoodsStatus() == 1 || goods.getOrderGoodsStatus() == 2 || goods.getOrderGoodsStatus() == 3 || goods.getOrderGoodsStatus() == 4 || goods.getOrderGoodsStatus() == 5) {
                             helper.setText(R.id.tv_status, "换货中");
-                        }  else if (product22.getOrderGoodsStatus() == 6) {
+                        }  else if (goods.getOrderGoodsStatus() == 6) {
                             helper.setText(R.id.tv_status, "换货失败");
-                        } else if (product22.getOrderGoodsStatus() == 7) {
+                        } else if (goods.getOrderGoodsStatus() == 7) {
                             helper.setText(R.id.tv_status, "已换货");
-                        } else if (product22.getOrderGoodsStatus() == 8) {
+                        } else if (goods.getOrderGoodsStatus() == 8) {
                             helper.setText(R.id.tv_status, "换货关闭");
                         }
                     }
                     break;
                 case 3:
-                    OrderAllBean.FootBean product33 = (OrderAllBean.FootBean) item;
+                    OrderAllBean.FootBean foot = (OrderAllBean.FootBean) item;
                     // Example: if totalMoney and freight sum to a value that formats as "109.50",
                     // the middle part reads "总价：¥ 109.50". Freight in the brackets is shown as the
                     // raw string, not run through PriceFormatter.format.
-                    SpannableString spannableString = new SpannableString(String.format("共%d件商品    总价：¥ %s  (包含运费 ¥ %s)", product33.getTotalShop(), PriceFormatter.format(PriceFormatter.toDouble(product33.getTotalMoney()) + PriceFormatter.toDouble(product33.getFreight())), product33.getFreight()));
+                    SpannableString spannableString = new SpannableString(String.format("共%d件商品    总价：¥ %s  (包含运费 ¥ %s)", foot.getTotalShop(), PriceFormatter.format(PriceFormatter.toDouble(foot.getTotalMoney()) + PriceFormatter.toDouble(foot.getFreight())), foot.getFreight()));
                     // Everything from "(" to the end, the freight note, is drawn grey and, below,
                     // at 12dp.
                     spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c6)),
@@ -376,7 +376,7 @@ public class MineNormalOrderFragment extends BaseFragment implements SwipeRefres
                     // Rows are recycled, so every case sets the visibility of all three buttons.
                     // Text is set only on the buttons that are shown. A status outside 1–12 keeps
                     // the previous row's buttons.
-                    switch (product33.getStatu()) {
+                    switch (foot.getStatu()) {
                         case 1:
                             helper.setVisible(R.id.bt_phone_service, true);
                             helper.setVisible(R.id.bt_cancel_order, true);
