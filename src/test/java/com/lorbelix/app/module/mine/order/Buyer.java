@@ -20,7 +20,7 @@ import stubserver.Rec;
 import static com.lorbelix.app.AppTestRunner.server;
 import static org.junit.Assert.assertTrue;
 
-/** A buyer of the job tests of issue 11 (own account, address and orders on the backend stand-in) and their screen steps. */
+/** A buyer of the order job tests (own account, address and orders on the backend stand-in) and their screen steps. */
 public class Buyer {
     public final Rec user, address;
     public final AppDriver driver = new AppDriver();
