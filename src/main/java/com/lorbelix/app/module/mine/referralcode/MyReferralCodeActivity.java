@@ -245,12 +245,12 @@ public class MyReferralCodeActivity extends BaseActivity {
                                         .bindReferralCode(referCode)
                                         .subscribe(result -> {
                                             if(result.isSuccess()){
-                                                Message message4 = Message.obtain();
-                                                message4.what = 1;
-                                                Bundle bundle4 = new Bundle();
-                                                bundle4.putString("refercode",referCode);
-                                                message4.setData(bundle4);
-                                                messageHandler.sendMessage(message4);
+                                                Message boundMessage = Message.obtain();
+                                                boundMessage.what = 1;
+                                                Bundle boundBundle = new Bundle();
+                                                boundBundle.putString("refercode",referCode);
+                                                boundMessage.setData(boundBundle);
+                                                messageHandler.sendMessage(boundMessage);
                                             }
 
                                             // This toast is sent for both success and failure. On
