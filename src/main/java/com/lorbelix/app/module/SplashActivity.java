@@ -179,11 +179,11 @@ public class SplashActivity extends BaseActivity {
             protected void subscribeActual(Observer<? super Boolean> observer) {
                 // 注册全局异常捕获
                 CrashHandler.install((thread, e) -> {
-                    com.a.a.a_2.a("Cockroach", App.instance.getExternalFilesDir(""), thread + "\n" + CommonUtils.stackTraceToString(e));
-                    com.a.a.a_2.c(CommonUtils.stackTraceToString(e));
+                    com.socks.library.KLog.file("Cockroach", App.instance.getExternalFilesDir(""), thread + "\n" + CommonUtils.stackTraceToString(e));
+                    com.socks.library.KLog.e(CommonUtils.stackTraceToString(e));
                 });
 
-                com.a.a.a_2.a(false);
+                com.socks.library.KLog.init(false);
                 JPushInterface.init(App.instance);
                 JShareInterface.init(App.instance);
                 observer.onComplete();

@@ -51,7 +51,7 @@ public class ApiClient {
 
             return chain.proceed(request) ;
         } catch (IOException e) {
-            com.a.a.a_2.c(e);
+            com.socks.library.KLog.e(e);
             throw e;
         }
     };

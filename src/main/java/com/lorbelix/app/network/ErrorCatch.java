@@ -53,16 +53,16 @@ public class ErrorCatch {
                             ((HttpResponseException)builder.throwable).getStatus() == EXPIRED_TOKEN)) {
                 //token missing, expired or invalid
                 org.greenrobot.eventbus.EventBus.getDefault().post(new ReloadEvent());
-                com.a.a.a_2.b(builder.throwable.getMessage());
+                com.socks.library.KLog.i(builder.throwable.getMessage());
                 isCatch = true;
             } else if (builder.catchCallback != null) {
                 isCatch = builder.catchCallback.onCatch((HttpResponseException)builder.throwable);
             }
         } else if (builder.throwable instanceof CompositeException) {
-            com.a.a.a_2.c(getStackTrace(builder.throwable));
+            com.socks.library.KLog.e(getStackTrace(builder.throwable));
         } else {
             Toast.makeText(builder.context, builder.throwable.getMessage(), Toast.LENGTH_LONG).show();
-            com.a.a.a_2.c(getStackTrace(builder.throwable));
+            com.socks.library.KLog.e(getStackTrace(builder.throwable));
         }
     }
 

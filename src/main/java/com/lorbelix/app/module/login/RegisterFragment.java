@@ -253,7 +253,7 @@ public class RegisterFragment extends BaseFragment {
                     @Override
                     public void accept(HttpResponseResult httpResponseResult) throws Exception {
                         if (httpResponseResult.isSuccess()) {
-                            com.a.a.a_2.a("success", httpResponseResult.getData());
+                            com.socks.library.KLog.d("success", httpResponseResult.getData());
                             EventBus.getDefault().post(new KeyValueEvent(phone,password));
                         } else {
                             Toast.makeText(activity, httpResponseResult.getMsg(), Toast.LENGTH_SHORT).show();

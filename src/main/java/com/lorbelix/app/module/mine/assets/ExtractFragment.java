@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.a_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorbelix.app.R;
@@ -32,6 +31,7 @@ import com.lorbelix.app.network.api.UserApi2;
 import com.lorbelix.app.view.CallPhoneDialog;
 import com.lorbelix.app.view.LinearItemDecoration;
 import com.lorbelix.app.view.PasswordDialog;
+import com.socks.library.KLog;
 
 import dradanor.formwork.network.HttpResponseResult;
 import dradanor.formwork.network.HttpResultTransformer;
@@ -98,7 +98,7 @@ public class ExtractFragment extends BaseFragment implements SwipeRefreshLayout.
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
 
             ExtractBean item = (ExtractBean) adapter.getItem(position);
-            a_2.a(item);
+            KLog.d(item);
 
             switch (view.getId()) {
                 case R.id.root_goods:

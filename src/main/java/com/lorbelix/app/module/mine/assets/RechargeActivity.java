@@ -223,7 +223,7 @@ public class RechargeActivity extends BaseActivity {
                     Map<String, String> result = alipay.payV2(data.getJsonalipay(), false);
 
                     PayResult payResult = new PayResult(result);
-                    com.a.a.a_2.a("resultInfo: " + payResult.getResult()
+                    com.socks.library.KLog.d("resultInfo: " + payResult.getResult()
                             + ", Memo: " + payResult.getMemo());
                     // Only status "9000" counts as success. Every other status maps to false and
                     // shows the failure toast.

@@ -1,4 +1,4 @@
-package com.a.a;
+package com.socks.library;
 
 import android.util.Log;
 
@@ -14,50 +14,49 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Stand-in for the logging facade the code calls as com.a.a.a_2 (KLog under obfuscated names):
- * a(boolean) switches logcat output on or off, a(Object) logs at debug level, b(Object) at info,
- * c(Object) at error, a(String, Object...) logs with the given tag, and a(String, File, Object)
- * writes the message into a new .log file in the given folder (whatever the switch says, since
- * it stores crash reports).
+ * Stand-in for the logging facade KLog: init(boolean) switches logcat output on or off, d(Object)
+ * logs at debug level, i(Object) at info, e(Object) at error, d(String, Object...) logs with the
+ * given tag, and file(String, File, Object) writes the message into a new .log file in the given
+ * folder (whatever the switch says, since it stores crash reports).
  */
-public final class a_2 {
+public final class KLog {
 
     private static final String DEFAULT_TAG = "KLog";
     private static boolean showLog = true;
 
-    private a_2() {
+    private KLog() {
     }
 
-    public static void a(boolean isShowLog) {
+    public static void init(boolean isShowLog) {
         showLog = isShowLog;
     }
 
-    public static void a(Object msg) {
+    public static void d(Object msg) {
         if (showLog) {
             Log.d(DEFAULT_TAG, String.valueOf(msg));
         }
     }
 
-    public static void b(Object msg) {
+    public static void i(Object msg) {
         if (showLog) {
             Log.i(DEFAULT_TAG, String.valueOf(msg));
         }
     }
 
-    public static void c(Object msg) {
+    public static void e(Object msg) {
         if (showLog) {
             Log.e(DEFAULT_TAG, String.valueOf(msg));
         }
     }
 
-    public static void a(String tag, Object... objects) {
+    public static void d(String tag, Object... objects) {
         if (showLog) {
             String msg = objects == null ? "null" : objects.length == 1 ? String.valueOf(objects[0]) : Arrays.toString(objects);
             Log.d(tag, msg);
         }
     }
 
-    public static void a(String tag, File targetDirectory, Object msg) {
+    public static void file(String tag, File targetDirectory, Object msg) {
         if (targetDirectory == null) {
             Log.e(DEFAULT_TAG, "no folder for the log file of " + tag);
             return;
