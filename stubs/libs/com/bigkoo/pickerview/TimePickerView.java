@@ -5,17 +5,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.bigkoo.pickerview.e.c;
 import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.view.WheelTime;
 
 import java.util.Calendar;
 
 /**
  * Stand-in for PickerView's TimePickerView: a bottom dialog with the app's own layout (set with
  * setLayoutRes and handed to its CustomListener, which wires the buttons) above the date/time
- * columns. The callers read the pick from the columns through c() (the WheelTime) and close the
+ * columns. The callers read the pick from the columns through getWheelTime() and close the
  * dialog themselves; their OnTimeSelectListener is null, so none is called.
- * Builder a(boolean) = setOutSideCancelable, b(boolean) = isCenterLabel.
  */
 public class TimePickerView extends BasePickerView {
 
@@ -26,7 +25,7 @@ public class TimePickerView extends BasePickerView {
     public interface OnTimeSelectListener {
     }
 
-    private final c wheelTime;
+    private final WheelTime wheelTime;
 
     private TimePickerView(Builder builder) {
         super(builder.context, builder.outSideCancelable);
@@ -40,7 +39,7 @@ public class TimePickerView extends BasePickerView {
         LinearLayout wheelRow = new LinearLayout(context);
         wheelRow.setOrientation(LinearLayout.HORIZONTAL);
         contentContainer.addView(wheelRow);
-        wheelTime = new c(wheelRow, builder.type, builder.labels, builder.centerLabel);
+        wheelTime = new WheelTime(wheelRow, builder.type, builder.labels, builder.centerLabel);
         wheelTime.setPicker(Calendar.getInstance());
     }
 
@@ -51,7 +50,7 @@ public class TimePickerView extends BasePickerView {
     /**
      * The date/time columns.
      */
-    public c c() {
+    public WheelTime getWheelTime() {
         return wheelTime;
     }
 
@@ -88,14 +87,14 @@ public class TimePickerView extends BasePickerView {
             return this;
         }
 
-        /** setOutSideCancelable: a tap outside the dialog closes it. */
-        public Builder a(boolean cancelable) {
+        /** A tap outside the dialog closes it. */
+        public Builder setOutSideCancelable(boolean cancelable) {
             this.outSideCancelable = cancelable;
             return this;
         }
 
-        /** isCenterLabel: each label stands once beside its column instead of after every entry. */
-        public Builder b(boolean isCenterLabel) {
+        /** Each label stands once beside its column instead of after every entry. */
+        public Builder isCenterLabel(boolean isCenterLabel) {
             this.centerLabel = isCenterLabel;
             return this;
         }

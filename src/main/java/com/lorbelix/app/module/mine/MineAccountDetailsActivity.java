@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.TimePickerView;
-import com.bigkoo.pickerview.e.c;
+import com.bigkoo.pickerview.view.WheelTime;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -274,9 +274,9 @@ public class MineAccountDetailsActivity extends BaseActivity implements SwipeRef
             tvFinish.setOnClickListener(view1 -> {
                 try {
                     if (mBtnStart.isSelected()){
-                        startDate = c.a_3.parse(timePicker.c().a());
+                        startDate = WheelTime.dateFormat.parse(timePicker.getWheelTime().getTime());
                     }else {
-                        endDate = c.a_3.parse(timePicker.c().a());
+                        endDate = WheelTime.dateFormat.parse(timePicker.getWheelTime().getTime());
                     }
                     if (startDate != null && endDate != null){
                         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
@@ -311,14 +311,14 @@ public class MineAccountDetailsActivity extends BaseActivity implements SwipeRef
                 mBtnEnd.setBackgroundResource(R.drawable.x_semicircle_time);
                 // Switching to the start tab first saves the displayed value as endDate.
                 try {//保存结束日期，迭代时间选择器年月日
-                    endDate = c.a_3.parse(timePicker.c().a());
+                    endDate = WheelTime.dateFormat.parse(timePicker.getWheelTime().getTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                c pickerTime = timePicker.c();
+                WheelTime pickerTime = timePicker.getWheelTime();
                 Calendar i = Calendar.getInstance();
                 i.setTime(endDate);
-                pickerTime.a(pickerTime.g ,i);
+                pickerTime.setRangDate(pickerTime.startDate ,i);
                 if (startDate != null) {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(startDate);
@@ -338,14 +338,14 @@ public class MineAccountDetailsActivity extends BaseActivity implements SwipeRef
                 mBtnStart.setBackgroundResource(R.drawable.x_semicircle_time);
                 try {
                     // Switching to the end tab first saves the displayed value as startDate.
-                    startDate = c.a_3.parse(timePicker.c().a());
+                    startDate = WheelTime.dateFormat.parse(timePicker.getWheelTime().getTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                c pickerTime = timePicker.c();
+                WheelTime pickerTime = timePicker.getWheelTime();
                 Calendar i = Calendar.getInstance();
                 i.setTime(startDate);
-                pickerTime.a(i , pickerTime.f);
+                pickerTime.setRangDate(i , pickerTime.endDate);
                 Calendar calendar = Calendar.getInstance();
                 // Falls back to startDate while no end date has been chosen.
                 calendar.setTime(endDate != null ? endDate : startDate);
@@ -354,8 +354,8 @@ public class MineAccountDetailsActivity extends BaseActivity implements SwipeRef
 
         }).setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "", "", "")
-                .a(true)
-                .b(true).build();
+                .setOutSideCancelable(true)
+                .isCenterLabel(true).build();
     }
 
     /**

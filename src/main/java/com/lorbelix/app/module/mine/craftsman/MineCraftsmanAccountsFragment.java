@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.bigkoo.pickerview.TimePickerView;
-import com.bigkoo.pickerview.e.c;
+import com.bigkoo.pickerview.view.WheelTime;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorbelix.app.R;
@@ -166,9 +166,9 @@ public class MineCraftsmanAccountsFragment extends BaseFragment implements Swipe
                     finishButton.setOnClickListener(v1 -> {
                         try {
                             if (startButton.isSelected()) {
-                                startTime = c.a_3.parse(pickerView.c().a());
+                                startTime = WheelTime.dateFormat.parse(pickerView.getWheelTime().getTime());
                             } else {
-                                endTime = c.a_3.parse(pickerView.c().a());
+                                endTime = WheelTime.dateFormat.parse(pickerView.getWheelTime().getTime());
                             }
                             if (startTime != null && endTime != null) {
                                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
@@ -206,14 +206,14 @@ public class MineCraftsmanAccountsFragment extends BaseFragment implements Swipe
                         endButton.setBackgroundResource(R.drawable.x_semicircle_time);
 
                         try {
-                            endTime = c.a_3.parse(pickerView.c().a());
+                            endTime = WheelTime.dateFormat.parse(pickerView.getWheelTime().getTime());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        c timeWheel = pickerView.c();
+                        WheelTime timeWheel = pickerView.getWheelTime();
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(endTime);
-                        timeWheel.a(timeWheel.g, calendar);
+                        timeWheel.setRangDate(timeWheel.startDate, calendar);
 
                         if (startTime != null) {
                             Calendar selected = Calendar.getInstance();
@@ -235,14 +235,14 @@ public class MineCraftsmanAccountsFragment extends BaseFragment implements Swipe
                         startButton.setBackgroundResource(R.drawable.x_semicircle_time);
 
                         try {
-                            startTime = c.a_3.parse(pickerView.c().a());
+                            startTime = WheelTime.dateFormat.parse(pickerView.getWheelTime().getTime());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        c timeWheel = pickerView.c();
+                        WheelTime timeWheel = pickerView.getWheelTime();
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(startTime);
-                        timeWheel.a(calendar, timeWheel.f);
+                        timeWheel.setRangDate(calendar, timeWheel.endDate);
 
                         Calendar selected = Calendar.getInstance();
                         selected.setTime(endTime != null ? endTime : startTime);
@@ -251,8 +251,8 @@ public class MineCraftsmanAccountsFragment extends BaseFragment implements Swipe
                 })
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "", "", "")
-                .a(true)
-                .b(true)
+                .setOutSideCancelable(true)
+                .isCenterLabel(true)
                 .build();
     }
 

@@ -469,9 +469,9 @@ public class HistoryFragment extends BaseFragment
                     tvFinish.setOnClickListener(v -> {
                         try {
                             if (startView.isSelected()) {
-                                startDate = com.bigkoo.pickerview.e.c.a_3.parse(timePicker.c().a());
+                                startDate = com.bigkoo.pickerview.view.WheelTime.dateFormat.parse(timePicker.getWheelTime().getTime());
                             } else {
-                                endDate = com.bigkoo.pickerview.e.c.a_3.parse(timePicker.c().a());
+                                endDate = com.bigkoo.pickerview.view.WheelTime.dateFormat.parse(timePicker.getWheelTime().getTime());
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -502,15 +502,15 @@ public class HistoryFragment extends BaseFragment
                         // Leaving the end tab stores the wheel value as the end date before the
                         // wheel shows the start date.
                         try {
-                            endDate = com.bigkoo.pickerview.e.c.a_3.parse(timePicker.c().a());
+                            endDate = com.bigkoo.pickerview.view.WheelTime.dateFormat.parse(timePicker.getWheelTime().getTime());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                         Calendar cal = Calendar.getInstance();
 
                         cal.setTime(endDate);
-                        com.bigkoo.pickerview.e.c pvc = timePicker.c();
-                        pvc.a(pvc.g, cal);
+                        com.bigkoo.pickerview.view.WheelTime pvc = timePicker.getWheelTime();
+                        pvc.setRangDate(pvc.startDate, cal);
                         if (startDate != null) {
                             cal = Calendar.getInstance();
                             cal.setTime(startDate);
@@ -532,15 +532,15 @@ public class HistoryFragment extends BaseFragment
                         // wheel then shows the end date, or the start date if no end date is set
                         // yet.
                         try {
-                            startDate = com.bigkoo.pickerview.e.c.a_3.parse(timePicker.c().a());
+                            startDate = com.bigkoo.pickerview.view.WheelTime.dateFormat.parse(timePicker.getWheelTime().getTime());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                         Calendar cal = Calendar.getInstance();
 
                         cal.setTime(startDate);
-                        com.bigkoo.pickerview.e.c pvc = timePicker.c();
-                        pvc.a(cal, pvc.f);
+                        com.bigkoo.pickerview.view.WheelTime pvc = timePicker.getWheelTime();
+                        pvc.setRangDate(cal, pvc.endDate);
                         cal = Calendar.getInstance();
                         cal.setTime(endDate != null ? endDate : startDate);
                         timePicker.setDate(cal);
@@ -548,8 +548,8 @@ public class HistoryFragment extends BaseFragment
                 })
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "", "", "")
-                .a(true)
-                .b(true)
+                .setOutSideCancelable(true)
+                .isCenterLabel(true)
                 .build();
     }
 

@@ -1,4 +1,4 @@
-package com.bigkoo.pickerview.e;
+package com.bigkoo.pickerview.view;
 
 import android.content.Context;
 import android.util.TypedValue;
@@ -16,22 +16,22 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in for PickerView's WheelTime, under the name its callers use (com.bigkoo.pickerview.e.c):
- * the date/time columns of a TimePickerView. Members as called:
- * a_3 = the date format of a(), a() = the picked time as text, a(Calendar, Calendar) = limit the
- * pick to a range (null = open end), g / f = the wheel's outer start / end, which the callers
- * pass back as the open end of a range; a() keeps them.
+ * Stand-in for PickerView's WheelTime: the date/time columns of a TimePickerView.
+ * dateFormat is the date format of getTime(), getTime() gives the picked time as text,
+ * setRangDate(Calendar, Calendar) limits the pick to a range (null = open end), startDate /
+ * endDate are the wheel's outer start / end, which the callers pass back as the open end of a
+ * range; setRangDate keeps them.
  * A pick outside the range is moved to its nearer end.
  */
-public class c {
+public class WheelTime {
 
-    public static DateFormat a_3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+    public static DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
     /** Outer start, or null (1900). */
-    public Calendar g;
+    public Calendar startDate;
     /** Outer end, or null (2100). */
-    public Calendar f;
-    /** The range of a(): start and end, or null. */
+    public Calendar endDate;
+    /** The range of setRangDate: start and end, or null. */
     private Calendar from, to;
 
     private static final int DEFAULT_START_YEAR = 1900;
@@ -47,7 +47,7 @@ public class c {
      * minute, second). With centerLabel each column's label stands once beside it, otherwise it
      * follows every entry.
      */
-    public c(LinearLayout parent, boolean[] type, String[] labels, boolean centerLabel) {
+    public WheelTime(LinearLayout parent, boolean[] type, String[] labels, boolean centerLabel) {
         Context context = parent.getContext();
         for (int i = 0; i < FIELDS.length; i++) {
             if (type != null && (i >= type.length || !type[i])) {
@@ -75,11 +75,11 @@ public class c {
         refresh();
     }
 
-    public String a() {
-        return a_3.format(current.getTime());
+    public String getTime() {
+        return dateFormat.format(current.getTime());
     }
 
-    public void a(Calendar startDate, Calendar endDate) {
+    public void setRangDate(Calendar startDate, Calendar endDate) {
         from = startDate;
         to = endDate;
         refresh();
