@@ -14,12 +14,11 @@ import java.util.List;
 
 /**
  * Stand-in for PickerView's OptionsPickerView: a bottom dialog with a title bar (取消, title,
- * 确定) and up to three option columns. With a(...) (setPicker) the columns are linked: the
+ * 确定) and up to three option columns. With setPicker the columns are linked: the
  * second lists the options under the first column's choice, the third those under the first two.
- * With b(...) (setNPicker) the columns are independent and a null list leaves its column out.
+ * With setNPicker the columns are independent and a null list leaves its column out.
  * 确定 hands the chosen indexes to the OnOptionsSelectListener and closes the dialog.
  * Options show their IPickerViewData text, other objects their toString().
- * The Builder setters keep the names their callers use.
  */
 public class OptionsPickerView<T> extends BasePickerView {
 
@@ -69,9 +68,9 @@ public class OptionsPickerView<T> extends BasePickerView {
     }
 
     /**
-     * setPicker: linked columns.
+     * Linked columns.
      */
-    public void a(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items) {
+    public void setPicker(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items) {
         linked1 = options1Items;
         linked2 = options2Items;
         linked3 = options3Items;
@@ -97,9 +96,9 @@ public class OptionsPickerView<T> extends BasePickerView {
     }
 
     /**
-     * setNPicker: independent columns.
+     * Independent columns.
      */
-    public void b(List<T> options1Items, List<T> options2Items, List<T> options3Items) {
+    public void setNPicker(List<T> options1Items, List<T> options2Items, List<T> options3Items) {
         linked1 = null;
         linked2 = null;
         linked3 = null;
@@ -155,50 +154,43 @@ public class OptionsPickerView<T> extends BasePickerView {
             this.listener = listener;
         }
 
-        /** setTitleText */
-        public Builder a(String title) {
+        public Builder setTitleText(String title) {
             this.title = title;
             return this;
         }
 
-        /** setSubmitColor */
-        public Builder a(int submitColor) {
+        public Builder setSubmitColor(int submitColor) {
             this.submitColor = submitColor;
             return this;
         }
 
-        /** setCancelColor */
-        public Builder b(int cancelColor) {
+        public Builder setCancelColor(int cancelColor) {
             this.cancelColor = cancelColor;
             return this;
         }
 
-        /** setTitleBgColor */
-        public Builder c(int titleBgColor) {
+        public Builder setTitleBgColor(int titleBgColor) {
             this.titleBgColor = titleBgColor;
             return this;
         }
 
-        /** setTitleColor */
-        public Builder d(int titleColor) {
+        public Builder setTitleColor(int titleColor) {
             this.titleColor = titleColor;
             return this;
         }
 
-        /** setContentTextSize, in sp */
-        public Builder e(int contentTextSize) {
+        /** In sp. */
+        public Builder setContentTextSize(int contentTextSize) {
             this.contentTextSize = contentTextSize;
             return this;
         }
 
-        /** setDividerColor */
-        public Builder f(int dividerColor) {
+        public Builder setDividerColor(int dividerColor) {
             this.dividerColor = dividerColor;
             return this;
         }
 
-        /** setTextColorCenter */
-        public Builder g(int textColorCenter) {
+        public Builder setTextColorCenter(int textColorCenter) {
             this.textColorCenter = textColorCenter;
             return this;
         }

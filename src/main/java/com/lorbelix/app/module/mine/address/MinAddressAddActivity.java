@@ -161,16 +161,16 @@ public class MinAddressAddActivity extends BaseActivity {
                         subAreaLists.get(options1).get(options2).get(options3).getPickerViewText());
             }
         })
-                .a("城市选择")
-                .c(getResources().getColor(R.color.colorPrimaryDark))
-                .f(getResources().getColor(R.color.divider))
-                .g(getResources().getColor(R.color.black))
-                .a(getResources().getColor(R.color.black))
-                .b(getResources().getColor(R.color.black))
-                .e(20)
+                .setTitleText("城市选择")
+                .setTitleBgColor(getResources().getColor(R.color.colorPrimaryDark))
+                .setDividerColor(getResources().getColor(R.color.divider))
+                .setTextColorCenter(getResources().getColor(R.color.black))
+                .setSubmitColor(getResources().getColor(R.color.black))
+                .setCancelColor(getResources().getColor(R.color.black))
+                .setContentTextSize(20)
                 .build();
 
-        pvOptions.a(cities, areaLists, subAreaLists);
+        pvOptions.setPicker(cities, areaLists, subAreaLists);
         pvOptions.show();
     }
 

@@ -337,10 +337,10 @@ public class MineCraftsmanOrderExpressUpdateImageActivity extends BaseActivity {
                 // submitted values consistent.
                 expressCode=expressCompanies.get(options1).getCode();
             }
-        }).a("选择快递").d(getResources().getColor(R.color.black)).
-                b(getResources().getColor(R.color.black)).
-                a(getResources().getColor(R.color.black))
+        }).setTitleText("选择快递").setTitleColor(getResources().getColor(R.color.black)).
+                setCancelColor(getResources().getColor(R.color.black)).
+                setSubmitColor(getResources().getColor(R.color.black))
                 .build();
-        expressPickerView.b(companyNames, null, null);
+        expressPickerView.setNPicker(companyNames, null, null);
     }
 }

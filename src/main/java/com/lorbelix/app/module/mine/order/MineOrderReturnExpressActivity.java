@@ -207,12 +207,12 @@ public class MineOrderReturnExpressActivity extends BaseActivity {
       expressName = companyNames.get(options1);
       // expressCompanies is always assigned before the picker is built, so this lookup has a list.
       expressCode = expressCompanies.get(options1).getCode();
-    }).a("选择快递").d(getResources().getColor(com.lorbelix.app.R.color.black))
-        .b(getResources().getColor(com.lorbelix.app.R.color.black))
-        .a(getResources().getColor(com.lorbelix.app.R.color.black))
+    }).setTitleText("选择快递").setTitleColor(getResources().getColor(com.lorbelix.app.R.color.black))
+        .setCancelColor(getResources().getColor(com.lorbelix.app.R.color.black))
+        .setSubmitColor(getResources().getColor(com.lorbelix.app.R.color.black))
         .build();
 
-    pickerView.b(companyNames, null, null);
+    pickerView.setNPicker(companyNames, null, null);
   }
 
   public class ReturnAdapter extends BaseQuickAdapter<BatchReturnBean, BaseViewHolder> {
