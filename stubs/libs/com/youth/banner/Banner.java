@@ -98,7 +98,7 @@ public class Banner extends FrameLayout {
     /**
      * Whether the pages turn by themselves after start().
      */
-    public Banner a(boolean isAutoPlay) {
+    public Banner isAutoPlay(boolean isAutoPlay) {
         this.isAutoPlay = isAutoPlay;
         return this;
     }

@@ -260,9 +260,9 @@ public class ShopDetailsFragment extends BaseFragment {
         //绑定图片数据源
         mBanner.setImages(images);
         //设置动画样式
-        mBanner.setBannerAnimation(Transformer.a);
+        mBanner.setBannerAnimation(Transformer.Default);
         //是否自动轮播
-        mBanner.a(false);
+        mBanner.isAutoPlay(false);
         //轮播时间
         mBanner.setIndicatorGravity(6);
         //开始调用

@@ -250,8 +250,8 @@ public class SubscriptionActivity extends BaseActivity {
         mBanner.setBannerStyle(1);
         mBanner.setImageLoader(new GlideImageLoader());
         mBanner.setImages(Arrays.asList(imgs));
-        mBanner.setBannerAnimation(Transformer.a);
-        mBanner.a(false);
+        mBanner.setBannerAnimation(Transformer.Default);
+        mBanner.isAutoPlay(false);
         mBanner.setIndicatorGravity(6);
         mBanner.start();
 
