@@ -6,9 +6,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Stand-in for loopeer's ItemTouchHelperExtension, on top of the support library's
- * ItemTouchHelper. The Callback keeps the member names its caller overrides:
- * a(RecyclerView, ViewHolder, ViewHolder) = onMove, a(ViewHolder, int) = onSwiped,
- * a(Canvas, ...) = onChildDraw, a() = isLongPressDragEnabled, b(int, int) = makeMovementFlags.
+ * ItemTouchHelper.
  * A ViewHolder that is an Extension counts as swiped once dragged past its action width.
  */
 public class ItemTouchHelperExtension {
@@ -24,22 +22,22 @@ public class ItemTouchHelperExtension {
 
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-                return callback.a(recyclerView, viewHolder, target);
+                return callback.onMove(recyclerView, viewHolder, target);
             }
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-                callback.a(viewHolder, direction);
+                callback.onSwiped(viewHolder, direction);
             }
 
             @Override
             public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-                callback.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                callback.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
 
             @Override
             public boolean isLongPressDragEnabled() {
-                return callback.a();
+                return callback.isLongPressDragEnabled();
             }
 
             @Override
@@ -61,25 +59,23 @@ public class ItemTouchHelperExtension {
 
         public abstract int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder);
 
-        /** onMove: whether the dragged row moved to the target's place. */
-        public abstract boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target);
+        /** Whether the dragged row moved to the target's place. */
+        public abstract boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target);
 
-        /** onSwiped. */
-        public abstract void a(RecyclerView.ViewHolder viewHolder, int direction);
+        public abstract void onSwiped(RecyclerView.ViewHolder viewHolder, int direction);
 
-        /** onChildDraw: by default the row follows the finger. */
-        public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        /** By default the row follows the finger. */
+        public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             viewHolder.itemView.setTranslationX(dX);
             viewHolder.itemView.setTranslationY(dY);
         }
 
-        /** isLongPressDragEnabled. */
-        public boolean a() {
+        public boolean isLongPressDragEnabled() {
             return true;
         }
 
-        /** makeMovementFlags: drag and swipe directions packed for the idle, swipe and drag states. */
-        public static int b(int dragFlags, int swipeFlags) {
+        /** Drag and swipe directions packed for the idle, swipe and drag states. */
+        public static int makeMovementFlags(int dragFlags, int swipeFlags) {
             return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
         }
     }

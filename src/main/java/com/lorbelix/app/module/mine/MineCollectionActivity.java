@@ -51,12 +51,12 @@ public class MineCollectionActivity extends BaseActivity {
     ItemTouchHelperExtension itemTouchHelper;
     ItemTouchHelperExtension.Callback touchCallback = new ItemTouchHelperExtension.Callback() {
         @Override
-        public boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             return false;
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
         }
 
@@ -64,16 +64,16 @@ public class MineCollectionActivity extends BaseActivity {
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // Flags cover vertical drag and swipe toward START only, so rows can't be moved toward
             // END.
-            return b(ItemTouchHelper.UP | ItemTouchHelper.DOWN,
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN,
                     ItemTouchHelper.START);
         }
 
         @Override
-        public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             // Base drawing runs only for purely vertical movement. Horizontal offset is applied to
             // containerView directly.
             if (dY != 0 && dX == 0) {
-                super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
             ShopCollectAdapter.CollectViewHolder vh = ((ShopCollectAdapter.CollectViewHolder) viewHolder);
             // 左滑距离不超过删除按钮宽度
@@ -84,7 +84,7 @@ public class MineCollectionActivity extends BaseActivity {
         }
 
         @Override
-        public boolean a() {
+        public boolean isLongPressDragEnabled() {
             return true;
         }
     };
