@@ -42,7 +42,7 @@ import com.lorbelix.app.module.shoppingcart.ShoppingCartFragment;
 import com.lorbelix.app.module.trading.main.TradingFragment;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 
 import dradanor.formwork.network.ResponseTransformers;
 import dradanor.formwork.utils.CommonUtils;
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         // The hotline is fetched only while nothing is stored under that key, so it is written
         // once and not refreshed afterwards.
         if (!PreferenceManager.getDefaultSharedPreferences(activity).contains(getString(R.string.CONSUMER_HOTLINE)))
-            ApiClient.createService(UserApi2.class)
+            ApiClient.createService(UserApi.class)
                     .getMoreInfo()
                     .compose(ResponseTransformers.unwrapResponse())
                     .subscribe(info ->
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                             , e -> new ErrorCatch.Builder(activity, e).handle());
         // Update info is fetched on every creation. Until it arrives, checkForUpdate returns
         // false.
-        ApiClient.createService(UserApi2.class)
+        ApiClient.createService(UserApi.class)
                 .getMoreInfo()
                 .compose(ResponseTransformers.unwrapResponse())
                 .subscribe(info -> moreInfo = info
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshUser(ClearEvent event) {
-        ApiClient.createService(UserApi2.class)
+        ApiClient.createService(UserApi.class)
                 .getUserInfo()
                 .compose(ResponseTransformers.unwrapResponse())
                 .subscribe(user -> {

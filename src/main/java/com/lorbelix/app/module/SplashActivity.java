@@ -23,7 +23,7 @@ import com.lorbelix.app.module.guide.WelcomeGuideActivity;
 import com.lorbelix.app.module.mine.more.UpdateActivity;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 import com.lorbelix.app.network.api.WebInfoApi;
 
 import dradanor.formwork.crash.CrashHandler;
@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void loadAppInfo() {
-        ApiClient.createService(UserApi2.class)
+        ApiClient.createService(UserApi.class)
                 .getMoreInfo()
                 .compose(ResponseTransformers.unwrapResponse())
                 .subscribe(info -> moreInfo = info

@@ -16,7 +16,7 @@ import com.lorbelix.app.bean.PayParam;
 import com.lorbelix.app.bean.PayResult;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -71,7 +71,7 @@ public class PayPopWindow extends PopupWindow {
 
     private void payByAccount() {
         new PasswordDialog(activity, "请输入支付密码", "支付金额：" + activity.getString(R.string.rmb) + totalMoney,
-                (password, dialog) -> ApiClient.createService(UserApi2.class)
+                (password, dialog) -> ApiClient.createService(UserApi.class)
                         .payByAccount(orderNo, password)
                         .compose(HttpResultTransformer.create())
                         .compose(new ProgressTransformer(activity).withProgress())
@@ -85,7 +85,7 @@ public class PayPopWindow extends PopupWindow {
     }
 
     private void payByWechat() {
-        ApiClient.createService(UserApi2.class)
+        ApiClient.createService(UserApi.class)
                 .payByWechat(orderNo)
                 .compose(HttpResultTransformer.transform())
                 .compose(new ProgressTransformer(activity).withProgress())
@@ -106,7 +106,7 @@ public class PayPopWindow extends PopupWindow {
     }
 
     private void payByAlipay() {
-        ApiClient.createService(UserApi2.class)
+        ApiClient.createService(UserApi.class)
                 .payByAlipay(orderNo)
                 .map(data -> new PayResult(new PayTask(activity).payV2(data.getJsonalipay(), false)).isSuccess())
                 .compose(HttpResultTransformer.transform())

@@ -17,7 +17,7 @@ import com.lorbelix.app.module.login.LoginActivity;
 import com.lorbelix.app.module.mine.more.MineMoreActivity;
 import com.lorbelix.app.module.mine.more.UpdateActivity;
 import com.lorbelix.app.network.ApiClient;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 
 import apprunner.AppDriver;
 
@@ -69,7 +69,7 @@ public class StartJobsTest {
     void later(String phone) {
         driver.app().getSharedPreferences("guide", 0).edit().putBoolean("isFirst", false).commit();
         if (phone == null) return;
-        UserBean user = ApiClient.createService(UserApi2.class).login(phone, "123456", "").blockingFirst().getData();
+        UserBean user = ApiClient.createService(UserApi.class).login(phone, "123456", "").blockingFirst().getData();
         prefs().edit().putString("token", user.getToken()).putString("user", new Gson().toJson(user)).commit();
     }
 

@@ -21,7 +21,7 @@ import com.lorbelix.app.R;
 import com.lorbelix.app.base.BaseFragment;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 
 import dradanor.formwork.network.HttpResponseResult;
 import dradanor.formwork.network.HttpResultTransformer;
@@ -114,7 +114,7 @@ public class BindingFragment extends BaseFragment {
 		// Disabled before the request so repeated taps send one code. Both the failure branch and
 		// the error branch turn it back on.
 		mBtnCode.setEnabled(false);
-		verifyCodeDisposable = ApiClient.createService(UserApi2.class)
+		verifyCodeDisposable = ApiClient.createService(UserApi.class)
 				.verifyCode(phone)
 				.compose(HttpResultTransformer.create())
 				.compose(new ProgressTransformer(activity).<HttpResponseResult>withProgress())

@@ -36,7 +36,7 @@ import com.lorbelix.app.event.ClearEvent;
 import com.lorbelix.app.event.KeyValueEvent;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 
 import dradanor.formwork.network.HttpResponseResult;
 import dradanor.formwork.network.HttpResultTransformer;
@@ -211,13 +211,13 @@ public class LoginFragment extends BaseFragment {
 	public void loginThirdParty( Platform platform, String openId, String token, String phone, String code) {
         Observable<HttpResponseResult<String>> client = null;
         if(platform.getName().equals(Wechat.Name)) {
-            client = ApiClient.createService(UserApi2.class).loginWithWechat(openId, token, phone, code,
+            client = ApiClient.createService(UserApi.class).loginWithWechat(openId, token, phone, code,
                     JPushInterface.getRegistrationID(activity));
         }else if(platform.getName().equals(QQ.Name)) {
-            client = ApiClient.createService(UserApi2.class).loginWithQq(openId, token, phone, code,
+            client = ApiClient.createService(UserApi.class).loginWithQq(openId, token, phone, code,
                     JPushInterface.getRegistrationID(activity));
         }else if(platform.getName().equals(SinaWeibo.Name)) {
-            client = ApiClient.createService(UserApi2.class).loginWithWeibo(openId, token, phone, code,
+            client = ApiClient.createService(UserApi.class).loginWithWeibo(openId, token, phone, code,
                     JPushInterface.getRegistrationID(activity));
         }
         client.compose(HttpResultTransformer.create())
@@ -263,7 +263,7 @@ public class LoginFragment extends BaseFragment {
 	 * then closes the activity.
 	 */
 	void loginByPassword( String phone, String password ) {
-		ApiClient.createService(UserApi2.class)
+		ApiClient.createService(UserApi.class)
 				.login(phone, password, JPushInterface.getRegistrationID(activity))
 				.compose(ResponseTransformers.unwrapResponse())
 				.compose(new ProgressTransformer(activity).<UserBean>withProgress())
@@ -291,7 +291,7 @@ public class LoginFragment extends BaseFragment {
 	 * the activity.
 	 */
 	void fetchUserInfo() {
-		ApiClient.createService(UserApi2.class)
+		ApiClient.createService(UserApi.class)
 				.getUserInfo()
 				.compose(ResponseTransformers.unwrapResponse())
 				.subscribe(user -> {

@@ -25,7 +25,7 @@ import com.lorbelix.app.bean.MoreInfo;
 import com.lorbelix.app.event.KeyValueEvent;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 
 import dradanor.formwork.network.HttpResponseResult;
 import dradanor.formwork.network.HttpResultTransformer;
@@ -78,7 +78,7 @@ public class RegisterFragment extends BaseFragment {
         // used without tapping the toggle first.
         mBtnAgree.setSelected(true);
         //获取用户协议链接
-        ApiClient.createService(UserApi2.class)
+        ApiClient.createService(UserApi.class)
                 .getMoreInfo()
                 .compose(ResponseTransformers.<MoreInfo>unwrapResponse())
                 .subscribe(new Consumer<MoreInfo>() {
@@ -156,7 +156,7 @@ public class RegisterFragment extends BaseFragment {
         // Disabled before the request so a second send can't start. Every failure path below
         // re-enables it, and on success the countdown takes over.
         mBtnCode.setEnabled(false);
-        codeRequest = ApiClient.createService(UserApi2.class)
+        codeRequest = ApiClient.createService(UserApi.class)
                 .sendRegisterCode(trim)
                 .compose(HttpResultTransformer.<HttpResponseResult>create())
                 .compose(new ProgressTransformer(activity).<HttpResponseResult>withProgress())
@@ -246,7 +246,7 @@ public class RegisterFragment extends BaseFragment {
             Toast.makeText(activity, "请输入长度为6-24位的密码", Toast.LENGTH_SHORT).show();
             return;
         }
-        ApiClient.createService(UserApi2.class)
+        ApiClient.createService(UserApi.class)
                 .register(phone, password, code, mEtAff.getText().toString(), JPushInterface.getRegistrationID(activity))
                 .compose(HttpResultTransformer.<HttpResponseResult>create())
                 .subscribe(new Consumer<HttpResponseResult>() {

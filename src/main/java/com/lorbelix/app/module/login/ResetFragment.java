@@ -19,7 +19,7 @@ import com.lorbelix.app.R;
 import com.lorbelix.app.base.BaseFragment;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 
 import dradanor.formwork.network.HttpResponseResult;
 import dradanor.formwork.network.HttpResultTransformer;
@@ -104,7 +104,7 @@ public class ResetFragment extends BaseFragment {
                     Toast.makeText(activity, "验证码不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ApiClient.createService(UserApi2.class)
+                ApiClient.createService(UserApi.class)
                         .resetPassword(phone, pw, code)
                         .compose(HttpResultTransformer.<HttpResponseResult>create())
                         .compose(new ProgressTransformer(activity).<HttpResponseResult>withProgress())
@@ -142,7 +142,7 @@ public class ResetFragment extends BaseFragment {
         // Disabled before the request so a second send can't start. Failures re-enable it, and on
         // success the countdown takes over.
         mBtnCode.setEnabled(false);
-        codeRequest = ApiClient.createService(UserApi2.class)
+        codeRequest = ApiClient.createService(UserApi.class)
                 .verifyCode(phone)
                 .compose(HttpResultTransformer.<HttpResponseResult>create())
                 .compose(new ProgressTransformer(activity).<HttpResponseResult>withProgress())

@@ -19,7 +19,7 @@ import com.lorbelix.app.base.BaseActivity;
 import com.lorbelix.app.bean.BankCardBean;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 import com.lorbelix.app.view.LinearItemDecoration;
 
 import dradanor.formwork.network.ProgressTransformer;
@@ -73,10 +73,10 @@ public class BankSelectActivity extends BaseActivity {
     }
 
     private void loadBanks() {
-        UserApi2 api2 = ApiClient.createService(UserApi2.class);
+        UserApi userApi = ApiClient.createService(UserApi.class);
         // The unwrapped card list replaces the adapter data. On error, ErrorCatch handles the
         // failure and the list keeps its previous contents.
-        api2.listBankCards().compose(ResponseTransformers.<List<BankCardBean>> unwrapResponse())
+        userApi.listBankCards().compose(ResponseTransformers.<List<BankCardBean>> unwrapResponse())
                 .compose(new ProgressTransformer(activity).<List<BankCardBean>> withProgress())
                 .subscribe(new Consumer<List<BankCardBean>>() {
                     @Override public void accept(List<BankCardBean> bankCardBean) throws Exception {

@@ -31,7 +31,7 @@ import com.lorbelix.app.base.BaseActivity;
 import com.lorbelix.app.bean.AccountBean;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 
 import dradanor.formwork.network.ResponseTransformers;
 
@@ -110,9 +110,9 @@ public class MineAccountDetailsActivity extends BaseActivity implements SwipeRef
     }
 
     private void loadAccountDetails(int page , String startTime , String endTime , Integer type) {
-        UserApi2 api2 = ApiClient.createService(UserApi2.class);
+        UserApi userApi = ApiClient.createService(UserApi.class);
         // The page size of 12 must match the "< 12" end-of-data check in the success handler.
-        api2.listAccounts(page, 12 , startTime , endTime , type).compose(ResponseTransformers.<List<AccountBean>>unwrapResponse()).map(new Function<List<AccountBean>, ArrayList>() {
+        userApi.listAccounts(page, 12 , startTime , endTime , type).compose(ResponseTransformers.<List<AccountBean>>unwrapResponse()).map(new Function<List<AccountBean>, ArrayList>() {
             @Override public ArrayList apply(List<AccountBean> accountBeen) throws Exception {
                 ArrayList<MultiItemEntity> res = new ArrayList<>();
                 for (AccountBean bean : accountBeen) {

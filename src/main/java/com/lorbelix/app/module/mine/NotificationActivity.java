@@ -29,7 +29,7 @@ import com.lorbelix.app.module.trading.subscription.SubscriptionActivity;
 import com.lorbelix.app.module.trading.trading.TradingActivity;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 import com.lorbelix.app.view.LinearItemDecoration;
 
 import dradanor.formwork.network.HttpResultTransformer;
@@ -130,7 +130,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
                 }
             }  else if (view.getId() == R.id.btn_delete) {
                 // The row is removed only after the server confirms the delete.
-                ApiClient.createService(UserApi2.class)
+                ApiClient.createService(UserApi.class)
                         .deleteMessage(notification.getId())
                         .compose(HttpResultTransformer.create())
                         .compose(new ProgressTransformer(activity).withProgress())
@@ -152,7 +152,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
 
     private void loadNotifications() {
         final int page = pageIndex;
-        ApiClient.createService(UserApi2.class)
+        ApiClient.createService(UserApi.class)
                 .listMessages(page)
                 .compose(ResponseTransformers.unwrapResponse())
                 .subscribe(notifications -> {
@@ -206,7 +206,7 @@ public class NotificationActivity extends BaseActivity implements SwipeRefreshLa
                 finish();
                 break;
             case R.id.btn_delete:
-                ApiClient.createService(UserApi2.class)
+                ApiClient.createService(UserApi.class)
                         .deleteAllMessages()
                         .compose(HttpResultTransformer.create())
                         .compose(new ProgressTransformer(activity).withProgress())

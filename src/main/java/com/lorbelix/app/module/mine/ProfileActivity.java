@@ -28,7 +28,7 @@ import com.lorbelix.app.base.BaseActivity;
 import com.lorbelix.app.bean.UserBean;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 
 import dradanor.formwork.network.HttpResultTransformer;
 import dradanor.formwork.network.ProgressTransformer;
@@ -131,7 +131,7 @@ public class ProfileActivity extends BaseActivity {
                     Toast.makeText(activity, "请选择性别", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ApiClient.createService(UserApi2.class)
+                ApiClient.createService(UserApi.class)
                         .editUserInfo(avatarUrl, nickname, sex)
                         .compose(HttpResultTransformer.create())
                         .subscribe(result -> {
@@ -172,7 +172,7 @@ public class ProfileActivity extends BaseActivity {
         RequestBody cover = RequestBody.create(MediaType.parse("multipart/form-data"), photoFile);
         // The file is sent as one multipart part under the form field "picture".
         MultipartBody.Part body = MultipartBody.Part.createFormData("picture", photoFile.getName(), cover);
-        ApiClient.createService(UserApi2.class)
+        ApiClient.createService(UserApi.class)
                 .uploadImage(body)
                 .compose(ResponseTransformers.unwrapResponse())
                 .compose(new ProgressTransformer(activity).withProgress())

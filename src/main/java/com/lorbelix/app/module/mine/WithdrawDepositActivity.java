@@ -19,7 +19,7 @@ import com.lorbelix.app.bean.BankCardBean;
 import com.lorbelix.app.bean.PoundageBean;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 import com.lorbelix.app.utils.PriceFormatter;
 import com.lorbelix.app.view.CancelOrderDialog;
 import com.lorbelix.app.view.PasswordDialog;
@@ -69,7 +69,7 @@ public class WithdrawDepositActivity extends BaseActivity {
 
         // poundage stays null until this request succeeds. submitWithdraw and the full-balance
         // button both read it, so they depend on this response.
-        ApiClient.createService(UserApi2.class)
+        ApiClient.createService(UserApi.class)
                 .getPoundage()
                 .compose(ResponseTransformers.unwrapResponse())
                 .compose(new ProgressTransformer(activity).withProgress())
@@ -159,7 +159,7 @@ public class WithdrawDepositActivity extends BaseActivity {
                         public void onInputFinish(String password, PasswordDialog passwordDialog) {
                             passwordDialog.dismiss();
                             // 提现方式：1 普通提现，2 极速提现
-                            ApiClient.createService(UserApi2.class)
+                            ApiClient.createService(UserApi.class)
                                     .withdraw(bankCard.getId(), money, slow ? 1 : 2, password)
                                     .compose(HttpResultTransformer.create())
                                     .compose(new ProgressTransformer(activity).withProgress())

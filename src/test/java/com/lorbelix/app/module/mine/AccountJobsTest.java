@@ -6,7 +6,7 @@ import com.lorbelix.app.App;
 import com.lorbelix.app.AppTestRunner;
 import com.lorbelix.app.module.mine.assets.RechargeActivity;
 import com.lorbelix.app.network.ApiClient;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +36,7 @@ public class AccountJobsTest {
                 "sex", "1", "money", new BigDecimal(money), "isVip", vip, "isCraftsman", 0, "craftsmanId", 0));
         u.with("name", String.format("1360000%04d", u.i("id")), "nickName", "资金" + u.i("id"));
         App.token = server().login(u);
-        App.instance.user = ApiClient.createService(UserApi2.class).getUserInfo().blockingFirst().getData();
+        App.instance.user = ApiClient.createService(UserApi.class).getUserInfo().blockingFirst().getData();
         return u;
     }
 

@@ -11,7 +11,7 @@ import com.lorbelix.app.module.trading.subscription.SubscriptionActivity;
 import com.lorbelix.app.module.trading.trading.TradingActivity;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.api.TradeApi;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +52,7 @@ public class TradingOrderTest {
 
     static void signIn(Rec u) {
         App.token = server().login(u);
-        App.instance.user = ApiClient.createService(UserApi2.class).getUserInfo().blockingFirst().getData();
+        App.instance.user = ApiClient.createService(UserApi.class).getUserInfo().blockingFirst().getData();
         App.loginState = -1;
     }
 

@@ -27,7 +27,7 @@ import com.lorbelix.app.module.shop.ShopCraftsmanActivity;
 import com.lorbelix.app.module.trading.TradingDetailActivity;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 import com.lorbelix.app.view.CallPhoneDialog;
 import com.lorbelix.app.view.LinearItemDecoration;
 import com.lorbelix.app.view.PasswordDialog;
@@ -106,7 +106,7 @@ public class ExtractFragment extends BaseFragment implements SwipeRefreshLayout.
                     TradingDetailActivity.start(activity, item.getOrder_goods().get(0).getGoodsId());
                     break;
                 case R.id.btn_delete:
-                    ApiClient.createService(UserApi2.class).deleteTakeOrder(item.getId())
+                    ApiClient.createService(UserApi.class).deleteTakeOrder(item.getId())
                             .compose(HttpResultTransformer.create())
                             .compose(new ProgressTransformer(activity).withProgress())
                             .subscribe((Consumer<HttpResponseResult>) result -> {
@@ -136,7 +136,7 @@ public class ExtractFragment extends BaseFragment implements SwipeRefreshLayout.
                     // set to status 5 and redrawn in place. The dialog is dismissed on success, on
                     // failure and on error.
                     PasswordDialog dialog = new PasswordDialog(activity, "请输入交易密码", "", (password, dialog1) ->
-                            ApiClient.createService(UserApi2.class).confirmTakeOrder(item.getId())
+                            ApiClient.createService(UserApi.class).confirmTakeOrder(item.getId())
                             .compose(HttpResultTransformer.create())
                             .compose(new ProgressTransformer(activity).withProgress())
                             .subscribe((Consumer<HttpResponseResult>) result -> {
@@ -174,7 +174,7 @@ public class ExtractFragment extends BaseFragment implements SwipeRefreshLayout.
 
     private void loadOrders() {
         final int requested = page;
-        ApiClient.createService(UserApi2.class).listExtracts(requested)
+        ApiClient.createService(UserApi.class).listExtracts(requested)
                 .compose(ResponseTransformers.unwrapResponse())
                 .subscribe((Consumer<List<ExtractBean>>) list -> {
                     if (mSwipeRefreshLayout == null) return;

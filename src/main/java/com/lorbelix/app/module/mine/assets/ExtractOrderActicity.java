@@ -27,7 +27,6 @@ import com.lorbelix.app.module.shop.ShopCraftsmanActivity;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
 import com.lorbelix.app.network.api.UserApi;
-import com.lorbelix.app.network.api.UserApi2;
 import com.lorbelix.app.view.PasswordDialog;
 
 import dradanor.formwork.network.HttpResponseResult;
@@ -200,7 +199,7 @@ public class ExtractOrderActicity extends BaseActivity {
                 PasswordDialog dialog = new PasswordDialog(activity, "请输入交易密码", "", (password, dialog1) -> {
                     // Sends spec id, count, address id, the entered password and the holding's
                     // pick day.
-                    ApiClient.createService(UserApi2.class).takeGoods(
+                    ApiClient.createService(UserApi.class).takeGoods(
                             holdPosition.getGoods_spec().get(position).getId(), count, address.getId(),
                             password, holdPosition.getPickDay()
                     ).compose(HttpResultTransformer.create())

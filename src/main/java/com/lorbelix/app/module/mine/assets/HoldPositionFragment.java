@@ -31,7 +31,7 @@ import com.lorbelix.app.bean.HoldPositionBean;
 import com.lorbelix.app.module.trading.TradingDetailActivity;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 import com.lorbelix.app.view.LinearItemDecoration;
 
 import dradanor.formwork.network.ResponseTransformers;
@@ -116,7 +116,7 @@ public class HoldPositionFragment extends BaseFragment implements SwipeRefreshLa
   private void loadPage() {
     final int requested = page;
     ApiClient
-        .createService(UserApi2.class)
+        .createService(UserApi.class)
         .listHoldPositions(page)
         .compose(ResponseTransformers.unwrapResponse())
         .subscribe((list) -> {

@@ -28,7 +28,7 @@ import com.lorbelix.app.bean.PayResult;
 import com.lorbelix.app.event.ClearEvent;
 import com.lorbelix.app.network.ErrorCatch;
 import com.lorbelix.app.network.ApiClient;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 import com.lorbelix.app.utils.MoneyFormatter;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -98,7 +98,7 @@ public class RechargeActivity extends BaseActivity {
             }
             return false;
         });
-        ApiClient.createService(UserApi2.class)
+        ApiClient.createService(UserApi.class)
                 .listRechargeOptions()
                 .compose(ResponseTransformers.unwrapResponse())
                 .subscribe(data -> {
@@ -163,7 +163,7 @@ public class RechargeActivity extends BaseActivity {
                             .toString());
                     // Zero and negative amounts are rejected here and never reach the server.
                     if (bigDecimal.compareTo(new BigDecimal(0)) > 0) {
-                        ApiClient.createService(UserApi2.class)
+                        ApiClient.createService(UserApi.class)
                                 .recharge(bigDecimal.toPlainString())
                                 .compose(ResponseTransformers.unwrapResponse())
                                 .subscribe(data -> {
@@ -190,7 +190,7 @@ public class RechargeActivity extends BaseActivity {
     }
 
     private void payWechat(String orderNo) {
-        ApiClient.createService(UserApi2.class)
+        ApiClient.createService(UserApi.class)
                 .payByWechat(orderNo)
                 .compose(HttpResultTransformer.transform())
                 .compose(new ProgressTransformer(activity).withProgress())
@@ -214,7 +214,7 @@ public class RechargeActivity extends BaseActivity {
     }
 
     private void payAlipay(String orderNo) {
-        ApiClient.createService(UserApi2.class)
+        ApiClient.createService(UserApi.class)
                 .payByAlipay(orderNo)
                 .map(data -> {
                     PayTask alipay = new PayTask(RechargeActivity.this);

@@ -26,7 +26,7 @@ import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
 import com.lorbelix.app.network.api.CraftsmanApi;
 import com.lorbelix.app.network.api.ShopApi;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 
 import dradanor.formwork.network.HttpResultTransformer;
 import dradanor.formwork.network.ProgressTransformer;
@@ -266,7 +266,7 @@ public class MineCraftsmanOrderExpressUpdateImageActivity extends BaseActivity {
                         MultipartBody.Part part = MultipartBody.Part.createFormData("picture", file.getName(), requestFile);
                         // Each pick uploads at once. Picking again for the same slot overwrites
                         // that slot's URL.
-                        ApiClient.createService(UserApi2.class).uploadImage(part)
+                        ApiClient.createService(UserApi.class).uploadImage(part)
                                 .compose(ResponseTransformers.unwrapResponse())
                                 .compose(new ProgressTransformer(activity).withProgress())
                                 .subscribe(url -> {

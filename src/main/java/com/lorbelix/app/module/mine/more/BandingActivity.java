@@ -29,7 +29,7 @@ import com.lorbelix.app.bean.BandingBean;
 import com.lorbelix.app.bean.ThirdBean;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 
 import dradanor.formwork.network.HttpResponseResult;
 import dradanor.formwork.network.HttpResultTransformer;
@@ -71,7 +71,7 @@ public class BandingActivity extends BaseActivity {
         setContentView(R.layout.activity_banding);
         ButterKnife.bind(this);
         ViewCompat.setElevation(mRootToolbar, getResources().getDimension(R.dimen.divider));
-        ApiClient.createService(UserApi2.class)
+        ApiClient.createService(UserApi.class)
                  .getBandingInfo()
                  .compose(ResponseTransformers.unwrapResponse())
                  .compose(new ProgressTransformer(activity).withProgress())
@@ -215,13 +215,13 @@ public class BandingActivity extends BaseActivity {
     public void bindAccount(final Platform platform, String openId, String accessToken, String img_url, String name) {
         Observable<HttpResponseResult<String>> request = null;
         if (platform.getName().equals(Wechat.Name)) {
-            request = ApiClient.createService(UserApi2.class)
+            request = ApiClient.createService(UserApi.class)
                          .loginWithWechat(openId, accessToken, img_url, name, JPushInterface.getRegistrationID(activity));
         } else if (platform.getName().equals(QQ.Name)) {
-            request = ApiClient.createService(UserApi2.class)
+            request = ApiClient.createService(UserApi.class)
                          .loginWithQq(openId, accessToken, img_url, name, JPushInterface.getRegistrationID(activity));
         } else if (platform.getName().equals(SinaWeibo.Name)) {
-            request = ApiClient.createService(UserApi2.class)
+            request = ApiClient.createService(UserApi.class)
                          .loginWithWeibo(openId, accessToken, img_url, name, JPushInterface.getRegistrationID(activity));
         }
 
@@ -255,7 +255,7 @@ public class BandingActivity extends BaseActivity {
      * changes no view.
      */
     void unbindAccount(int type) {
-        ApiClient.createService(UserApi2.class)
+        ApiClient.createService(UserApi.class)
                  .unbindLogin(type)
                  .compose(HttpResultTransformer.io2Main())
                  .compose(new ProgressTransformer(activity).withProgress())

@@ -17,7 +17,7 @@ import com.lorbelix.app.R;
 import com.lorbelix.app.base.BaseActivity;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 
 import dradanor.formwork.network.HttpResponseResult;
 import dradanor.formwork.network.HttpResultTransformer;
@@ -73,7 +73,7 @@ public class FeedbackActivity extends BaseActivity {
                     // Leaving the switch here means no request is sent.
                     break;
                 }
-                ApiClient.createService(UserApi2.class)
+                ApiClient.createService(UserApi.class)
                          .submitFeedback(content)
                          .compose(HttpResultTransformer.io2Main())
                          .compose(new ProgressTransformer(activity).withProgress())

@@ -17,7 +17,7 @@ import com.lorbelix.app.bean.MoreInfo;
 import com.lorbelix.app.event.LogoutEvent;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 
 import dradanor.formwork.network.ResponseTransformers;
 import dradanor.formwork.utils.CacheUtils;
@@ -76,7 +76,7 @@ public class MineMoreActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mMoreInfoDisposable = ApiClient.createService(UserApi2.class)
+        mMoreInfoDisposable = ApiClient.createService(UserApi.class)
                  .getMoreInfo()
                  .compose(ResponseTransformers.unwrapResponse())
                  .subscribe(moreInfo -> {

@@ -35,7 +35,7 @@ import com.lorbelix.app.bean.BatchReturnBean;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
 import com.lorbelix.app.network.api.ShopApi;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 import com.lorbelix.app.utils.PriceFormatter;
 import com.lorbelix.app.view.CallPhoneDialog;
 import com.lorbelix.app.view.CancelOrderDialog;
@@ -336,7 +336,7 @@ public class MineOrderSalesReturnSelectBabyExcuseActivity extends BaseActivity {
         File file = new File(path);
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("picture", file.getName(), requestFile);
-        ApiClient.createService(UserApi2.class)
+        ApiClient.createService(UserApi.class)
                 .uploadImage(body)
                 .compose(ResponseTransformers.unwrapResponse())
                 .compose(new ProgressTransformer(activity).withProgress())

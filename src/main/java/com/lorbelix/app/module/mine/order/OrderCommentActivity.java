@@ -38,7 +38,6 @@ import com.lorbelix.app.bean.OrderCommentBean;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
 import com.lorbelix.app.network.api.UserApi;
-import com.lorbelix.app.network.api.UserApi2;
 import com.lorbelix.app.utils.NullToEmptyStringAdapter;
 
 import dradanor.formwork.network.HttpResponseResult;
@@ -119,7 +118,7 @@ public class OrderCommentActivity extends BaseActivity {
         File file = new File(path);
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("picture", file.getName(), requestBody);
-        ApiClient.createService(UserApi2.class)
+        ApiClient.createService(UserApi.class)
                 .uploadImage(part)
                 .compose(ResponseTransformers.<String>unwrapResponse())
                 .compose(new ProgressTransformer(activity).withProgress())

@@ -22,7 +22,7 @@ import com.lorbelix.app.R;
 import com.lorbelix.app.base.BaseActivity;
 import com.lorbelix.app.bean.BankCardBean;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.view.PasswordDialog;
 
@@ -124,7 +124,7 @@ public class MIneBankCardManagerActivity extends BaseActivity {
                 new PasswordDialog(this, "解绑银行卡", "请输入支付密码，以验证身份", new PasswordDialog.OnPasswordChangedListener() {
                     @Override
                     public void onInputFinish(String sixDigitPassword, PasswordDialog dialog) {
-                        ApiClient.createService(UserApi2.class)
+                        ApiClient.createService(UserApi.class)
                                 .deleteBankCard(MIneBankCardManagerActivity.this.bankCard.getId(), sixDigitPassword)
                                 .compose(HttpResultTransformer.create())
                                 .compose(new ProgressTransformer(activity).withProgress())

@@ -19,7 +19,7 @@ import com.lorbelix.app.R;
 import com.lorbelix.app.base.BaseActivity;
 import com.lorbelix.app.bean.BankNameBean;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 import com.lorbelix.app.network.ApiClient;
 
 import dradanor.formwork.network.ProgressTransformer;
@@ -104,7 +104,7 @@ public class MineBindBankCardActivity extends BaseActivity {
                     }
                     // The bank of the previous number goes before the lookup of this one.
                     mBtBankName.setText("");
-                    ApiClient.createService(UserApi2.class).getBankName(s)
+                    ApiClient.createService(UserApi.class).getBankName(s)
                             .compose(ResponseTransformers.unwrapResponse())
                             .compose(new ProgressTransformer(activity).withProgress())
                             .subscribe(bankNameBean -> {
@@ -179,7 +179,7 @@ public class MineBindBankCardActivity extends BaseActivity {
     private void bindBankCard(String bankNameString, String userNumberString,String bankNumberString, String telString, String codeString) {
         // The last argument is read from bankNameBean, so a lookup must have returned before this
         // call.
-        ApiClient.createService(UserApi2.class).addBankCard(bankNameString,userNumberString, bankNumberString, telString, codeString,bankNameBean.getTypeName())
+        ApiClient.createService(UserApi.class).addBankCard(bankNameString,userNumberString, bankNumberString, telString, codeString,bankNameBean.getTypeName())
                 .compose(HttpResultTransformer.create())
                 .compose(new ProgressTransformer(activity).withProgress())
                 .subscribe(result -> {
@@ -200,7 +200,7 @@ public class MineBindBankCardActivity extends BaseActivity {
         // Disabled at once so a second tap cannot send another code. Failure and error re-enable
         // it; success leaves it disabled for the countdown.
         button.setEnabled(false);
-        ApiClient.createService(UserApi2.class).verifyCode(phoneNumber)
+        ApiClient.createService(UserApi.class).verifyCode(phoneNumber)
                 .compose(HttpResultTransformer.create())
                 .compose(new ProgressTransformer(activity).withProgress())
                 .subscribe(result -> {

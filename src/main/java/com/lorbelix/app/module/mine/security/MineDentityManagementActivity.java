@@ -24,7 +24,7 @@ import com.lorbelix.app.base.BaseActivity;
 import com.lorbelix.app.bean.IdcardResultBean;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 
 import dradanor.formwork.network.HttpResponseResult;
 import dradanor.formwork.network.HttpResultTransformer;
@@ -89,7 +89,7 @@ public class MineDentityManagementActivity extends BaseActivity {
     }
 
     private void loadIdentityStatus() {
-        ApiClient.createService(UserApi2.class)
+        ApiClient.createService(UserApi.class)
                 .getIdCardResult()
                 .compose(HttpResultTransformer.transform())
                 .compose(new ProgressTransformer(activity).withProgress())
@@ -194,7 +194,7 @@ public class MineDentityManagementActivity extends BaseActivity {
 
                 // Only the stored URLs are sent here; the photos were already uploaded when they
                 // were picked.
-                ApiClient.createService(UserApi2.class)
+                ApiClient.createService(UserApi.class)
                         .addIdCard(name, idcard, cardFrontUrl, cardBackUrl, cardHoldUrl)
                         .compose(HttpResultTransformer.transform())
                         .subscribe(new Consumer<HttpResponseResult>() {
@@ -271,7 +271,7 @@ public class MineDentityManagementActivity extends BaseActivity {
             RequestBody imgBody = RequestBody.create(MediaType.parse("multipart/form-data"), imgFile);
             // Sent as the multipart part "picture", using the file's own name.
             MultipartBody.Part imgPart = MultipartBody.Part.createFormData("picture", imgFile.getName(), imgBody);
-            ApiClient.createService(UserApi2.class)
+            ApiClient.createService(UserApi.class)
                     .uploadImage(imgPart)
                     .compose(ResponseTransformers.unwrapResponse())
                     .subscribe(new Consumer<String>() {

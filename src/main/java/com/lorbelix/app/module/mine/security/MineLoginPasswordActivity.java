@@ -18,7 +18,7 @@ import com.lorbelix.app.R;
 import com.lorbelix.app.base.BaseActivity;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 
 import dradanor.formwork.network.HttpResponseResult;
 import dradanor.formwork.network.HttpResultTransformer;
@@ -109,7 +109,7 @@ public class MineLoginPasswordActivity extends BaseActivity {
                     return;
                 }
 
-                ApiClient.createService(UserApi2.class)
+                ApiClient.createService(UserApi.class)
                         .changePassword(oldPas, newPas, newCode)
                         .compose(HttpResultTransformer.transform())
                         .subscribe(new Consumer<HttpResponseResult>() {
@@ -140,7 +140,7 @@ public class MineLoginPasswordActivity extends BaseActivity {
         // Disabled before the request so repeated taps cannot request several codes. Every failure
         // path enables it again.
         mBtnCode.setEnabled(false);
-        ApiClient.createService(UserApi2.class)
+        ApiClient.createService(UserApi.class)
                 .requestCheckCode()
                 .compose(HttpResultTransformer.transform())
                 .compose(new ProgressTransformer(activity)

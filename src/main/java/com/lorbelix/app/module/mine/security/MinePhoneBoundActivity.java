@@ -20,7 +20,7 @@ import com.lorbelix.app.base.BaseActivity;
 import com.lorbelix.app.event.ClearEvent;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 
 import dradanor.formwork.network.HttpResponseResult;
 import dradanor.formwork.network.HttpResultTransformer;
@@ -135,7 +135,7 @@ public class MinePhoneBoundActivity extends BaseActivity {
      * form as it was.
      */
     private void bindTel(String oldCode, String newCode, String newPhone) {
-        ApiClient.createService(UserApi2.class)
+        ApiClient.createService(UserApi.class)
                 .changeTel(mTvOldTel.getText().toString().trim(), oldCode, newPhone, newCode)
                 .compose(HttpResultTransformer.create())
                 .subscribe(result -> {
@@ -156,7 +156,7 @@ public class MinePhoneBoundActivity extends BaseActivity {
         // It is enabled again on a failed result or an error. On success it stays disabled until
         // the countdown ends.
         mBtOldCode.setEnabled(false);
-        ApiClient.createService(UserApi2.class)
+        ApiClient.createService(UserApi.class)
                 .requestCheckCode()
                 .compose(HttpResultTransformer.create())
                 .compose(new ProgressTransformer(activity).withProgress())
@@ -183,7 +183,7 @@ public class MinePhoneBoundActivity extends BaseActivity {
      */
     private void sendNewCode(String username) {
         mBtNewCode.setEnabled(false);
-        ApiClient.createService(UserApi2.class)
+        ApiClient.createService(UserApi.class)
                 .verifyCode(username)
                 .compose(HttpResultTransformer.create())
                 .compose(new ProgressTransformer(activity).withProgress())

@@ -25,7 +25,7 @@ import com.lorbelix.app.base.BaseActivity;
 import com.lorbelix.app.bean.BankCardBean;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 
 import dradanor.formwork.network.ProgressTransformer;
 import dradanor.formwork.network.ResponseTransformers;
@@ -103,7 +103,7 @@ public class MineSetBankCardActivity extends BaseActivity {
      */
     private void loadBankCards() {
         // On error ErrorCatch handles it, and the previously shown list stays in place.
-        ApiClient.createService(UserApi2.class)
+        ApiClient.createService(UserApi.class)
                 .listBankCards()
                 .compose(ResponseTransformers.unwrapResponse())
                 .compose(new ProgressTransformer(activity).withProgress())

@@ -19,7 +19,7 @@ import com.lorbelix.app.R;
 import com.lorbelix.app.base.BaseActivity;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 
 import dradanor.formwork.network.HttpResponseResult;
 import dradanor.formwork.network.HttpResultTransformer;
@@ -106,7 +106,7 @@ public class MineSetTransactionPasswordActivity extends BaseActivity {
           Toast.makeText(activity, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
           return;
         }
-        ApiClient.createService(UserApi2.class).changePayPassword(code, pw)
+        ApiClient.createService(UserApi.class).changePayPassword(code, pw)
             .compose(HttpResultTransformer.create())
             .subscribe(result -> {
               if (result.isSuccess()) {
@@ -124,7 +124,7 @@ public class MineSetTransactionPasswordActivity extends BaseActivity {
     // The button is disabled before the request so repeated taps cannot ask for several codes.
     // Failure and error both re-enable it. Success leaves it off until the countdown ends.
     mBtnCode.setEnabled(false);
-    ApiClient.createService(UserApi2.class).requestCheckCode()
+    ApiClient.createService(UserApi.class).requestCheckCode()
         .compose(HttpResultTransformer.create())
         .compose(new ProgressTransformer(activity).withProgress())
         .subscribe((HttpResponseResult result) -> {

@@ -24,7 +24,7 @@ import com.lorbelix.app.module.mine.security.MineDentityManagementActivity;
 import com.lorbelix.app.module.trading.TradingDetailActivity;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.ErrorCatch;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 import com.lorbelix.app.utils.ColorUtils;
 
 import dradanor.formwork.network.HttpResponseResult;
@@ -63,7 +63,7 @@ public class GoodsAdapter extends BaseQuickAdapter<TradeGoodsBean, BaseViewHolde
     //已经认证过了
     if (1 == App.loginState)
       return;
-    ApiClient.createService(UserApi2.class)
+    ApiClient.createService(UserApi.class)
             .getIdCardResult()
             .compose(HttpResultTransformer.create())
             .compose(new ProgressTransformer(mContext).withProgress())

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.lorbelix.app.App;
 import com.lorbelix.app.network.ApiClient;
 import com.lorbelix.app.network.api.ShopApi;
-import com.lorbelix.app.network.api.UserApi2;
+import com.lorbelix.app.network.api.UserApi;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -43,7 +43,7 @@ public class Buyer {
             spec.append(i == 0 ? "[" : ",").append("{\"specId\":").append(specNum[i]).append(",\"num\":").append(specNum[i + 1]).append("}");
         }
         String bill = (String) ApiClient.createService(ShopApi.class).createOrder(spec + "]", address.i("id"), 0, "[]").blockingFirst().getData();
-        if (pay) ApiClient.createService(UserApi2.class).payByAccount(bill, "123456").blockingFirst();
+        if (pay) ApiClient.createService(UserApi.class).payByAccount(bill, "123456").blockingFirst();
         return mine("orders").get(mine("orders").size() - 1);
     }
 
