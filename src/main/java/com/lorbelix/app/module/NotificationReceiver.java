@@ -106,7 +106,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                         // title. Without a link and with jumpId 0, nothing opens.
                         if (TextUtils.isEmpty(data.getLink())) {
                             if (data.getJumpId() == 0) return;
-                            switch (data.getJumpType()) {
+                            switch (data.getBelong()) {
                                 case 2:
                                     TradingDetailActivity.start(context, data.getJumpId());
                                     break;

@@ -80,6 +80,8 @@ public class MessageJobsTest {
             push(bad);
             assertEquals(bad, open, driver.stack.size());
         }
+        push("{\"jumpType\":15,\"belong\":3,\"jumpId\":1,\"link\":\"\"}"); // no link: the goods the push belongs to
+        assertEquals("ShopDetailsActivity", driver.current().getClass().getSimpleName());
     }
 
     @Test
