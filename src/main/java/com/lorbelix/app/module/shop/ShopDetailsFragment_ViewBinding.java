@@ -122,8 +122,8 @@ public class ShopDetailsFragment_ViewBinding implements Unbinder {
             }
         });
         // Cast to LinearLayout, so the rl_main view must be a LinearLayout or a subclass.
-        target.mRlMain = Utils.findRequiredViewAsType(source, R.id.rl_main, "field 'mRlMain'", LinearLayout.class);
-        target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
+        target.mRlMain = Utils.findRequiredViewAsType(source, R.id.root_main, "field 'mRlMain'", LinearLayout.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
         view = Utils.findRequiredView(source, R.id.iv_like, "field 'mIvLike' and method 'onViewClicked'");
         target.mIvLike = Utils.castView(view, R.id.iv_like, "field 'mIvLike'", ImageView.class);
         viewLike = view;
@@ -133,7 +133,7 @@ public class ShopDetailsFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.mRlComment = Utils.findRequiredViewAsType(source, R.id.rl_comment, "field 'mRlComment'", RelativeLayout.class);
+        target.mRlComment = Utils.findRequiredViewAsType(source, R.id.root_comment, "field 'mRlComment'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.bt_show_comment, "field 'mBtShowComment' and method 'onViewClicked'");
         target.mBtShowComment = Utils.castView(view, R.id.bt_show_comment, "field 'mBtShowComment'", TextView.class);
         viewShowComment = view;
@@ -149,7 +149,7 @@ public class ShopDetailsFragment_ViewBinding implements Unbinder {
         target.mTvRefusedMsg = Utils.findRequiredViewAsType(source, R.id.tv_refused_msg, "field 'mTvRefusedMsg'", TextView.class);
         // mRootBottom is looked up by the id linearLayout. Renaming that id in the layout breaks
         // binding here.
-        target.mRootBottom = Utils.findRequiredViewAsType(source, R.id.linearLayout, "field 'mRootBottom'", LinearLayout.class);
+        target.mRootBottom = Utils.findRequiredViewAsType(source, R.id.root_bottom, "field 'mRootBottom'", LinearLayout.class);
     }
 
     @Override

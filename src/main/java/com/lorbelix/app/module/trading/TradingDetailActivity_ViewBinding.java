@@ -90,7 +90,7 @@ public class TradingDetailActivity_ViewBinding implements Unbinder {
     target.mTabChart = Utils.findRequiredViewAsType(source, R.id.tab_chart, "field 'mTabChart'", SmartTabLayout.class);
     target.mTabTitle = Utils.findRequiredViewAsType(source, R.id.tab_title, "field 'mTabTitle'", SmartTabLayout.class);
     // Bound as a ViewStub, so the web view itself exists only after something inflates this stub.
-    target.mViewStubWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mViewStubWebView'", ViewStub.class);
+    target.mViewStubWebView = Utils.findRequiredViewAsType(source, R.id.view_stub_web_view, "field 'mViewStubWebView'", ViewStub.class);
     target.mRootComment = Utils.findRequiredViewAsType(source, R.id.root_comment, "field 'mRootComment'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_buy, "field 'mBtnBuy' and method 'onViewClicked'");
     target.mBtnBuy = Utils.castView(view, R.id.btn_buy, "field 'mBtnBuy'", TextView.class);
@@ -120,7 +120,7 @@ public class TradingDetailActivity_ViewBinding implements Unbinder {
       }
     });
     target.mRootBottom = Utils.findRequiredViewAsType(source, R.id.root_bottom, "field 'mRootBottom'", LinearLayout.class);
-    target.mCardView = Utils.findRequiredViewAsType(source, R.id.cardView, "field 'mCardView'", CardView.class);
+    target.mCardView = Utils.findRequiredViewAsType(source, R.id.card_view, "field 'mCardView'", CardView.class);
     view = Utils.findRequiredView(source, R.id.btn_comment, "field 'mBtnComment' and method 'onViewClicked'");
     target.mBtnComment = Utils.castView(view, R.id.btn_comment, "field 'mBtnComment'", FloatingActionButton.class);
     viewBtnComment = view;
@@ -135,7 +135,7 @@ public class TradingDetailActivity_ViewBinding implements Unbinder {
     target.mTvTurnover = Utils.findRequiredViewAsType(source, R.id.tv_turnover, "field 'mTvTurnover'", TextView.class);
     target.mTvVolume = Utils.findRequiredViewAsType(source, R.id.tv_volume, "field 'mTvVolume'", TextView.class);
     target.mTvCirculationNum = Utils.findRequiredViewAsType(source, R.id.tv_circulation_num, "field 'mTvCirculationNum'", TextView.class);
-    target.mTvMarketValue = Utils.findRequiredViewAsType(source, R.id.tv_marketValue, "field 'mTvMarketValue'", TextView.class);
+    target.mTvMarketValue = Utils.findRequiredViewAsType(source, R.id.tv_market_value, "field 'mTvMarketValue'", TextView.class);
     target.mViewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewpager'", NoScrollViewPager.class);
   }
 

@@ -90,8 +90,8 @@ public class ExtractOrderActicity_ViewBinding implements Unbinder {
     target.mBtnAction = Utils.findRequiredViewAsType(source, R.id.btn_action, "field 'mBtnAction'", TextView.class);
     target.mBtnDelete = Utils.findRequiredViewAsType(source, R.id.btn_delete, "field 'mBtnDelete'", ImageView.class);
     target.mRootToolbar = Utils.findRequiredViewAsType(source, R.id.root_toolbar, "field 'mRootToolbar'", FrameLayout.class);
-    target.mImageView19 = Utils.findRequiredViewAsType(source, R.id.imageView19, "field 'mImageView19'", ImageView.class);
-    target.mImageView2 = Utils.findRequiredViewAsType(source, R.id.imageView2, "field 'mImageView2'", ImageView.class);
+    target.mImageView19 = Utils.findRequiredViewAsType(source, R.id.image_view19, "field 'mImageView19'", ImageView.class);
+    target.mImageView2 = Utils.findRequiredViewAsType(source, R.id.image_view2, "field 'mImageView2'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_affirm_add, "field 'mTvAffirmAdd' and method 'onViewClicked'");
     target.mTvAffirmAdd = Utils.castView(view, R.id.tv_affirm_add, "field 'mTvAffirmAdd'", TextView.class);
     viewTvAffirmAdd = view;

@@ -43,7 +43,7 @@ public class MineCraftsmanOrderFragment_ViewBinding implements Unbinder {
             }
         });
         // mView is bound without a click handler.
-        target.mView = Utils.findRequiredView(source, R.id.view, "field 'mView'");
+        target.mView = Utils.findRequiredView(source, R.id.v, "field 'mView'");
         view = Utils.findRequiredView(source, R.id.iv_search, "field 'mIvSearch' and method 'onViewClicked'");
         target.mIvSearch = Utils.castView(view, R.id.iv_search, "field 'mIvSearch'", ImageView.class);
         ivSearchView = view;
@@ -53,8 +53,8 @@ public class MineCraftsmanOrderFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
         target.mEtName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'mEtName'", EditText.class);
     }
 

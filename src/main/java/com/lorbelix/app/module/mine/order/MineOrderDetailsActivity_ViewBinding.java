@@ -62,7 +62,7 @@ public class MineOrderDetailsActivity_ViewBinding implements Unbinder {
     target.mTvOrderStatusEn = Utils.findRequiredViewAsType(source, R.id.tv_order_status_en, "field 'mTvOrderStatusEn'", TextView.class);
     target.mTvOrderStatusTime = Utils.findRequiredViewAsType(source, R.id.tv_order_status_time, "field 'mTvOrderStatusTime'", TextView.class);
     // Field and id names differ here: mTvExpressStatus is bound to tv_express_type.
-    target.mTvExpressStatus = Utils.findRequiredViewAsType(source, R.id.tv_express_type, "field 'mTvExpressStatus'", TextView.class);
+    target.mTvExpressStatus = Utils.findRequiredViewAsType(source, R.id.tv_express_status, "field 'mTvExpressStatus'", TextView.class);
     target.mTvExpressTime = Utils.findRequiredViewAsType(source, R.id.tv_express_time, "field 'mTvExpressTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_express_detail, "field 'mRlExpressDetail' and method 'onViewClicked'");
     target.mRlExpressDetail = Utils.castView(view, R.id.rl_express_detail, "field 'mRlExpressDetail'", RelativeLayout.class);

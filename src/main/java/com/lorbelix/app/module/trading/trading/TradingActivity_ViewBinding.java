@@ -15,7 +15,7 @@ import com.lorbelix.app.R;
 import dradanor.formwork.view.smarttablayout.SmartTabLayout;
 
 /**
- * Binds TradingActivity's views from source and wires btn_back to onViewClicked; unbind reverses
+ * Binds TradingActivity's views from source and wires iv_back to onViewClicked; unbind reverses
  * each step.
  */
 public class TradingActivity_ViewBinding implements Unbinder {
@@ -31,8 +31,8 @@ public class TradingActivity_ViewBinding implements Unbinder {
     target.mRootToolbar = Utils.findRequiredViewAsType(source, R.id.root_toolbar, "field 'mRootToolbar'", FrameLayout.class);
     target.mViewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewpager'", ViewPager.class);
     target.mContentView = Utils.findRequiredViewAsType(source, R.id.content_view, "field 'mContentView'", LinearLayout.class);
-    target.mTabTitle = Utils.findRequiredViewAsType(source, R.id.tab_title, "field 'mTabTitle'", SmartTabLayout.class);
-    view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
+    target.mTabTitle = Utils.findRequiredViewAsType(source, R.id.tabTitle, "field 'mTabTitle'", SmartTabLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     // Kept so unbind can detach the click listener.
     btnBackView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {

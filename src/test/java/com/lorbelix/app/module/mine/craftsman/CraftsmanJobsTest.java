@@ -65,7 +65,7 @@ public class CraftsmanJobsTest {
         driver.tap("tv_status");
         driver.tap("待评价");
         buyer.until(() -> !driver.texts().contains("待发货"));
-        for (int i = 0; i < 5 && !driver.texts().contains("藏友小陈"); i++) driver.swipe("recyclerView", 1);
+        for (int i = 0; i < 5 && !driver.texts().contains("藏友小陈"); i++) driver.swipe("rv_recyclerView", 1);
         buyer.shows("藏友小陈");
         assertFalse(driver.texts().contains("待发货") || driver.texts().contains("待收货"));
         buyer.tapInRow("藏友小陈", "bt_details");
