@@ -130,11 +130,11 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @CheckResult
     public GlideRequestBuilder<TranscodeType> dontTransition() {
         if (getMutableOptions() instanceof GlideRequestOptions) {
-            requestOptions = ((GlideRequestOptions) getMutableOptions()).optionalFitCenter();
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).dontAnimate();
         } else {
             requestOptions = new GlideRequestOptions()
                     .applyOptions(requestOptions)
-                    .optionalFitCenter();
+                    .dontAnimate();
         }
 
         return this;
