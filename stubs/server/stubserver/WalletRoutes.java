@@ -59,7 +59,7 @@ public class WalletRoutes implements BackendServer.Area {
             Rec u = s.auth(q.s("token"));
             List<Rec> l = new ArrayList<>();
             for (String[] t : TOKENS) l.add(token(s, t[0]).with("num", num(s, u, t[0]).toPlainString()));
-            return l;
+            return BackendServer.page(l, q);
         });
         s.on("GET wallet/tokeninfo", q -> token(s, q.s("coinName")));
         s.on("GET wallet/userwallet", q -> new Rec("coinName", token(s, q.s("coinName")).s("coinName"),

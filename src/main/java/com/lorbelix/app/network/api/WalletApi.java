@@ -25,7 +25,7 @@ public interface WalletApi {
 
     // 币种列表（含持币数量）
     @GET("wallet/tokenlist")
-    Observable<HttpResponseResult<List<TokenWalletBean>>> getTokenList();
+    Observable<HttpResponseResult<List<TokenWalletBean>>> getTokenList(@Query("pageindex") int pageIndex);
 
     // 币种交易记录
     @GET("wallet/tokenrecords")

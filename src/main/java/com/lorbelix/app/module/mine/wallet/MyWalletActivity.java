@@ -163,7 +163,7 @@ public class MyWalletActivity extends BaseActivity  implements SwipeRefreshLayou
             return;
         }
         ApiClient.createService(WalletApi.class)
-                .getTokenList()
+                .getTokenList(pageIndex)
                 .compose(ResponseTransformers.unwrapResponse())
                 .subscribe(tokenes -> {
                     showTokens(tokenes);
